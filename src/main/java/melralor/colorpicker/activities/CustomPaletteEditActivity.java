@@ -1,0 +1,318 @@
+package melralor.colorpicker.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.reflect.TypeToken;
+
+import melralor.colorpicker.R;
+import melralor.colorpicker.models.PaletteEntry;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import unnamed.ActionBar;
+import unnamed.AppDialog;
+import unnamed.BackPressedCallback;
+import unnamed.BaseActivity;
+import unnamed.CustomPaletteEditAdapter;
+import unnamed.DialogBuilder;
+import unnamed.EdgeToEdge;
+import unnamed.FieldValidators;
+import unnamed.InsetsHelper;
+import unnamed.ItemTouchHelper;
+import unnamed.JsonHelper;
+import unnamed.Logger2;
+import unnamed.RecoverAnimation;
+import unnamed.RecyclerEditListener;
+import unnamed.SwipeGestureListener;
+import unnamed.TouchListener;
+import unnamed.UnsavedChangesListener;
+import unnamed.ViewHolderBase;
+import unnamed.ViewInsetsHandler;
+import unnamed.WindowInsetsUtil;
+
+/**
+ * Edits one custom palette on a copy and hands it back to CustomPalettesActivity under the extra
+ * "customPaletteResult". originPalette is the unchanged baseline, and editAdapter.data holds the
+ * edits.
+ */
+public class CustomPaletteEditActivity extends BaseActivity {
+
+    public static final String TAG = "CustomPaletteEditActivity";
+
+    public BackPressedCallback backPressedCallback;
+    public AppDialog unsavedChangesDialog = null;
+
+    public CustomPaletteEditAdapter editAdapter;
+    public PaletteEntry originPalette;
+    public RecyclerView recyclerView;
+    /**
+     * Serves as the template for a new palette and as a value Save is checked against. Its id is a
+     * fresh random UUID for every activity instance and is not saved across recreation.
+     */
+    public final PaletteEntry emptyPalette = new PaletteEntry(UUID.randomUUID().toString(), null);
+
+    @Override
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setContentView(R.layout.activity_custom_palette_edit);
+
+        Logger2.log(TAG, "onCreate");
+
+        recyclerView = findViewById(R.id.recycler_view);
+
+        // Create the OnBackPressedCallback
+        backPressedCallback = new BackPressedCallback(2, this);
+
+        // Add the callback to the dispatcher
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
+
+        // Show a dialog again if we were showing one before the rotation
+        if (savedState != null && savedState.getBoolean("dialogUnsavedChanges"))
+            showUnsavedChangesDialog();
+
+        RecyclerEditListener attachContextEvents = new RecyclerEditListener(13, this);
+
+        // onSaveInstanceState always writes "customPalette", so this key tells a recreated
+        // activity apart from a fresh launch.
+        if (savedState != null && savedState.containsKey("customPalette")) {
+            Logger2.log(TAG, "onCreate, restore state after rotation");
+
+            PaletteEntry palette = (PaletteEntry) savedState
+                .getSerializable("customPalette");
+            if (palette != null)
+                editAdapter = new CustomPaletteEditAdapter(palette, attachContextEvents);
+
+            // Retrieve the origin palette (for detecting if it was changed)
+            PaletteEntry retrievedPalette = (PaletteEntry) savedState
+                .getSerializable("originCustomPalette");
+            if (retrievedPalette != null)
+                originPalette = retrievedPalette;
+        }
+        else {
+            Logger2.log(TAG, "onCreate, launched from CustomPalettesActivity");
+
+            JsonHelper gson = new JsonHelper();
+
+            // An extra "customPalette" means an existing palette is being edited. Without it, the
+            // editor starts from emptyPalette.
+            Intent intent = getIntent();
+            if (intent.hasExtra("customPalette"))
+                originPalette = (PaletteEntry) intent.getSerializableExtra("customPalette");
+            else {
+                // New empty palette
+                String jsonEmptyPalette = gson.toJson(emptyPalette);
+                // The JSON round trip gives originPalette its own object instead of the
+                // emptyPalette field itself.
+                originPalette = (PaletteEntry) gson.fromJson(new StringReader(jsonEmptyPalette), TypeToken.get(PaletteEntry.class));
+            }
+
+            // Create a copy
+            String jsonPallet = gson.toJson(originPalette);
+            // The adapter gets a separate copy, so its edits leave originPalette intact as the
+            // baseline for the unchanged check in onPrepareOptionsMenu.
+            PaletteEntry palette = (PaletteEntry) gson.fromJson(new StringReader(jsonPallet), TypeToken.get(PaletteEntry.class));
+
+            editAdapter = new CustomPaletteEditAdapter(palette, attachContextEvents);
+        }
+
+        // Setup the recycler view with its adapter
+        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setAdapter(editAdapter);
+
+        // Attach the item touch helper to the recycler view
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new DialogBuilder(this));
+        // Attaches the touch helper to recyclerView. Nothing happens when it is already attached
+        // to that view. Otherwise it is first detached from the old view, then registered on the
+        // new one.
+        RecyclerView targetView = recyclerView;
+        RecyclerView previousView = touchHelper.recyclerView;
+        if (previousView != targetView) {
+            TouchListener touchListener = touchHelper.onItemTouchListener;
+            if (previousView != null) {
+                // Detach from the previously attached recycler view
+                previousView.removeItemDecoration(touchHelper);
+                RecyclerView attachedView = touchHelper.recyclerView;
+                attachedView.mOnItemTouchListeners.remove(touchListener);
+                if (attachedView.mInterceptingOnItemTouchListener == touchListener) {
+                    attachedView.mInterceptingOnItemTouchListener = null;
+                }
+                ArrayList childAttachListeners = touchHelper.recyclerView.mOnChildAttachStateListeners;
+                if (childAttachListeners != null) {
+                    childAttachListeners.remove(touchHelper);
+                }
+                ArrayList recoverAnimations = touchHelper.recoverAnimations;
+                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+                    RecoverAnimation recoverAnimation = (RecoverAnimation) recoverAnimations.get(0);
+                    recoverAnimation.valueAnimator.cancel();
+                    ViewHolderBase viewHolder = recoverAnimation.viewHolder;
+                    DialogBuilder.clearView(viewHolder);
+                }
+                // After the loop, pending recover animations are dropped together with the dragged
+                // child and the velocity tracker.
+                recoverAnimations.clear();
+                touchHelper.overdrawChild = null;
+                VelocityTracker velocityTracker = touchHelper.velocityTracker;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    touchHelper.velocityTracker = null;
+                }
+                SwipeGestureListener gestureListener = touchHelper.gestureListener;
+                if (gestureListener != null) {
+                    // The old gesture listener stops reacting to long presses, so it cannot start
+                    // a drag after detaching.
+                    gestureListener.shouldReactToLongPress = false;
+                    touchHelper.gestureListener = null;
+                }
+                if (touchHelper.gestureDetector != null) {
+                    touchHelper.gestureDetector = null;
+                }
+            }
+            touchHelper.recyclerView = targetView;
+            if (targetView != null) {
+                Resources resources = targetView.getResources();
+                // Swipe thresholds come from the target view's resources, so they follow its
+                // density.
+                touchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                touchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                // The touch slop from ViewConfiguration is in pixels, already scaled for the
+                // device.
+                touchHelper.slop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
+                // The helper takes three roles on the view: item decoration, item touch listener
+                // and child attach listener. The detach branch above removes all three.
+                touchHelper.recyclerView.addItemDecoration(touchHelper);
+                touchHelper.recyclerView.mOnItemTouchListeners.add(touchListener);
+                RecyclerView attachedView = touchHelper.recyclerView;
+                // The view creates this list lazily, so it may still be null here.
+                if (attachedView.mOnChildAttachStateListeners == null) {
+                    attachedView.mOnChildAttachStateListeners = new ArrayList<>();
+                }
+                attachedView.mOnChildAttachStateListeners.add(touchHelper);
+                // The gesture detector is bound to the attached view's context and is rebuilt on
+                // every attach.
+                touchHelper.gestureListener = new SwipeGestureListener(touchHelper);
+                touchHelper.gestureDetector = new GestureDetector(touchHelper.recyclerView.getContext(), touchHelper.gestureListener);
+            }
+        }
+
+        WindowInsetsUtil.applyRootInsets(getWindow().getDecorView().getRootView());
+        EdgeToEdge.enable(getWindow());
+        InsetsHelper.apply(recyclerView, new ViewInsetsHandler(11));
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setElevation(0);
+        }
+
+        // Insets for the custom status bar background
+        InsetsHelper.apply(findViewById(R.id.status_bar_background), new ViewInsetsHandler(12));
+    }
+
+    @Override
+    public final void onSaveInstanceState(@NonNull Bundle savedState) {
+        Logger2.log(TAG, "onSaveInstanceState");
+
+        // Written only while the dialog is visible. onCreate reads it with getBoolean, which
+        // defaults to false.
+        if (unsavedChangesDialog != null && unsavedChangesDialog.isShowing()) {
+            savedState.putBoolean("dialogUnsavedChanges", true);
+        }
+        savedState.putSerializable("customPalette", editAdapter.data);
+        // Saving the baseline as well keeps the unchanged check working after recreation.
+        savedState.putSerializable("originCustomPalette", originPalette);
+
+        super.onSaveInstanceState(savedState);
+    }
+
+    @Override
+    public final void onDestroy(){
+        // A dialog still showing when the activity is destroyed would leak its window. On rotation
+        // it is shown again from the saved flag.
+        if (unsavedChangesDialog != null && unsavedChangesDialog.isShowing()) {
+            unsavedChangesDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The positive and negative buttons use UnsavedChangesListener modes 0 and 1. The dialog is
+     * kept in a field so onSaveInstanceState and onDestroy can check it.
+     */
+    public final void showUnsavedChangesDialog() {
+        // create the listeners.
+        UnsavedChangesListener disallowButtonListener =
+            new UnsavedChangesListener(this, 0);
+        UnsavedChangesListener allowButtonListener =
+            new UnsavedChangesListener(this, 1);
+
+        DialogBuilder builder = new DialogBuilder((Context) this);
+        builder.setTitle(R.string.dialog_unsaved_changes_title);
+        builder.setMessage(R.string.dialog_unsaved_changes_message);
+        builder.setPositiveButton(R.string.dialog_unsaved_changes_button_positive, disallowButtonListener);
+        builder.setNegativeButton(R.string.dialog_unsaved_changes_button_negative, allowButtonListener);
+        unsavedChangesDialog = builder.create();
+        unsavedChangesDialog.show();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(@NonNull Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_custom_palette_edit, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+        if (menu != null) {
+            MenuItem menuSaveItem = menu.findItem(R.id.save);
+            if (menuSaveItem != null) {
+                // Runs on every menu invalidation. Save is enabled only for a palette that differs
+                // from its baseline and from the empty template, has a name and passes validation.
+                PaletteEntry palette = editAdapter.data;
+                // Disallow saving an unchanged, empty or invalid palette
+                boolean cantSavePalette = originPalette.equals(palette)
+                    || palette.equals(emptyPalette)
+                    || !FieldValidators.hasPaletteName(editAdapter.data)
+                    || !FieldValidators.isValidPalette(editAdapter.data);
+                menuSaveItem.setEnabled(!cantSavePalette);
+            }
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        Logger2.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
+        int id = item.getItemId();
+        // Up goes through the back dispatcher, so it reaches the same callback registered in
+        // onCreate as the system back.
+        if (id == android.R.id.home) {
+            getOnBackPressedDispatcher().onBackPressed();
+            return true;
+        }
+        if (id == R.id.save) { // Save palette
+            // Reachable only while Save is enabled, that is, after the checks in
+            // onPrepareOptionsMenu passed.
+            PaletteEntry palette = editAdapter.data;
+            // Return the palette to CustomPalettesActivity
+            setResult(RESULT_OK,
+                new Intent(this, CustomPalettesActivity.class)
+                    .putExtra("customPaletteResult", palette));
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,153 @@
+package melralor.colorpicker.repositories;
+
+import android.content.Context;
+import android.os.Handler;
+
+import melralor.colorpicker.R;
+import melralor.colorpicker.models.HistoryEntry;
+import melralor.colorpicker.models.PaletteEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.AssetJson;
+import unnamed.CustomPaletteDataSource;
+import unnamed.DataSource;
+import unnamed.DispatchRunnable;
+import unnamed.HistoryCache;
+import unnamed.HistoryCallback;
+import unnamed.HistoryDataSource;
+import unnamed.HistoryRepository;
+import unnamed.Logger2;
+import unnamed.MessageFormatter;
+import unnamed.PaletteCallback;
+import unnamed.PaletteRepository;
+import unnamed.PreferenceReader;
+import unnamed.PreferenceStore;
+
+/**
+ * kind 0 loads history. Any other value loads palettes and translations. Results are posted to the
+ * repository's handler.
+ */
+public final class LoadTask implements Runnable {
+   public final int kind;
+   public final Object owner;
+   public final Context context;
+   public final Object callback;
+
+   public LoadTask(Object owner, Context context, Object callback, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+      this.context = context;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void run() {
+      int key = this.kind;
+      Object callback = this.callback;
+      Context context = this.context;
+      Object owner = this.owner;
+      switch (key) {
+         case 0: {
+            HistoryRepository repository = (HistoryRepository) owner;
+            HistoryCallback historyCallback = (HistoryCallback) callback;
+            Logger2.log("HistoryRepository", "loadHistoryAsync");
+            Context appContext = context.getApplicationContext();
+            HistoryCache cache = (HistoryCache) repository.cache;
+            if (!((AtomicBoolean) cache.loaded).get()) {
+               AtomicBoolean loaded = (AtomicBoolean) cache.loaded;
+               // history.json is read only on the first run; later runs reuse the cached items.
+               if (!loaded.get()) {
+                  Logger2.log("HistoryDataSource", "load");
+                  List<HistoryEntry> entriesList = HistoryDataSource.normalize(appContext,
+                        (List) AssetJson.loadFile(appContext, "history.json", (new HistoryListToken()).getType()));
+
+                  Logger2.log("HistoryDataSource", "refreshCache");
+                  CopyOnWriteArrayList<HistoryEntry> items = (CopyOnWriteArrayList) cache.items;
+                  // Clearing first makes the cache hold exactly the file's entries. A null list
+                  // leaves it empty.
+                  items.clear();
+                  if (entriesList != null) {
+                     items.addAll(entriesList);
+                  }
+
+                  // Set after the items are filled, so a reader that sees true sees the full list.
+                  loaded.set(true);
+               }
+            }
+
+            List<HistoryEntry> entries = cache.getEntries();
+            ((Handler) repository.handler).post(new DispatchRunnable(13, historyCallback, entries));
+            return;
+         }
+         default: {
+            PaletteRepository repository = (PaletteRepository) owner;
+            PaletteCallback paletteCallback = (PaletteCallback) callback;
+            DataSource customSource = (CustomPaletteDataSource) repository.customSource;
+            Logger2.log("PaletteRepository", "loadPalettesAsync");
+            Context appContext = context.getApplicationContext();
+            TranslationRepository translations = (TranslationRepository) repository.translations;
+            if (!translations.loaded.get()) {
+               PreferenceStore preferences = PreferenceStore.of(appContext);
+               String languageKey = ((Context) preferences.context).getString(R.string.pref_language_database_key);
+               // Null when no language preference is stored.
+               String language = ((PreferenceReader) preferences.reader).getString(languageKey, null);
+               AtomicBoolean loaded = translations.loaded;
+               if (loaded.get()) {
+                  // Palettes already exist, so only the names are reapplied.
+                  translations.loadLanguage(appContext, language);
+               } else {
+                  Logger2.log("BuiltInPalettesDataSource", "load");
+                  // loadLanguage reads the fallback map unconditionally, so it must exist first.
+                  // English is used. If that asset is missing, an empty map makes names fall back
+                  // to color ids.
+                  if (translations.fallbackTranslations == null) {
+                     translations.fallbackTranslations = TranslationRepository.loadTranslations(appContext, "en");
+                     if (translations.fallbackTranslations == null) {
+                        Logger2.logException(new Exception("Cannot load fallbackColorTranslations!"));
+                        translations.fallbackTranslations = new ConcurrentHashMap<>();
+                     }
+                  }
+
+                  // Palette ids come from the preference values array. A palette whose asset fails
+                  // to load is skipped.
+                  String[] paletteIds = appContext.getResources().getStringArray(R.array.pref_color_palette_values);
+                  ArrayList paletteEntries = new ArrayList<>();
+
+                  for (String paletteId : paletteIds) {
+                     String filename = MessageFormatter.concat("palettes/", paletteId, ".json");
+                     PaletteEntry paletteEntry = (PaletteEntry) AssetJson.loadAsset(appContext, filename, (new BuiltInPaletteToken()).getType());
+                     if (paletteEntry != null) {
+                        paletteEntries.add(paletteEntry);
+                     }
+                  }
+
+                  // Must precede loadLanguage, which walks these palettes.
+                  translations.setPalettes(paletteEntries);
+                  translations.loadLanguage(appContext, language);
+                  // Set last so the flag never shows palettes without names.
+                  loaded.set(true);
+               }
+            }
+
+            if (!customSource.loaded.get()) {
+               AtomicBoolean customLoaded = customSource.loaded;
+               // custom_palettes.json is read only once per source.
+               if (!customLoaded.get()) {
+                  Logger2.log("CustomPalettesDataSource", "load");
+                  customSource.setPalettes((List) AssetJson.loadFile(appContext, "custom_palettes.json", (new CustomPaletteListToken()).getType()));
+                  customLoaded.set(true);
+               }
+            }
+
+            ArrayList list = repository.getPalettes();
+            ((Handler) repository.handler).post(new DispatchRunnable(27, paletteCallback, list));
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ApiRequestException extends RequestFailure
+{
+    public ApiRequestException(final StatusInfo status) {
+        super(status);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ClickableAdListener extends AdEventListener {
+   void onAdClicked();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ConfigDefaults
+{
+    public static final ConfigValues DEFAULT_CONFIG = ConfigValues.DEFAULT;
+}

@@ -1,0 +1,181 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import melralor.colorpicker.R;
+import melralor.colorpicker.activities.CustomPaletteEditActivity;
+import melralor.colorpicker.models.ColorEntry;
+import melralor.colorpicker.models.PaletteEntry;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Rows are laid out as position 0 for the palette title, positions 1 to n for the n colors, and
+ * the last position for the "add color" row.
+ */
+public final class CustomPaletteEditAdapter extends RecyclerAdapter {
+    public final PaletteEntry palette;
+    public final PaletteEditHost host;
+    public RecyclerView recyclerView;
+    public boolean focusPending = false;
+
+    public CustomPaletteEditAdapter(PaletteEntry entry, PaletteEditHost host) {
+        palette = entry;
+        // An empty palette gets one blank color, so there is always a color row to fill in.
+        // focusPending asks the first title bind to focus the name field.
+        if (palette.getColors().isEmpty()) {
+            palette.getColors().add(new ColorEntry(UUID.randomUUID().toString(), ""));
+            focusPending = true;
+        }
+        this.host = host;
+    }
+
+    public static void validateField(CustomPaletteEditAdapter adapter,
+                                     EditText editText,
+                                     boolean isValid,
+                                     int invalidMessage) {
+        Logger2.log("CustomPaletteEditAdapter", "validateField, isValid: " + isValid);
+        if (isValid) {
+            setFieldError(editText, null);
+        } else {
+            String error = editText.getContext().getString(invalidMessage);
+            setFieldError(editText, error);
+        }
+    }
+
+    /**
+     * Passing null clears the error and puts back the normal background. Any non-null text shows
+     * the error background.
+     */
+    public static void setFieldError(EditText editText, String error) {
+        Logger2.log("CustomPaletteEditAdapter", "editTextSetError: " + error);
+        editText.setError(error);
+        int drawable;
+        if (error != null) {
+            drawable = R.drawable.background_edittext_error;
+        } else {
+            drawable = R.drawable.background_edittext_normal;
+        }
+        editText.setBackground(ZipEocdLocator.getDrawable(editText.getContext(), drawable));
+    }
+
+    @Override
+    public int getItemCount() {
+        // Two extra rows are the title and the add row. For example, 3 colors give 5 items, with
+        // the colors at positions 1 to 3 and the add row at 4.
+        return palette.getColors().size() + 2;
+    }
+
+    // 0: palette title, 1: color row, 2: trailing "add color" row
+    @Override
+    public int getItemViewType(int position) {
+        if (position == 0)
+            return 0;
+        if (position == getItemCount() - 1)
+            return 2;
+        return 1;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolderBase holder, int position) {
+        if (holder instanceof PaletteEditHolder) {
+            PaletteEditHolder ph = (PaletteEditHolder) holder;
+            EditText editText = ph.nameInput;
+            // The watcher is removed before setText and added back afterwards, so filling the
+            // field from the model never runs the edit handler.
+            editText.removeTextChangedListener(ph.nameWatcher);
+            PaletteEntry entry = ph.adapter.palette;
+            editText.setText(entry.getLocalizedName());
+            CustomPaletteEditAdapter.validateField(ph.adapter, editText,
+                    FieldValidators.hasPaletteName(entry),
+                    R.string.message_custom_palettes_invalid_palette_name);
+            editText.addTextChangedListener(ph.nameWatcher);
+            // The flag is cleared before the post, so later rebinds of the title row never focus
+            // the field again.
+            if (ph.adapter.focusPending) {
+                ph.adapter.focusPending = false;
+                Logger2.log("CustomPaletteEditAdapter", "focusAndShowKeyboard");
+                editText.post(new IndexedRunnable(18, editText));
+            }
+        } else if (holder instanceof ColorViewHolder) {
+            ColorViewHolder ch = (ColorViewHolder) holder;
+            // Position 0 is the title row, so color i sits at position i + 1.
+            ColorEntry entry = ch.adapter.palette.getColors().get(position - 1);
+            // The number shown is the row position, which is the 1-based index of the color.
+            ch.positionText.setText(String.valueOf(position));
+            EditText name = ch.nameInput, value = ch.hexInput;
+            name.removeTextChangedListener(ch.nameWatcher);
+            value.removeTextChangedListener(ch.hexWatcher);
+            name.setText(entry.getLocalizedName());
+            value.setText(entry.getHex());
+            CustomPaletteEditAdapter.validateField(ch.adapter, name,
+                    FieldValidators.hasLocalizedName(entry),
+                    R.string.message_custom_palettes_invalid_color_name);
+            CustomPaletteEditAdapter.validateField(ch.adapter, value,
+                    FieldValidators.hasValidHex(entry),
+                    R.string.message_custom_palettes_invalid_color_value);
+            ch.updatePreview(entry);
+            name.addTextChangedListener(ch.nameWatcher);
+            value.addTextChangedListener(ch.hexWatcher);
+        }
+    }
+
+    @Override
+    public void onBindViewHolderWithPayloads(ViewHolderBase holder, int position, List payloads) {
+        // An "UPDATE_ORDER" payload only renumbers color rows and leaves text, watchers and errors
+        // alone. An empty or different payload does a full bind.
+        if (!payloads.isEmpty() && payloads.contains("UPDATE_ORDER")) {
+            if (holder instanceof ColorViewHolder) {
+                ColorViewHolder ch = (ColorViewHolder) holder;
+                ch.positionText.setText(String.valueOf(position));
+            }
+        } else {
+            onBindViewHolder(holder, position);
+        }
+    }
+
+    @Override
+    public ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 0) {
+            return new PaletteEditHolder(this,
+                    inflater.inflate(R.layout.list_item_custom_palette_title, parent, false));
+        } else if (viewType == 1) {
+            return new ColorViewHolder(this,
+                    inflater.inflate(R.layout.list_item_custom_palette_color, parent, false));
+        }
+        return new AddColorViewHolder(this,
+                inflater.inflate(R.layout.list_item_custom_palette_add_color, parent, false));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView() {
+        this.recyclerView = null;
+    }
+
+    /**
+     * Nothing happens without a host. Otherwise the options menu is rebuilt and the save state is
+     * recomputed from the activity's palettes.
+     */
+    public void updateSaveState() {
+        if (host != null) {
+            CustomPaletteEditActivity activity = (CustomPaletteEditActivity) host.receiver;
+            int flags = CustomPaletteEditActivity.flags;
+            activity.invalidateOptionsMenu();
+            SaveStateHolder saveState = activity.saveState;
+            PaletteEntry current = activity.adapter.palette;
+            // Saving is possible only when the palette differs from both the original and the saved one
+            saveState.setEnabled(!activity.originalPalette.equals(current) && !current.equals(activity.savedPalette));
+        }
+    }
+}

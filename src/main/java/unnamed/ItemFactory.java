@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemFactory {
+    FactoryItem create(Object source);
+
+    Class targetClass();
+}

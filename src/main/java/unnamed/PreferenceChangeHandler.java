@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.app.UiModeManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.Toast;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import melralor.colorpicker.R;
+import melralor.colorpicker.activities.SettingsActivity;
+
+import java.util.concurrent.ExecutorService;
+
+public final class PreferenceChangeHandler implements jz2, kz2 {
+    public final int kind;
+    public final SettingsActivity.SettingsFragment fragment;
+
+    public PreferenceChangeHandler(SettingsActivity.SettingsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean b(Preference preference, Object obj) {
+        boolean modified = true;
+        switch (kind) {
+            case 0:
+                SettingsActivity.summaryUpdater.b(preference, obj);
+                if (!((ListPreference) preference).d1.equals(obj.toString())) {
+                    PaletteRepository paletteRepository = PaletteRepository.getInstance(fragment.requireContext());
+                    Context context = fragment.requireContext();
+                    String s = obj.toString();
+                    AppLog.debug("PaletteRepository", "updateLanguageAsync: " + s);
+                    paletteRepository.beginOperation(
+                            "updateLanguageAsync"
+                    );
+                    Context applicationContext = context.getApplicationContext();
+                    ((ExecutorService) paletteRepository.executor).execute(
+                            new DispatchTask(18, paletteRepository, applicationContext, s));
+                } else {
+                    modified = false;
+                }
+                return modified;
+            default:
+                if ((boolean) obj) AudioSessionFactory.refreshView(fragment.getView());
+                return true;
+        }
+    }
+
+    @Override
+    public boolean j(Preference preference) {
+        switch (kind) {
+            case 1:
+                final Context context = fragment.requireActivity();
+                final boolean isTv = 4 == ((UiModeManager) context.getSystemService("uimode")).getCurrentModeType();
+                final String url = (isTv ? new String(Base64.decode("", 0)) :
+                        new String(Base64.decode("", 0)));
+                final Intent intent = new Intent("android.intent.action.VIEW")
+                        .setData(Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException exc) {
+                    // No activity can handle the intent
+                }
+                return true;
+            case 2:
+                ug5.o(fragment.requireActivity(), new FragmentCallback(1, fragment));
+                return true;
+            case 3:
+                final Context c = fragment.requireContext();
+                Toast.makeText(c, R.string.message_rate_app_thank_you, Toast.LENGTH_LONG).show();
+                return false;
+            default:
+                (new SettingsActivity.SettingsFragment.ColorDatabaseSourcesDialog()).g(fragment.getChildFragmentManager(),
+                        fragment.getString(R.string.pref_color_database_sources_key));
+                return true;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ProcessingException extends Exception {
+
+	public ProcessingException(String str) {
+		super(str);
+	}
+
+	public ProcessingException(String str, Throwable th) {
+		super(str, th);
+	}
+}

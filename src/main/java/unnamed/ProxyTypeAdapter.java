@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProxyTypeAdapter extends MessageBuilder {
+   public ProxyTypeAdapter(LiteMessage message) {
+      super(message);
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface SeekIndex {
+    long getDurationUs();
+
+    SeekPoints getSeekPoints(long j);
+
+    boolean isSeekable();
+
+    default boolean isLive() {
+        return false;
+    }
+}

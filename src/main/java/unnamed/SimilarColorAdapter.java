@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import melralor.colorpicker.R;
+import melralor.colorpicker.models.SimilarColorEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SimilarColorAdapter extends RecyclerAdapter {
+   public final EntryClickCallback onItemClick;
+   public final ArrayList items;
+   public String sourceHex;
+
+   public SimilarColorAdapter(List entries, String sourceHex, EntryClickCallback onItemClick) {
+      this.items = new ArrayList();
+      this.sourceHex = sourceHex;
+      ListDiff diff = ListDiffer.compute(new EntryDiffCallback(this.items, entries, 1));
+      this.items.clear();
+      this.items.addAll(entries);
+      diff.dispatchTo(new TaggedWrapper(3, this));
+      this.onItemClick = onItemClick;
+   }
+
+   public static void bindSimilarity(ColorItemHolder holder, SimilarColorEntry entry) {
+      View itemView = holder.itemView;
+      TextView summary4 = holder.summary4;
+      Context context = itemView.getContext();
+      double delta = entry.getDelta();
+      int similarityPercentage = entry.getSimilarityPercentage();
+      int textColor = ContrastColors.forBackground(entry.getColorEntry().getInt());
+      TextView summary2 = holder.summary2;
+      String[] labels = context.getResources().getStringArray(R.array.color_diff_labels);
+      byte labelIndex = 0;
+      if (delta <= 1.0D) {
+         labelIndex = 0;
+      } else if (delta <= 2.5D) {
+         labelIndex = 1;
+      } else if (delta <= 5.0D) {
+         labelIndex = 2;
+      } else if (delta <= 15.0D) {
+         labelIndex = 3;
+      } else if (delta <= 35.0D) {
+         labelIndex = 4;
+      } else {
+         labelIndex = 5;
+      }
+
+      summary2.setText(labels[labelIndex]);
+      summary2.setTextColor(textColor);
+      summary4.setText(StringFormats.format(context, R.string.color_diff_format, new Object[]{similarityPercentage, delta}));
+      summary4.setTextColor(textColor);
+   }
+
+   @Override
+   public final int getItemCount() {
+      return this.items.size();
+   }
+
+   @Override
+   public final void onBindViewHolder(ItemHolder itemHolder, int position) {
+      this.bindItem((ColorItemHolder) itemHolder);
+   }
+
+   @Override
+   public final void onBindViewHolder(ItemHolder itemHolder, int position, List payloads) {
+      ColorItemHolder holder = (ColorItemHolder) itemHolder;
+      if (!payloads.isEmpty() && payloads.contains("REFRESH_PERCENTAGE")) {
+         int boundPosition = holder.getBoundPosition();
+         if (boundPosition != -1) {
+            bindSimilarity(holder, (SimilarColorEntry) this.items.get(boundPosition));
+         }
+
+      } else {
+         this.bindItem(holder);
+      }
+   }
+
+   @Override
+   public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_color, parent, false);
+      ColorItemHolder holder = new ColorItemHolder(view);
+      holder.container = view.findViewById(R.id.container);
+      holder.title = (TextView) view.findViewById(R.id.text_title);
+      holder.summary1 = (TextView) view.findViewById(R.id.text_summary1);
+      holder.summary2 = (TextView) view.findViewById(R.id.text_summary2);
+      holder.summary3 = (TextView) view.findViewById(R.id.text_summary3);
+      holder.summary4 = (TextView) view.findViewById(R.id.text_summary4);
+      return holder;
+   }
+
+   public final void bindItem(ColorItemHolder holder) {
+      int position = holder.getBoundPosition();
+      TextView summary3 = holder.summary3;
+      TextView summary1 = holder.summary1;
+      TextView title = holder.title;
+      View itemView = holder.itemView;
+      if (position != -1) {
+         SimilarColorEntry entry = (SimilarColorEntry) this.items.get(position);
+         int color = entry.getColorEntry().getInt();
+         Context context = itemView.getContext();
+         int textColor = ContrastColors.forBackground(color);
+         holder.container.setBackgroundColor(color);
+         title.setText(entry.getColorEntry().getLocalizedName());
+         title.setTextColor(textColor);
+         summary1.setText(entry.getColorEntry().getHex());
+         summary1.setTextColor(textColor);
+         summary3.setText(PaletteFormatter.describe(context, this.sourceHex));
+         summary3.setTextColor(textColor);
+         bindSimilarity(holder, entry);
+         itemView.setOnClickListener(new EntryClickListener(this, entry, 1));
+      }
+   }
+}

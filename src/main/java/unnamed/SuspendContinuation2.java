@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class SuspendContinuation2 extends BaseContinuation {
+
+    public final SuspendOperation outer;
+    public ResultHolder owner;
+
+    public Object result;
+    public int label;
+
+
+    public SuspendContinuation2(SuspendOperation operation, BaseContinuation completion) {
+
+        super(completion);
+        this.outer = operation;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit of label is set before re-entering execute, which receives this
+        // continuation last.
+        this.label |= Integer.MIN_VALUE;
+
+
+
+        return this.outer.execute(null, null, null, null, null, this);
+    }
+
+
+
+
+
+
+}
