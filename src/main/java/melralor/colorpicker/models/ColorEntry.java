@@ -2,14 +2,14 @@ package melralor.colorpicker.models;
 
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.io.Serializable;
 import java.text.Normalizer;
 import java.util.Objects;
 
-import unnamed.ColorConverter;
 import unnamed.Logger2;
 import unnamed.SearchPatterns;
-import unnamed.StringBuilders;
 
 /**
  * The transient caches are not serialized and are rebuilt on first use after a hex or name change.
@@ -85,7 +85,7 @@ public class ColorEntry implements Serializable {
                 if (lab == null) {
                     double[] tempLab = new double[3];
                     try {
-                        ColorConverter.colorToLab(getInt(), tempLab);
+                        ColorUtils.colorToLAB(getInt(), tempLab);
                         lab = tempLab;
                     } catch (Exception e) {
                         Logger2.log(TAG, "Failed to parse color: invalid int \"" + getInt() + "\" for id \"" + id + "\"");
@@ -123,7 +123,7 @@ public class ColorEntry implements Serializable {
     }
 
     public String getTranslationKey(String paletteId) {
-        return StringBuilders.of(paletteId, ".").append(id).toString();
+        return paletteId + "." + id;
     }
 
     @Override

@@ -3,7 +3,7 @@ package melralor.colorpicker.models;
 import java.io.Serializable;
 import java.util.Objects;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model to store color history entry in history.json cache.
