@@ -1,7 +1,10 @@
-package melralor.colorpicker.helpers;
+package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -9,26 +12,28 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-public class BillingHelper {
+public class BillingManager implements DefaultLifecycleObserver {
     public static final String SKU_ADS_DISABLE = "melralor.colorpicker.ads.disable";
 
-    private static BillingHelper mInstance = null;
+    public static BillingManager instance = null;
     private final String TAG = getClass().getSimpleName();
     private final boolean isDebug = false;
-    SkuDetails skuDetails;
-    private BillingClient billingClient;
-    private HandlePurchaseListener mHandlePurchaseListener;
-    private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
+    ProductDetails productDetails;
+    public BillingClient billingClient;
+    private Context context;
+    public HandlePurchaseListener purchaseListener;
+    public PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
@@ -47,60 +52,65 @@ public class BillingHelper {
         }
     };
 
-    public BillingHelper() {
+    public BillingManager() {
     }
 
-    public static BillingHelper getInstance() {
-        if (mInstance == null)
-            mInstance = new BillingHelper();
+    public static BillingManager getInstance() {
+        if (instance == null)
+            instance = new BillingManager();
 
-        return mInstance;
+        return instance;
     }
 
-    private void querySkuDetails() {
-        List<String> skuList = new ArrayList<>();
-        skuList.add(SKU_ADS_DISABLE);
+    private void queryProductDetails() {
+        Logger2.log(TAG, "queryProductDetails");
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(SKU_ADS_DISABLE).setProductType(BillingClient.ProductType.INAPP).build();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(Collections.singletonList(product)).build();
 
-        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-
-        billingClient.querySkuDetailsAsync(params.build(),
-                new SkuDetailsResponseListener() {
+        billingClient.queryProductDetailsAsync(params,
+                new ProductDetailsResponseListener() {
                     @Override
-                    public void onSkuDetailsResponse(BillingResult billingResult,
-                                                     List<SkuDetails> skuDetailsList) {
-                        if (skuDetailsList != null)
-                            for (SkuDetails sku : skuDetailsList) {
-                                if (sku.getSku().equals(SKU_ADS_DISABLE))
-                                    skuDetails = sku;
+                    public void onProductDetailsResponse(BillingResult billingResult,
+                                                         List<ProductDetails> productDetailsList) {
+                        if (productDetailsList != null)
+                            for (ProductDetails details : productDetailsList) {
+                                if (details.getProductId().equals(SKU_ADS_DISABLE))
+                                    productDetails = details;
                             }
                     }
                 });
     }
 
     public void Init(Context context, HandlePurchaseListener handlePurchaseListener) {
-        mHandlePurchaseListener = handlePurchaseListener;
+        purchaseListener = handlePurchaseListener;
+        this.context = context.getApplicationContext();
 
-        billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
+        billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
+                // Any response code other than OK (with no store here: BILLING_UNAVAILABLE) is ignored.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    querySkuDetails();
+                    Logger2.log(TAG, "onBillingSetupFinished");
+                    queryProductDetails();
                 }
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                billingClient.startConnection(this);
+                Logger2.log(TAG, "onBillingServiceDisconnected");
             }
         });
     }
 
-    public void callOnResume() {
+    @Override
+    public void onResume(LifecycleOwner owner) {
         /*  Querying current purchases */
-        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
+        billingClient.queryPurchasesAsync(BillingClient.ProductType.INAPP, new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                 for (Purchase purchase : list) {
@@ -117,15 +127,17 @@ public class BillingHelper {
                     AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
                 }
-                mHandlePurchaseListener.handlePurchase();
+                PreferenceStore.of(context).setAdsEnabled(false);
+                purchaseListener.handlePurchase();
                 break;
         }
     }
 
-    public void purchaseAdFree(Activity activity) {
-        if (skuDetails != null) {
+    public void startPurchase(Activity activity) {
+        if (productDetails != null) {
             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                    .setSkuDetails(skuDetails)
+                    .setProductDetailsParamsList(Collections.singletonList(
+                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build()))
                     .build();
             billingClient.launchBillingFlow(activity, flowParams).getResponseCode();
         }
