@@ -41,7 +41,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ActivityListener;
-import unnamed.AdHelper;
+import unnamed.AdsManager;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CheckerboardDrawable;
@@ -377,7 +377,7 @@ public class ImageActivity
         // onResume.
         sampleArea.post(new PostResumeRunnable(this, 1));
 
-        AdHelper.showConsentAd(this, adView, adsEnabled);
+        AdsManager.loadBanner(this, adView, adsEnabled);
     }
 
     @Override
@@ -498,7 +498,7 @@ public class ImageActivity
         }
 
         adView = findViewById(R.id.ad_view);
-        // Kept gone here; AdHelper.showConsentAd in onResume controls it afterwards.
+        // Kept gone here; AdsManager.loadBanner in onResume controls it afterwards.
         adView.setVisibility(View.GONE);
     }
 
