@@ -45,7 +45,7 @@ public final class BackgroundTask implements Runnable {
                 Handler handler = (Handler) historyRepository.handler;
                 Logger2.debug("HistoryRepository", "exportAsync");
                 try {
-                    ArrayList entries = ((DataProvider) historyRepository.dataSource).getEntries();
+                    ArrayList entries = ((HistoryDataSource) historyRepository.dataSource).getEntries();
                     FileTransfer.exportHistory(context.getApplicationContext(), uri, entries);
                     handler.post(new DispatchRunnable(14, exportCallback, entries));
                     return;
@@ -59,7 +59,7 @@ public final class BackgroundTask implements Runnable {
                 Uri uri2 = (Uri) obj2;
                 PreferenceReader preferenceReader = (PreferenceReader) obj;
                 Handler handler2 = (Handler) historyRepository2.handler;
-                DataProvider historySource = (DataProvider) historyRepository2.dataSource;
+                HistoryDataSource historySource = (HistoryDataSource) historyRepository2.dataSource;
                 Logger2.debug("HistoryRepository", "importAsync");
                 try {
                     Context applicationContext = context2.getApplicationContext();
@@ -79,7 +79,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                     existing.addAll(arrayList);
-                    historySource.saveEntries(applicationContext, existing);
+                    historySource.save(applicationContext, existing);
                     handler2.post(new DispatchTask(16, preferenceReader, arrayList, atomicInteger));
                     return;
                 } catch (Exception e4) {
@@ -92,7 +92,7 @@ public final class BackgroundTask implements Runnable {
                 Uri uri3 = (Uri) obj2;
                 HistoryHost historyHost = (HistoryHost) obj;
                 Handler handler3 = (Handler) paletteRepository.handler;
-                ListDataSource paletteSource = (CustomPalettesDataSource) paletteRepository.dataSource;
+                CustomPalettesDataSource paletteSource = (CustomPalettesDataSource) paletteRepository.customSource;
                 Logger2.debug("PaletteRepository", "importCustomPalettesAsync");
                 try {
                     Context applicationContext2 = context3.getApplicationContext();
@@ -115,7 +115,7 @@ public final class BackgroundTask implements Runnable {
                     if (!paletteSource.getItems().equals(updatedPalettes)) {
                         Logger2.debug("CustomPalettesDataSource", "update");
                         JsonFiles.write(applicationContext2, "custom_palettes.json", updatedPalettes);
-                        paletteSource.setItems(updatedPalettes);
+                        paletteSource.setPalettes(updatedPalettes);
                     }
                     handler3.post(new DispatchTask(20, historyHost, arrayList2, atomicInteger2));
                     return;
@@ -131,7 +131,7 @@ public final class BackgroundTask implements Runnable {
                 Handler handler4 = (Handler) paletteRepository2.handler;
                 Logger2.debug("PaletteRepository", "exportCustomPalettesAsync");
                 try {
-                    ArrayList palettes = ((CustomPalettesDataSource) paletteRepository2.dataSource).getItems();
+                    ArrayList palettes = ((CustomPalettesDataSource) paletteRepository2.customSource).getItems();
                     FileTransfer.exportPalettes(context4.getApplicationContext(), uri4, palettes);
                     handler4.post(new DispatchRunnable(29, callbackAdapter, palettes));
                     return;

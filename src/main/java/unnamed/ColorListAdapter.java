@@ -220,7 +220,7 @@ public final class ColorListAdapter extends RecyclerAdapter {
 
             relativeTimeView.setText(relativeTime);
             colorHolder.summary2.setTextColor(textColor);
-            colorHolder.summary3.setText(UrlFormatter.format(historyContext, palette));
+            colorHolder.summary3.setText(PaletteFormatter.getLocalizedName(historyContext, palette));
             colorHolder.summary3.setTextColor(textColor);
             String formattedTimestamp = DrawableUtils.formatTimestamp(historyContext, historyEntry.getTimestamp());
             colorHolder.summary4.setText(formattedTimestamp);
@@ -554,7 +554,7 @@ public final class ColorListAdapter extends RecyclerAdapter {
          int defaultValue = HistoryActivity.defaultValue;
          activity.updateUI();
          Context applicationContext = activity.getApplicationContext();
-         HistoryRepository repository = HistoryRepository.of(applicationContext);
+         HistoryRepository repository = HistoryRepository.getInstance(applicationContext);
          ((ExecutorService)repository.executor).execute(new DispatchTask(15, repository, applicationContext, entries));
       }
 
@@ -570,7 +570,7 @@ public final class ColorListAdapter extends RecyclerAdapter {
          int defaultValue = CustomPalettesActivity.defaultValue;
          activity.updateUI();
          Context applicationContext = activity.getApplicationContext();
-         PaletteRepository repository = PaletteRepository.of(applicationContext);
+         PaletteRepository repository = PaletteRepository.getInstance(applicationContext);
          repository.getClass();
          Logger.log("PaletteRepository", "updateCustomPalettesAsync");
          Context appContext = applicationContext.getApplicationContext();
@@ -580,7 +580,7 @@ public final class ColorListAdapter extends RecyclerAdapter {
          String defaultPalette = preferencesContext.getString(R.string.pref_color_palette_default);
          String selectedPalette = ((PreferenceReader)preferences.reader).getString(key, defaultPalette);
          if (selectedPalette != null) {
-            PaletteRegistry.init(appContext);
+            PaletteRegistry.load(appContext);
             // Resets the preference when the selected custom palette no longer exists
             if (!PaletteRegistry.palettes.containsKey(selectedPalette)) {
                if (!palettes.isEmpty()) {

@@ -1,18 +1,11 @@
 package unnamed;
 
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Handler;
-import android.widget.Toast;
-
-import melralor.colorpicker.R;
-import melralor.colorpicker.activities.CustomPalettesActivity;
-import melralor.colorpicker.activities.HistoryActivity;
-import melralor.colorpicker.activities.ImageActivity;
-
-import java.io.InputStream;
 import java.util.ArrayList;
 
+/**
+ * Posts a result to the main thread. The app's other cases (13's HistoryActivity body, 14-17, 26,
+ * 28, default) wait in src/unused/java/unnamed/DispatchRunnable.java until their screens compile.
+ */
 public final class DispatchRunnable implements Runnable {
     public final Object second;
     public final Object first;
@@ -28,157 +21,17 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 13:
-                HistoryLoadCallback tv = (HistoryLoadCallback) this.first;
+                HistoryCallback tv = (HistoryCallback) this.first;
                 ArrayList history = (ArrayList) this.second;
                 if (tv != null) {
-                    HistoryActivity historyActivity = (HistoryActivity) tv.activity;
-                    PaletteRepository repository = (PaletteRepository) tv.repository;
-                    int defaultValue = HistoryActivity.defaultValue;
-                    Logger2.debug("HistoryActivity",
-                            "loadAndShowWhenReady, history loaded");
-                    if (repository.isReady()) {
-                        historyActivity.showHistory(history);
-                        break;
-                    }
-                }
-                break;
-            case 14:
-                HistoryExportCallback tv2 = (HistoryExportCallback) this.first;
-                ArrayList exportedCurrentColorPalette = (ArrayList) this.second;
-                int size = exportedCurrentColorPalette.size();
-                HistoryActivity baseActivity = (HistoryActivity) tv2.activity;
-                if (!baseActivity.isFinishing() && !baseActivity.isDestroyed()) {
-                    Toast.makeText(baseActivity,
-                            ResourceText.format(baseActivity,
-                                    (int) R.string.message_history_export_success,
-                                    size), 1).show();
-                    break;
-                }
-                break;
-            case 15:
-                HistoryExportCallback tv3 = (HistoryExportCallback) this.first;
-                Exception value2 = (Exception) this.second;
-                Logger2.error(value2);
-                HistoryActivity activity = (HistoryActivity) tv3.activity;
-                if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    Toast.makeText(activity, value2.getLocalizedMessage(), 1).show();
-                    break;
-                }
-                break;
-            case 16:
-                PreferenceReader preferenceReader = (PreferenceReader) this.first;
-                Exception exception = (Exception) this.second;
-                Logger2.error(exception);
-                HistoryActivity activity2 = (HistoryActivity) preferenceReader.host;
-                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-                    Toast.makeText(activity2, exception.getLocalizedMessage(), 1).show();
-                    break;
-                }
-                break;
-            case 17:
-                ImageActivity imageActivity = (ImageActivity) this.first;
-                Uri uriToQuery = (Uri) this.second;
-                Handler handler = imageActivity.handler;
-                try {
-                    InputStream query = imageActivity.getContentResolver().openInputStream(uriToQuery);
-                    try {
-                        BitmapFactory.Options exifTag = new BitmapFactory.Options();
-                        boolean setDefaultKey = true;
-                        exifTag.inJustDecodeBounds = setDefaultKey;
-                        BitmapFactory.decodeStream(query, null, exifTag);
-                        int width = exifTag.outWidth;
-                        int height = exifTag.outHeight;
-                        InputStream openInputStream = imageActivity.getContentResolver().openInputStream(uriToQuery);
-                        if (openInputStream != null) {
-                            try {
-                                int orientation = new ExifReader(openInputStream).getIntAttribute(1, "Orientation");
-                                // Orientations 6 and 8 are rotated by 90 degrees, so the sides swap
-                                if (orientation == 6 || orientation == 8) {
-                                    width = exifTag.outHeight;
-                                    height = exifTag.outWidth;
-                                }
-                            } catch (Throwable th) {
-                                try {
-                                    openInputStream.close();
-                                } catch (Throwable th2) {
-                                    th.addSuppressed(th2);
-                                }
-                                throw th;
-                            }
-                        }
-                        if (openInputStream != null) {
-                            openInputStream.close();
-                        }
-                        // Images larger than 4096 px on a side are scaled down to fit
-                        float widthScale = 4096.0F / ((float) width);
-                        float diskSize = 4096.0F / ((float) height);
-                        int scaledWidth = width;
-                        int scaledHeight = height;
-                        boolean needScaling = false;
-                        if (width > 4096 || height > 4096) {
-                            float min = Math.min(widthScale, diskSize);
-                            scaledWidth = Math.round(((float) width) * min);
-                            scaledHeight = Math.round(((float) height) * min);
-                            needScaling = true;
-                        }
-                        handler.post(new ImageSizeTask(imageActivity, uriToQuery, scaledWidth, scaledHeight, width,
-                                height, needScaling));
-                    } catch (Throwable th3) {
-                        if (query != null) {
-                            try {
-                                query.close();
-                            } catch (Throwable th4) {
-                                th3.addSuppressed(th4);
-                            }
-                        }
-                        throw th3;
-                    }
-                    if (query != null) {
-                        query.close();
-                    }
-                } catch (Exception e2) {
-                    Logger2.error(e2);
-                    handler.post(new ImageActivityTask(imageActivity, 0));
-                }
-                break;
-            case 26:
-                CallbackAdapter hk = (CallbackAdapter) this.first;
-                Exception value3 = (Exception) this.second;
-                Logger2.error(value3);
-                CustomPalettesActivity activity3 = (CustomPalettesActivity) hk.target;
-                if (!activity3.isFinishing() && !activity3.isDestroyed()) {
-                    Toast.makeText(activity3, value3.getLocalizedMessage(), 1).show();
-                    break;
+                    tv.onHistoryLoaded(history);
                 }
                 break;
             case 27:
-                PaletteListListener icon = (PaletteListListener) this.first;
+                PaletteCallback icon = (PaletteCallback) this.first;
                 ArrayList exportedCurrentColorPalette2 = (ArrayList) this.second;
                 if (icon != null) {
                     icon.onListLoaded(exportedCurrentColorPalette2);
-                    break;
-                }
-                break;
-            case 28:
-                HistoryHost ei = (HistoryHost) this.first;
-                Exception value4 = (Exception) this.second;
-                Logger2.error(value4);
-                CustomPalettesActivity activity4 = (CustomPalettesActivity) ei.owner;
-                if (!activity4.isFinishing() && !activity4.isDestroyed()) {
-                    Toast.makeText(activity4, value4.getLocalizedMessage(), 1).show();
-                    break;
-                }
-                break;
-            default:
-                CallbackAdapter hk2 = (CallbackAdapter) this.first;
-                ArrayList exportedCurrentColorPalette3 = (ArrayList) this.second;
-                int size2 = exportedCurrentColorPalette3.size();
-                CustomPalettesActivity activity5 = (CustomPalettesActivity) hk2.target;
-                if (!activity5.isFinishing() && !activity5.isDestroyed()) {
-                    Toast.makeText(activity5,
-                            ResourceText.format(activity5,
-                                    (int) R.string.message_custom_palettes_export_success,
-                                    size2), 1).show();
                     break;
                 }
                 break;

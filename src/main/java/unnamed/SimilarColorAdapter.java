@@ -110,7 +110,7 @@ public final class SimilarColorAdapter extends RecyclerAdapter {
          title.setTextColor(textColor);
          summary1.setText(entry.getColorEntry().getHex());
          summary1.setTextColor(textColor);
-         summary3.setText(PaletteFormatter.describe(context, this.sourceHex));
+         summary3.setText(PaletteFormatter.getLocalizedName(context, this.sourceHex));
          summary3.setTextColor(textColor);
          bindSimilarity(holder, entry);
          itemView.setOnClickListener(new EntryClickListener(this, entry, 1));

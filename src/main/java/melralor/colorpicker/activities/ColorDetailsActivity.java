@@ -355,10 +355,10 @@ public class ColorDetailsActivity extends BaseActivity {
         // A model name, when present, is kept even after the color is edited. Only a null name
         // falls back to a lookup by the current color and palette.
         if (colorName == null) {
-            colorName = SimilarColorFormatter.formatColorName(this, SimilarColorFinder.findColorName(currentColor, this, currentPaletteId));
+            colorName = SimilarColorFormatter.format(this, SimilarColorFinder.find(currentColor, this, currentPaletteId));
         }
         titleView.setText(colorName);
-        subtitleView.setText(PaletteFormatter.formatPaletteName(this, currentPaletteId));
+        subtitleView.setText(PaletteFormatter.getLocalizedName(this, currentPaletteId));
 
         // A timestamp of 0 means none; in that case the view keeps whatever text it already had.
         if (colorModel.getTimestamp() != 0) {

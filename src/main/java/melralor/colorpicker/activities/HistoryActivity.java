@@ -29,7 +29,7 @@ import unnamed.DialogActionListener;
 import unnamed.DialogBuilder;
 import unnamed.EdgeToEdge;
 import unnamed.FileNames;
-import unnamed.HistoryCache;
+import unnamed.HistoryDataSource;
 import unnamed.HistoryHost;
 import unnamed.HistoryRepository;
 import unnamed.HistoryResultCallback;
@@ -103,7 +103,7 @@ public class HistoryActivity extends BaseActivity {
         }
         // The loaded flag is read through an AtomicBoolean because the load runs on the repository
         // executor.
-        HistoryCache historyCache = (HistoryCache) historyRepositoryInstance.cache;
+        HistoryDataSource historyCache = (HistoryDataSource) historyRepositoryInstance.dataSource;
         if (!((AtomicBoolean) historyCache.loaded).get()) {
             LoadCallback historyCallback = new LoadCallback(8, this, paletteRepositoryInstance);
             ((ExecutorService) historyRepositoryInstance.executor).execute(new LoadTask(historyRepositoryInstance, this, historyCallback, 0));

@@ -681,7 +681,7 @@ public class MainActivity extends js {
         }
         splashScreen.l();
         super.onCreate(savedInstanceState);
-        PaletteRepository paletteRepository = PaletteRepository.from(this);
+        PaletteRepository paletteRepository = PaletteRepository.getInstance(this);
         splashScreen.m(new PaletteEditHost(24, paletteRepository));
         setContentView(R.layout.activity_main);
         Logger2.info("MainActivity", "onCreate");
@@ -1334,7 +1334,7 @@ public class MainActivity extends js {
             paletteMap.put("localized_name", PaletteFormatter.getLocalizedName(this, palette));
             map.put("palette", paletteMap);
 
-            SimilarColorEntry similarColorEntry = SimilarColorFinder.findSimilar(argbColor, this, palette);
+            SimilarColorEntry similarColorEntry = SimilarColorFinder.find(argbColor, this, palette);
             if (similarColorEntry != null) {
                 Map similarMap = new LinkedHashMap<>();
                 similarMap.put("id", similarColorEntry.getColorEntry().getId());

@@ -14,15 +14,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AssetJson;
-import unnamed.CustomPaletteDataSource;
+import unnamed.CustomPalettesDataSource;
 import unnamed.DataSource;
 import unnamed.DispatchRunnable;
-import unnamed.HistoryCache;
 import unnamed.HistoryCallback;
 import unnamed.HistoryDataSource;
 import unnamed.HistoryRepository;
 import unnamed.Logger2;
-import unnamed.MessageFormatter;
 import unnamed.PaletteCallback;
 import unnamed.PaletteRepository;
 import unnamed.PreferenceReader;
@@ -57,7 +55,7 @@ public final class LoadTask implements Runnable {
             HistoryCallback historyCallback = (HistoryCallback) callback;
             Logger2.log("HistoryRepository", "loadHistoryAsync");
             Context appContext = context.getApplicationContext();
-            HistoryCache cache = (HistoryCache) repository.cache;
+            HistoryDataSource cache = (HistoryDataSource) repository.dataSource;
             if (!((AtomicBoolean) cache.loaded).get()) {
                AtomicBoolean loaded = (AtomicBoolean) cache.loaded;
                // history.json is read only on the first run; later runs reuse the cached items.
@@ -87,7 +85,7 @@ public final class LoadTask implements Runnable {
          default: {
             PaletteRepository repository = (PaletteRepository) owner;
             PaletteCallback paletteCallback = (PaletteCallback) callback;
-            DataSource customSource = (CustomPaletteDataSource) repository.customSource;
+            DataSource customSource = (CustomPalettesDataSource) repository.customSource;
             Logger2.log("PaletteRepository", "loadPalettesAsync");
             Context appContext = context.getApplicationContext();
             TranslationRepository translations = (TranslationRepository) repository.translations;
@@ -119,7 +117,7 @@ public final class LoadTask implements Runnable {
                   ArrayList paletteEntries = new ArrayList<>();
 
                   for (String paletteId : paletteIds) {
-                     String filename = MessageFormatter.concat("palettes/", paletteId, ".json");
+                     String filename = "palettes/" + paletteId + ".json";
                      PaletteEntry paletteEntry = (PaletteEntry) AssetJson.loadAsset(appContext, filename, (new BuiltInPaletteToken()).getType());
                      if (paletteEntry != null) {
                         paletteEntries.add(paletteEntry);

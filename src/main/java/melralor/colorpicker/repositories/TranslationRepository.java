@@ -10,14 +10,13 @@ import java.util.Map;
 
 import unnamed.AssetJson;
 import unnamed.DataSource;
-import unnamed.MessageFormatter;
 
 public final class TranslationRepository extends DataSource {
     public String currentLanguage;
     public Map fallbackTranslations;
 
     public static Map loadTranslations(Context context, String language) {
-        String filename = MessageFormatter.concat("lang/", language, ".json");
+        String filename = "lang/" + language + ".json";
         return (Map) AssetJson.loadAsset(context, filename, new BuiltInTranslationsToken().getType());
     }
 

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Writes data as JSON with Gson to a file of the app's private files, replacing it.
+ */
+public final class JsonFiles {
+    private JsonFiles() {
+    }
+
+    public static void write(Context context, String name, Object data) {
+        try (Writer writer = new OutputStreamWriter(context.openFileOutput(name, Context.MODE_PRIVATE), StandardCharsets.UTF_8)) {
+            new Gson().toJson(data, writer);
+        } catch (Exception e) {
+            Logger2.logException(e);
+        }
+    }
+}
