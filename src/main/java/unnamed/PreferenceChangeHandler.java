@@ -11,12 +11,14 @@ import android.widget.Toast;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
+import com.google.android.ump.UserMessagingPlatform;
+
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.SettingsActivity;
 
 import java.util.concurrent.ExecutorService;
 
-public final class PreferenceChangeHandler implements jz2, kz2 {
+public final class PreferenceChangeHandler implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public final int kind;
     public final SettingsActivity.SettingsFragment fragment;
 
@@ -26,19 +28,16 @@ public final class PreferenceChangeHandler implements jz2, kz2 {
     }
 
     @Override
-    public boolean b(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object obj) {
         boolean modified = true;
         switch (kind) {
             case 0:
-                SettingsActivity.summaryUpdater.b(preference, obj);
-                if (!((ListPreference) preference).d1.equals(obj.toString())) {
+                SettingsActivity.summaryUpdater.onPreferenceChange(preference, obj);
+                if (!((ListPreference) preference).getValue().equals(obj.toString())) {
                     PaletteRepository paletteRepository = PaletteRepository.getInstance(fragment.requireContext());
                     Context context = fragment.requireContext();
                     String s = obj.toString();
-                    AppLog.debug("PaletteRepository", "updateLanguageAsync: " + s);
-                    paletteRepository.beginOperation(
-                            "updateLanguageAsync"
-                    );
+                    Logger2.log("PaletteRepository", "updateLanguageAsync: " + s);
                     Context applicationContext = context.getApplicationContext();
                     ((ExecutorService) paletteRepository.executor).execute(
                             new DispatchTask(18, paletteRepository, applicationContext, s));
@@ -47,13 +46,13 @@ public final class PreferenceChangeHandler implements jz2, kz2 {
                 }
                 return modified;
             default:
-                if ((boolean) obj) AudioSessionFactory.refreshView(fragment.getView());
+                if ((boolean) obj) AudioSessionFactory.performHaptic(fragment.getView());
                 return true;
         }
     }
 
     @Override
-    public boolean j(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 1:
                 final Context context = fragment.requireActivity();
@@ -71,14 +70,14 @@ public final class PreferenceChangeHandler implements jz2, kz2 {
                 }
                 return true;
             case 2:
-                ug5.o(fragment.requireActivity(), new FragmentCallback(1, fragment));
+                UserMessagingPlatform.showPrivacyOptionsForm(fragment.requireActivity(), new FragmentCallback(1, fragment));
                 return true;
             case 3:
                 final Context c = fragment.requireContext();
                 Toast.makeText(c, R.string.message_rate_app_thank_you, Toast.LENGTH_LONG).show();
                 return false;
             default:
-                (new SettingsActivity.SettingsFragment.ColorDatabaseSourcesDialog()).g(fragment.getChildFragmentManager(),
+                (new SettingsActivity.SettingsFragment.ColorDatabaseSourcesDialog()).show(fragment.getChildFragmentManager(),
                         fragment.getString(R.string.pref_color_database_sources_key));
                 return true;
         }

@@ -11,15 +11,13 @@ import melralor.colorpicker.R;
 
 import java.util.ArrayList;
 
-import unnamed.DatabaseSourcesActivity;
-
 /**
  * Adapter for SourceEntry rows with a title and a summary.
  */
 public final class DatabaseSourcesAdapter extends ArrayAdapter<SourceEntry> {
     public final Activity activity;
 
-    public DatabaseSourcesAdapter(DatabaseSourcesActivity context, ArrayList<SourceEntry> items, DatabaseSourcesActivity act) {
+    public DatabaseSourcesAdapter(SettingsActivity context, ArrayList<SourceEntry> items, SettingsActivity act) {
         super(context, R.layout.list_item_database_sources_entry, items);
         this.activity = act;
     }
