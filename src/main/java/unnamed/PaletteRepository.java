@@ -33,6 +33,11 @@ public final class PaletteRepository {
         return instance;
     }
 
+    /** Marks the start of an operation in the log. */
+    public void beginOperation(String name) {
+        Logger2.log("PaletteRepository", "begin " + name);
+    }
+
     public boolean isLoaded() {
         return translations.loaded.get() && customSource.loaded.get();
     }

@@ -38,6 +38,9 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                     Context context = fragment.requireContext();
                     String s = obj.toString();
                     Logger2.log("PaletteRepository", "updateLanguageAsync: " + s);
+                    paletteRepository.beginOperation(
+                            "updateLanguageAsync"
+                    );
                     Context applicationContext = context.getApplicationContext();
                     ((ExecutorService) paletteRepository.executor).execute(
                             new DispatchTask(18, paletteRepository, applicationContext, s));
