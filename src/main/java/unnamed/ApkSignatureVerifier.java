@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import melralor.colorpicker.R;
 
 import java.util.Set;
@@ -43,169 +45,160 @@ public abstract class ApkSignatureVerifier {
             expertModeViewHolder = new ExpertModeViewHolder(view);
             view.setTag(R.id.expert_mode_container, expertModeViewHolder);
         }
-        TextView textView = expertModeViewHolder.purityText;
+        TextView textView = expertModeViewHolder.wavelengthPurity;
         TextView textView2 = expertModeViewHolder.wavelengthText;
-        TextView textView3 = expertModeViewHolder.temperatureDeltaText;
-        TextView textView4 = expertModeViewHolder.temperatureText;
+        TextView textView3 = expertModeViewHolder.colorTemperatureDelta;
+        TextView textView4 = expertModeViewHolder.colorTemperatureText;
         Context context = view.getContext();
-        String[] strArr = expertModeViewHolder.sectionKeys;
+        String[] strArr = expertModeViewHolder.expertModeItemValues;
         int iRed = Color.red(i);
         int iGreen = Color.green(i);
         int iBlue = Color.blue(i);
         boolean showTemperature = set.contains(strArr[0]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.temperatureSection, showTemperature);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.colorTemperatureContainer, showTemperature);
         if (showTemperature) {
-            ColorTemperature temperature = ColorContrast.temperatureOf(i);
+            ColorTemperature temperature = ColorContrast.getColorTemperature(i);
             boolean inRange = temperature != null;
             // 4 is View.INVISIBLE, so the bar keeps its space when the temperature is out of
             // range.
-            expertModeViewHolder.temperatureBar.setVisibility(inRange ? 0 : 4);
+            expertModeViewHolder.colorTemperaturePointer.setVisibility(inRange ? 0 : 4);
             if (inRange) {
                 int kelvin = temperature.kelvin;
-                double delta = temperature.delta;
-                textView4.setText(ComposeUtils.formatString(context, R.string.color_temperature_format, kelvin));
-                textView3.setText(ComposeUtils.formatString(context, R.string.color_temperature_delta_format, Double.valueOf(delta)));
+                double delta = temperature.duv;
+                textView4.setText(StringFormatter.formatString(context, R.string.color_temperature_format, kelvin));
+                textView3.setText(StringFormatter.formatString(context, R.string.color_temperature_delta_format, Double.valueOf(delta)));
                 // Maps 1000..40000 K onto weight 0..1. Example: 6500 K gives 5500 / 39000 ≈ 0.141.
-                ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.temperatureFill, (kelvin - 1000) / 39000.0f);
+                ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.colorTemperaturePusher, (kelvin - 1000) / 39000.0f);
             } else {
-                textView4.setText(ComposeUtils.formatString(context, R.string.color_temperature_out_of_range_format,
+                textView4.setText(StringFormatter.formatString(context, R.string.color_temperature_out_of_range_format,
                         Integer.valueOf(1000), Integer.valueOf(40000)));
                 textView3.setText(R.string.color_temperature_delta_not_available);
             }
         }
         boolean showWavelength = set.contains(strArr[1]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.wavelengthSection, showWavelength);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.wavelengthContainer, showWavelength);
         if (showWavelength) {
-            DominantWavelength wavelength = WavelengthCalculator.compute(i);
+            DominantWavelength wavelength = DominantWavelengthCalculator.calculate(i);
             int i7 = wavelength.nanometers;
             // A nanometre value of -1 means there is no dominant wavelength.
             boolean z = i7 != -1;
-            expertModeViewHolder.wavelengthBar.setVisibility(z ? 0 : 4);
+            expertModeViewHolder.wavelengthPointer.setVisibility(z ? 0 : 4);
             if (z) {
                 double purity = wavelength.purity;
                 textView2.setText(context.getString(R.string.color_wavelength_format,
-                        ComposeUtils.formatString(context,
+                        StringFormatter.formatString(context,
                                 wavelength.complementary ? R.string.color_wavelength_complementary_nanometers_format
                                         : R.string.color_wavelength_nanometers_format, Integer.valueOf(i7))));
-                textView.setText(ComposeUtils.formatString(context, R.string.color_wavelength_purity_format, Double.valueOf(purity)));
+                textView.setText(StringFormatter.formatString(context, R.string.color_wavelength_purity_format, Double.valueOf(purity)));
                 // Maps 380..700 nm onto weight 0..1. Example: 550 nm gives 170 / 320 ≈ 0.531.
-                ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.wavelengthFill, (i7 - 380) / 320.0f);
+                ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.wavelengthPusher, (i7 - 380) / 320.0f);
             } else {
-                textView2.setText(ComposeUtils.formatString(context, R.string.color_wavelength_out_of_range_format,
+                textView2.setText(StringFormatter.formatString(context, R.string.color_wavelength_out_of_range_format,
                         Integer.valueOf(380), Integer.valueOf(700)));
                 textView.setText(R.string.color_wavelength_purity_not_available);
             }
         }
         boolean showLuminance = set.contains(strArr[2]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.luminanceSection, showLuminance);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.luminanceContainer, showLuminance);
         if (showLuminance) {
-            ThreadLocal threadLocal = ColorSpaces.XYZ_BUFFER;
-            // The XYZ scratch array is reused per thread, so calls on the same thread share one
-            // array.
-            double[] dArr = (double[]) threadLocal.get();
-            if (dArr == null) {
-                dArr = new double[3];
-                threadLocal.set(dArr);
-            }
-            ColorSpaces.colorToXyz(i, dArr);
             // The text clamps luminance to 0..100 %, but the bar weight uses the unclamped value.
-            double dMax = dArr[1] / 100.0d;
-            expertModeViewHolder.luminanceText.setText(ComposeUtils.formatString(context, R.string.color_luminance_format,
+            double dMax = ColorUtils.calculateLuminance(i);
+            expertModeViewHolder.luminanceText.setText(StringFormatter.formatString(context, R.string.color_luminance_format,
                     Integer.valueOf((int) Math.round(Math.max(0.0d, Math.min(1.0d, dMax)) * 100.0d))));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.luminanceFill, (float) dMax);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.luminancePusher, (float) dMax);
         }
         boolean showRgb = set.contains(strArr[3]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.rgbSection, showRgb);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.rgbContainer, showRgb);
         if (showRgb) {
-            expertModeViewHolder.rgbText.setText(ComposeUtils.formatString(context, R.string.color_rgb_format,
+            expertModeViewHolder.rgbText.setText(StringFormatter.formatString(context, R.string.color_rgb_format,
                     Integer.valueOf(iRed), Integer.valueOf(iGreen), Integer.valueOf(iBlue)));
             // Example: red 128 gives 128 / 255 ≈ 0.502, shown as 50 %.
             float redFraction = iRed / 255.0f;
-            expertModeViewHolder.redPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format,
+            expertModeViewHolder.rgbTextRedDetails.setText(StringFormatter.formatString(context, R.string.color_percent_format,
                     Integer.valueOf(Math.round(redFraction * 100.0f))));
             float greenFraction = iGreen / 255.0f;
-            expertModeViewHolder.greenPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format,
+            expertModeViewHolder.rgbTextGreenDetails.setText(StringFormatter.formatString(context, R.string.color_percent_format,
                     Integer.valueOf(Math.round(greenFraction * 100.0f))));
             float blueFraction = iBlue / 255.0f;
-            expertModeViewHolder.bluePercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format,
+            expertModeViewHolder.rgbTextBlueDetails.setText(StringFormatter.formatString(context, R.string.color_percent_format,
                     Integer.valueOf(Math.round(100.0f * blueFraction))));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.redFill, redFraction);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.greenFill, greenFraction);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.blueFill, blueFraction);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rgbProgressRed, redFraction);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rgbProgressGreen, greenFraction);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rgbProgressBlue, blueFraction);
         }
         boolean showCmy = set.contains(strArr[4]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.cmySection, showCmy);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.cmyContainer, showCmy);
         if (showCmy) {
             float[] fArr = new float[3];
-            ColorFormat.rgbToCmy(iRed, iGreen, iBlue, fArr);
+            ColorFormat.toCmy(iRed, iGreen, iBlue, fArr);
             int iA = ColorFormat.toPercent(fArr[0]);
             int iA2 = ColorFormat.toPercent(fArr[1]);
             int iA3 = ColorFormat.toPercent(fArr[2]);
-            expertModeViewHolder.cmyText.setText(ComposeUtils.formatString(context, R.string.color_cmy_format,
+            expertModeViewHolder.cmyText.setText(StringFormatter.formatString(context, R.string.color_cmy_format,
                     Integer.valueOf(iA), Integer.valueOf(iA2), Integer.valueOf(iA3)));
-            expertModeViewHolder.cyanPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA)));
-            expertModeViewHolder.magentaPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA2)));
-            expertModeViewHolder.yellowPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA3)));
-            expertModeViewHolder.cmyTotalInkText.setText(ComposeUtils.formatString(context, R.string.color_total_ink_format,
+            expertModeViewHolder.cmyTextCyanPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA)));
+            expertModeViewHolder.cmyTextMagentaPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA2)));
+            expertModeViewHolder.cmyTextYellowPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA3)));
+            expertModeViewHolder.cmyTextTotalInk.setText(StringFormatter.formatString(context, R.string.color_total_ink_format,
                     Integer.valueOf(iA + iA2 + iA3)));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cyanFill, fArr[0]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.magentaFill, fArr[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.yellowFill, fArr[2]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmyProgressCyan, fArr[0]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmyProgressMagenta, fArr[1]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmyProgressYellow, fArr[2]);
         }
         boolean showCmyk = set.contains(strArr[5]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.cmykSection, showCmyk);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.cmykContainer, showCmyk);
         if (showCmyk) {
             float[] fArr2 = new float[4];
-            ColorFormat.rgbToCmyk(iRed, iGreen, iBlue, fArr2);
+            ColorFormat.toCmyk(iRed, iGreen, iBlue, fArr2);
             int iA4 = ColorFormat.toPercent(fArr2[0]);
             int iA5 = ColorFormat.toPercent(fArr2[1]);
             int iA6 = ColorFormat.toPercent(fArr2[2]);
             int iA7 = ColorFormat.toPercent(fArr2[3]);
-            expertModeViewHolder.cmykText.setText(ComposeUtils.formatString(context, R.string.color_cmyk_format,
+            expertModeViewHolder.cmykText.setText(StringFormatter.formatString(context, R.string.color_cmyk_format,
                     Integer.valueOf(iA4), Integer.valueOf(iA5), Integer.valueOf(iA6), Integer.valueOf(iA7)));
-            expertModeViewHolder.cmykCyanPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA4)));
-            expertModeViewHolder.cmykMagentaPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA5)));
-            expertModeViewHolder.cmykYellowPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA6)));
-            expertModeViewHolder.cmykBlackPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA7)));
-            expertModeViewHolder.cmykTotalInkText.setText(ComposeUtils.formatString(context, R.string.color_total_ink_format,
+            expertModeViewHolder.cmykTextCyanPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA4)));
+            expertModeViewHolder.cmykTextMagentaPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA5)));
+            expertModeViewHolder.cmykTextYellowPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA6)));
+            expertModeViewHolder.cmykTextKeyPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA7)));
+            expertModeViewHolder.cmykTextTotalInk.setText(StringFormatter.formatString(context, R.string.color_total_ink_format,
                     Integer.valueOf(iA4 + iA5 + iA6 + iA7)));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykCyanFill, fArr2[0]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykMagentaFill, fArr2[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykYellowFill, fArr2[2]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykBlackFill, fArr2[3]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykProgressCyan, fArr2[0]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykProgressMagenta, fArr2[1]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykProgressYellow, fArr2[2]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykProgressKey, fArr2[3]);
         }
         boolean showHsl = set.contains(strArr[6]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.hslSection, showHsl);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.hslContainer, showHsl);
         if (showHsl) {
             float[] fArr3 = new float[3];
-            ColorSpaces.colorToHsl(i, fArr3);
-            expertModeViewHolder.hslText.setText(ComposeUtils.formatString(context, R.string.color_hsl_format,
+            ColorUtils.colorToHSL(i, fArr3);
+            expertModeViewHolder.hslText.setText(StringFormatter.formatString(context, R.string.color_hsl_format,
                     Integer.valueOf(Math.round(fArr3[0])), Integer.valueOf(ColorFormat.toPercent(fArr3[1])),
                     Integer.valueOf(ColorFormat.toPercent(fArr3[2]))));
             // Hue 0..360 is scaled to a 0..1 weight. Saturation and lightness are already
             // fractions.
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslHueFill, fArr3[0] / 360.0f);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslSaturationFill, fArr3[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslLightnessFill, fArr3[2]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslHuePusher, fArr3[0] / 360.0f);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslSaturationPusher, fArr3[1]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslLightnessPusher, fArr3[2]);
             // The gradient runs from zero to full saturation at the current hue and lightness.
-            int[] saturationColors = {ColorSpaces.hslToColor(new float[]{fArr3[0], 0.0f, fArr3[2]}),
-                    ColorSpaces.hslToColor(new float[]{fArr3[0], 1.0f, fArr3[2]})};
+            int[] saturationColors = {ColorUtils.HSLToColor(new float[]{fArr3[0], 0.0f, fArr3[2]}),
+                    ColorUtils.HSLToColor(new float[]{fArr3[0], 1.0f, fArr3[2]})};
             expertModeViewHolder.hslSaturationGradient.setBackground(ExpertModeViewHolder.createGradientDrawable(context, saturationColors));
-            int[] lightnessColors = {ColorSpaces.hslToColor(new float[]{fArr3[0], fArr3[1], 0.0f}),
-                    ColorSpaces.hslToColor(new float[]{fArr3[0], fArr3[1], 1.0f})};
+            int[] lightnessColors = {ColorUtils.HSLToColor(new float[]{fArr3[0], fArr3[1], 0.0f}),
+                    ColorUtils.HSLToColor(new float[]{fArr3[0], fArr3[1], 1.0f})};
             expertModeViewHolder.hslLightnessGradient.setBackground(ExpertModeViewHolder.createGradientDrawable(context, lightnessColors));
         }
         boolean showHsv = set.contains(strArr[7]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.hsvSection, showHsv);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.hsvContainer, showHsv);
         if (showHsv) {
             float[] fArr4 = new float[3];
             Color.RGBToHSV(iRed, iGreen, iBlue, fArr4);
-            expertModeViewHolder.hsvText.setText(ComposeUtils.formatString(context, R.string.color_hsv_format,
+            expertModeViewHolder.hsvText.setText(StringFormatter.formatString(context, R.string.color_hsv_format,
                     Integer.valueOf(Math.round(fArr4[0])), Integer.valueOf(ColorFormat.toPercent(fArr4[1])),
                     Integer.valueOf(ColorFormat.toPercent(fArr4[2]))));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvHueFill, fArr4[0] / 360.0f);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvSaturationFill, fArr4[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvValueFill, fArr4[2]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvHuePusher, fArr4[0] / 360.0f);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvSaturationPusher, fArr4[1]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvValuePusher, fArr4[2]);
             int[] saturationColors = {Color.HSVToColor(new float[]{fArr4[0], 0.0f, fArr4[2]}),
                     Color.HSVToColor(new float[]{fArr4[0], 1.0f, fArr4[2]})};
             expertModeViewHolder.hsvSaturationGradient.setBackground(ExpertModeViewHolder.createGradientDrawable(context, saturationColors));
@@ -214,43 +207,43 @@ public abstract class ApkSignatureVerifier {
             expertModeViewHolder.hsvValueGradient.setBackground(ExpertModeViewHolder.createGradientDrawable(context, valueColors));
         }
         boolean showRyb = set.contains(strArr[8]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.rybSection, showRyb);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.rybContainer, showRyb);
         if (showRyb) {
             float[] fArr5 = new float[3];
-            ColorFormat.rgbToRyb(iRed, iGreen, iBlue, fArr5);
+            ColorFormat.toRyb(iRed, iGreen, iBlue, fArr5);
             int iA8 = ColorFormat.toPercent(fArr5[0]);
             int iA9 = ColorFormat.toPercent(fArr5[1]);
             int iA10 = ColorFormat.toPercent(fArr5[2]);
-            expertModeViewHolder.rybText.setText(ComposeUtils.formatString(context, R.string.color_ryb_format,
+            expertModeViewHolder.rybText.setText(StringFormatter.formatString(context, R.string.color_ryb_format,
                     Integer.valueOf(iA8), Integer.valueOf(iA9), Integer.valueOf(iA10)));
-            expertModeViewHolder.rybRedPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA8)));
-            expertModeViewHolder.rybYellowPercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA9)));
-            expertModeViewHolder.rybBluePercentText.setText(ComposeUtils.formatString(context, R.string.color_percent_format, Integer.valueOf(iA10)));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybRedFill, fArr5[0]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybYellowFill, fArr5[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybBlueFill, fArr5[2]);
+            expertModeViewHolder.rybTextRedPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA8)));
+            expertModeViewHolder.rybTextYellowPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA9)));
+            expertModeViewHolder.rybTextBluePercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA10)));
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybProgressRed, fArr5[0]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybProgressYellow, fArr5[1]);
+            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybProgressBlue, fArr5[2]);
         }
         boolean showLab = set.contains(strArr[9]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.labSection, showLab);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.labContainer, showLab);
         if (showLab) {
             double[] dArr2 = new double[3];
-            ColorSpaces.colorToLab(i, dArr2);
-            expertModeViewHolder.labText.setText(ComposeUtils.formatString(context, R.string.color_lab_format,
+            ColorUtils.colorToLAB(i, dArr2);
+            expertModeViewHolder.labText.setText(StringFormatter.formatString(context, R.string.color_lab_format,
                     Double.valueOf(dArr2[0]), Double.valueOf(dArr2[1]), Double.valueOf(dArr2[2])));
-            expertModeViewHolder.labLText.setText(ComposeUtils.formatString(context, R.string.color_lab_l_format, Double.valueOf(dArr2[0])));
-            expertModeViewHolder.labAText.setText(ComposeUtils.formatString(context, R.string.color_lab_a_format, Double.valueOf(dArr2[1])));
-            expertModeViewHolder.labBText.setText(ComposeUtils.formatString(context, R.string.color_lab_b_format, Double.valueOf(dArr2[2])));
+            expertModeViewHolder.labTextL.setText(StringFormatter.formatString(context, R.string.color_lab_l_format, Double.valueOf(dArr2[0])));
+            expertModeViewHolder.labTextA.setText(StringFormatter.formatString(context, R.string.color_lab_a_format, Double.valueOf(dArr2[1])));
+            expertModeViewHolder.labTextB.setText(StringFormatter.formatString(context, R.string.color_lab_b_format, Double.valueOf(dArr2[2])));
         }
         boolean showXyz = set.contains(strArr[10]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.xyzSection, showXyz);
+        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.xyzContainer, showXyz);
         if (showXyz) {
             double[] dArr3 = new double[3];
-            ColorSpaces.colorToXyz(i, dArr3);
-            expertModeViewHolder.xyzText.setText(ComposeUtils.formatString(context, R.string.color_xyz_format,
+            ColorUtils.colorToXYZ(i, dArr3);
+            expertModeViewHolder.xyzText.setText(StringFormatter.formatString(context, R.string.color_xyz_format,
                     Double.valueOf(dArr3[0]), Double.valueOf(dArr3[1]), Double.valueOf(dArr3[2])));
-            expertModeViewHolder.xyzXText.setText(ComposeUtils.formatString(context, R.string.color_xyz_x_format, Double.valueOf(dArr3[0])));
-            expertModeViewHolder.xyzYText.setText(ComposeUtils.formatString(context, R.string.color_xyz_y_format, Double.valueOf(dArr3[1])));
-            expertModeViewHolder.xyzZText.setText(ComposeUtils.formatString(context, R.string.color_xyz_z_format, Double.valueOf(dArr3[2])));
+            expertModeViewHolder.xyzTextX.setText(StringFormatter.formatString(context, R.string.color_xyz_x_format, Double.valueOf(dArr3[0])));
+            expertModeViewHolder.xyzTextY.setText(StringFormatter.formatString(context, R.string.color_xyz_y_format, Double.valueOf(dArr3[1])));
+            expertModeViewHolder.xyzTextZ.setText(StringFormatter.formatString(context, R.string.color_xyz_z_format, Double.valueOf(dArr3[2])));
         }
     }
 }

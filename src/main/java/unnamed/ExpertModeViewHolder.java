@@ -7,6 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import melralor.colorpicker.R;
 
 /**
@@ -276,7 +278,7 @@ public final class ExpertModeViewHolder {
         setupExpandToggle(xyzContainer, xyzDetails, xyzText);
 
         // This must be assigned before restoreAllExpandStates runs, because that method reads it.
-        sharedPreferences = context.getSharedPreferences(PreferenceUtils.getPreferencesName(context), Context.MODE_PRIVATE);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         sharedPreferenceListener = new ExpertModePreferenceListener(this);
 
         // Android does not report an attach that has already happened to a listener added
@@ -317,7 +319,7 @@ public final class ExpertModeViewHolder {
         final var id = String.valueOf(details.getId());
         // With nothing stored yet, the default false shows the section collapsed.
         final boolean isExpanded = sharedPreferences.getBoolean(id, false);
-        ViewUtils.setVisible(details, isExpanded);
+        ApkSignatureVerifier.setVisibleOrGone(details, isExpanded);
         // The header arrow must match visibility: expand_less while open, expand_more while
         // closed.
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
