@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -9,8 +10,10 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import melralor.colorpicker.Application;
+import androidx.core.os.LocaleListCompat;
+
 import melralor.colorpicker.R;
+import melralor.colorpicker.activities.BaseActivity;
 import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.models.PaletteEntry;
 import melralor.colorpicker.models.SampleAreaShape;
@@ -23,11 +26,11 @@ public abstract class FieldValidators {
   public static String findBestLocale(Application application, final String[] supportedTags, String fallback) {
 
     LocaleList appLocales = application.getResources().getConfiguration().getLocales();
-    na2 compat = new na2(new oa2(appLocales));
+    LocaleListCompat compat = LocaleListCompat.wrap(appLocales);
 
-    for (int i = 0; i < compat.d(); i++) {
+    for (int i = 0; i < compat.size(); i++) {
 
-      Locale locale = compat.b(i);
+      Locale locale = compat.get(i);
 
       if (locale != null) {
 
@@ -147,11 +150,11 @@ public abstract class FieldValidators {
     }
   }
 
-  public static void updateSampleAreaDrawable(js activity, Drawable drawable, int bgColor, SampleAreaShape shape) {
+  public static void updateSampleAreaDrawable(BaseActivity activity, Drawable drawable, int bgColor, SampleAreaShape shape) {
 
     if (drawable != null && drawable instanceof LayerDrawable) {
 
-      int contrastColor = ColorContrast.i(bgColor);
+      int contrastColor = ColorContrast.getContrastColor(bgColor);
 
       // A contrast color of -1 (opaque white) gets the dark translucent stroke, and any other gets
       // the light one.
