@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import melralor.colorpicker.helpers.CSVHelper;
+
 import melralor.colorpicker.models.HistoryEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
@@ -41,12 +43,12 @@ public final class BackgroundTask implements Runnable {
                 HistoryRepository historyRepository = (HistoryRepository) obj4;
                 Context context = (Context) obj3;
                 Uri uri = (Uri) obj2;
-                TaggedHolder exportCallback = (TaggedHolder) obj;
+                HistoryExportCallback exportCallback = (HistoryExportCallback) obj;
                 Handler handler = (Handler) historyRepository.handler;
-                Logger2.debug("HistoryRepository", "exportAsync");
+                Logger2.log("HistoryRepository", "exportAsync");
                 try {
                     ArrayList entries = ((HistoryDataSource) historyRepository.dataSource).getEntries();
-                    FileTransfer.exportHistory(context.getApplicationContext(), uri, entries);
+                    CSVHelper.exportHistory(context.getApplicationContext(), uri, entries);
                     handler.post(new DispatchRunnable(14, exportCallback, entries));
                     return;
                 } catch (Exception e2) {
@@ -57,13 +59,13 @@ public final class BackgroundTask implements Runnable {
                 HistoryRepository historyRepository2 = (HistoryRepository) obj4;
                 Context context2 = (Context) obj3;
                 Uri uri2 = (Uri) obj2;
-                PreferenceReader preferenceReader = (PreferenceReader) obj;
+                HostCallback preferenceReader = (HostCallback) obj;
                 Handler handler2 = (Handler) historyRepository2.handler;
                 HistoryDataSource historySource = (HistoryDataSource) historyRepository2.dataSource;
-                Logger2.debug("HistoryRepository", "importAsync");
+                Logger2.log("HistoryRepository", "importAsync");
                 try {
                     Context applicationContext = context2.getApplicationContext();
-                    List imported = FileTransfer.importHistory(applicationContext, uri2);
+                    List imported = CSVHelper.importHistory(applicationContext, uri2);
                     ArrayList existing = historySource.getEntries();
                     HashSet hashSet = new HashSet(existing);
                     ArrayList arrayList = new ArrayList();
@@ -93,10 +95,10 @@ public final class BackgroundTask implements Runnable {
                 HistoryHost historyHost = (HistoryHost) obj;
                 Handler handler3 = (Handler) paletteRepository.handler;
                 CustomPalettesDataSource paletteSource = (CustomPalettesDataSource) paletteRepository.customSource;
-                Logger2.debug("PaletteRepository", "importCustomPalettesAsync");
+                Logger2.log("PaletteRepository", "importCustomPalettesAsync");
                 try {
                     Context applicationContext2 = context3.getApplicationContext();
-                    ArrayList importedPalettes = FileTransfer.importPalettes(applicationContext2, uri3);
+                    ArrayList importedPalettes = CSVHelper.importPalettes(applicationContext2, uri3);
                     ArrayList currentPalettes = paletteSource.getItems();
                     ArrayList arrayList2 = new ArrayList();
                     AtomicInteger atomicInteger2 = new AtomicInteger(0);
@@ -113,7 +115,7 @@ public final class BackgroundTask implements Runnable {
                     ArrayList updatedPalettes = paletteSource.getItems();
                     updatedPalettes.addAll(0, arrayList2);
                     if (!paletteSource.getItems().equals(updatedPalettes)) {
-                        Logger2.debug("CustomPalettesDataSource", "update");
+                        Logger2.log("CustomPalettesDataSource", "update");
                         JsonFiles.write(applicationContext2, "custom_palettes.json", updatedPalettes);
                         paletteSource.setPalettes(updatedPalettes);
                     }
@@ -129,10 +131,10 @@ public final class BackgroundTask implements Runnable {
                 Uri uri4 = (Uri) obj2;
                 CallbackAdapter callbackAdapter = (CallbackAdapter) obj;
                 Handler handler4 = (Handler) paletteRepository2.handler;
-                Logger2.debug("PaletteRepository", "exportCustomPalettesAsync");
+                Logger2.log("PaletteRepository", "exportCustomPalettesAsync");
                 try {
                     ArrayList palettes = ((CustomPalettesDataSource) paletteRepository2.customSource).getItems();
-                    FileTransfer.exportPalettes(context4.getApplicationContext(), uri4, palettes);
+                    CSVHelper.exportPalettes(context4.getApplicationContext(), uri4, palettes);
                     handler4.post(new DispatchRunnable(29, callbackAdapter, palettes));
                     return;
                 } catch (Exception e6) {

@@ -1,24 +1,20 @@
 package unnamed;
 
 import android.content.Intent;
-import android.media.MediaActionSound;
-import android.os.Build;
 import android.view.View;
 
-import melralor.colorpicker.activities.ColorDatabaseActivity;
-import melralor.colorpicker.activities.ColorFullscreenActivity;
 import melralor.colorpicker.activities.CustomPaletteEditActivity;
 import melralor.colorpicker.activities.CustomPalettesActivity;
-import melralor.colorpicker.activities.ImageActivity;
 import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
 /**
  * The type picks the action and the class target must have. A mismatched pair throws
- * ClassCastException.
+ * ClassCastException. The cases of screens that do not compile yet (0 ColorDatabaseActivity,
+ * 1 ColorFullscreenActivity, default ImageActivity) wait in
+ * src/unused/java/unnamed/ButtonClickListener.java.
  */
 public final class ButtonClickListener implements View.OnClickListener {
 
@@ -32,36 +28,22 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MediaActionSound mediaActionSound;
         int type = this.type;
         Object target = this.target;
         switch (type) {
-            case 0:
-                ColorDatabaseActivity colorDatabaseActivity = (ColorDatabaseActivity) ((ColorDatabaseHolder) target).task.activity;
-                // The palette dialog opens only while insetsHelper is null. Otherwise the click
-                // does nothing.
-                if (colorDatabaseActivity.insetsHelper == null) {
-                    colorDatabaseActivity.showPaletteDialog();
-                    return;
-                }
-                return;
-            case 1:
-                int flags = ColorFullscreenActivity.DEFAULT_FLAGS;
-                ((ColorFullscreenActivity) target).finish();
-                return;
             case 2:
-                PaletteEditHolder paletteEditHolder = (PaletteEditHolder) target;
+                AddColorViewHolder paletteEditHolder = (AddColorViewHolder) target;
 
-                DebugLog.log("CustomPaletteEditAdapter", "buttonAddColor onClick");
+                Logger2.log("CustomPaletteEditAdapter", "buttonAddColor onClick");
                 // Posted to the list's queue, so the add runs after this click returns.
                 paletteEditHolder.adapter.recyclerView.post(new UpdateRunnable(19, paletteEditHolder));
                 return;
             case 3:
-                ColorViewHolder colorViewHolder = (ColorViewHolder) target;
+                PaletteColorViewHolder colorViewHolder = (PaletteColorViewHolder) target;
                 CustomPaletteEditAdapter customPaletteEditAdapter = colorViewHolder.adapter;
-                AdapterNotifier adapterNotifier = customPaletteEditAdapter.notifier;
+                CustomPaletteEditAdapter adapterNotifier = customPaletteEditAdapter;
 
-                DebugLog.log("CustomPaletteEditAdapter", "buttonDelete onClick");
+                Logger2.log("CustomPaletteEditAdapter", "buttonDelete onClick");
                 // A detached holder reports -1, which makes index negative and skips the delete.
                 int position = colorViewHolder.getAdapterPosition();
                 // the first adapter item is not a color, so color indices are shifted by one
@@ -90,47 +72,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             case 4:
                 CustomPalettesActivity customPalettesActivity = (CustomPalettesActivity) target;
-                int defaultValue = CustomPalettesActivity.defaultValue;
                 customPalettesActivity.editPaletteLauncher.launch(new Intent(customPalettesActivity.getApplicationContext(), (Class<?>) CustomPaletteEditActivity.class), null);
-                return;
-            // Any type other than 0 to 4 is treated as the save button of ImageActivity.
-            default:
-                ImageActivity imageActivity = (ImageActivity) target;
-                if (imageActivity.hapticFeedbackEnabled) {
-                    AudioSessionFactory.performHaptic(v);
-                }
-                if (imageActivity.shutterSoundEnabled) {
-                    CameraSoundPlayer cameraSoundPlayer = CameraSoundPlayer.getInstance(imageActivity);
-                    // This throws NullPointerException if getInstance returned null.
-                    cameraSoundPlayer.getClass();
-                    DebugLog.log("CameraSoundManager", "playShutterSound");
-                    mediaActionSound = (MediaActionSound) cameraSoundPlayer.sound;
-                    if (mediaActionSound != null) {
-                        mediaActionSound.play(0);
-                    }
-                }
-                int sdkInt = Build.VERSION.SDK_INT;
-                // Screenshots are taken only on API level 29 or higher, even when enabled.
-                if (imageActivity.screenshotEnabled && sdkInt >= 29) {
-                    ScreenshotUtil.takeScreenshot(imageActivity);
-                }
-                if (imageActivity.copyToClipboardEnabled) {
-                    ColorUtils2.copyToClipboard(imageActivity, ColorFormat.format(imageActivity.selectedColor), false);
-                }
-                HistoryRepository companion = HistoryRepository.getInstance(imageActivity);
-                int color = imageActivity.selectedColor;
-                String paletteId = imageActivity.paletteName;
-                ((ExecutorService) companion.executor).execute(new SaveColorTask(color, 2, companion, imageActivity, paletteId));
-                StringBuilder sb = new StringBuilder("buttonSaveColor onClick, currentColor: ");
-                sb.append(ColorFormat.format(imageActivity.selectedColor));
-                sb.append(", selectedPaletteId: ");
-                sb.append(imageActivity.paletteName);
-                sb.append(", shutterSound: ");
-                sb.append(imageActivity.shutterSoundEnabled);
-                sb.append(", takeScreenshot: ");
-                sb.append(imageActivity.screenshotEnabled);
-
-                DebugLog.log("ImageActivity", sb.toString());
                 return;
         }
     }

@@ -3,6 +3,9 @@ package unnamed;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.SortedList;
+
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.HistoryActivity;
 import melralor.colorpicker.models.HistoryEntry;
@@ -12,17 +15,17 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.stream.Collectors;
 
-public class CallbackAdapter implements ActionModeCallback {
+public class CallbackAdapter implements ActionMode.Callback {
 
     public Object target;
 
     @Override
-    public boolean onPrepareActionMode(ActionModeController mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onCreateActionMode(ActionModeController mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.menu_history_context, menu);
         return true;
     }
@@ -32,15 +35,15 @@ public class CallbackAdapter implements ActionModeCallback {
     }
 
     @Override
-    public boolean onActionItemClicked(ActionModeController mode, MenuItem menuItem) {
-        HostHolder contextTarget = (HostHolder) this.target;
-        HistoryActivity activity = (HistoryActivity) contextTarget.host;
+    public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
+        HistoryHost contextTarget = (HistoryHost) this.target;
+        HistoryActivity activity = (HistoryActivity) contextTarget.activity;
         
         if (activity.historyAdapter.items.isEmpty()) {
             return false;
         }
 
-        HistoryActivity actualActivity = (HistoryActivity) contextTarget.host;
+        HistoryActivity actualActivity = (HistoryActivity) contextTarget.activity;
         
         int itemId = menuItem.getItemId();
         if (itemId == R.id.copy) {
@@ -48,19 +51,19 @@ public class CallbackAdapter implements ActionModeCallback {
             Collection objects = stringFrags.items;
             EntryTextMapper mapper = new EntryTextMapper(0);
             String joinedStrings = (String) objects.stream().map(mapper).collect(Collectors.joining(", "));
-            HostHolder hostHolder = (HostHolder) stringFrags.host;
-            ColorUtils2.copyText((HistoryActivity) hostHolder.host, joinedStrings, true);
+            HistoryHost hostHolder = (HistoryHost) stringFrags.host;
+            ColorUtils2.copyToClipboard((HistoryActivity) hostHolder.activity, joinedStrings, true);
         } else if (itemId == R.id.share) {
             ColorListAdapter stringFrags2 = actualActivity.historyAdapter;
             Collection objects2 = stringFrags2.items;
             EntryTextMapper mapper2 = new EntryTextMapper(0);
             String joinedStrings2 = (String) objects2.stream().map(mapper2).collect(Collectors.joining(", "));
-            HostHolder hostHolder2 = (HostHolder) stringFrags2.host;
-            ShareUtils.shareText((HistoryActivity) hostHolder2.host, joinedStrings2);
+            HistoryHost hostHolder2 = (HistoryHost) stringFrags2.host;
+            ShareUtils.shareText((HistoryActivity) hostHolder2.activity, joinedStrings2);
         } else if (itemId == R.id.delete) {
             ColorListAdapter histAdapter = actualActivity.historyAdapter;
             ArrayList<HistoryEntry> items = histAdapter.items;
-            HistoryStore fixedItems = (HistoryStore) histAdapter.data;
+            SortedList fixedItems = (SortedList) histAdapter.data;
             
             if (items != null && !items.isEmpty()) {
                 Iterator<HistoryEntry> iter = items.iterator();
@@ -69,18 +72,16 @@ public class CallbackAdapter implements ActionModeCallback {
                     int modInt = fixedItems.indexOf(colorEntry);
                     
                     if (modInt != -1) {
-                        fixedItems.beginRemove();
-                        fixedItems.removeAt(modInt);
-                        fixedItems.dispatchRemoved(modInt, true);
-                        
+                        fixedItems.removeItemAt(modInt);
+
                         // Rebind every entry that moved up after the removal
-                        int diff = fixedItems.size - modInt;
+                        int diff = fixedItems.size() - modInt;
                         if (diff > 0) {
-                            histAdapter.observers.notifyRangeChanged(modInt, diff, null);
+                            histAdapter.notifyItemRangeChanged(modInt, diff, null);
                         }
                     }
                 }
-                histAdapter.refresh();
+                histAdapter.notifyHistoryChanged();
             }
         }
         actualActivity.pendingLauncher.finish();
@@ -88,9 +89,9 @@ public class CallbackAdapter implements ActionModeCallback {
     }
 
     @Override
-    public void onDestroyActionMode(ActionModeController mode) {
-        HostHolder contextHost = (HostHolder) this.target;
-        HistoryActivity activity = (HistoryActivity) contextHost.host;
+    public void onDestroyActionMode(ActionMode mode) {
+        HistoryHost contextHost = (HistoryHost) this.target;
+        HistoryActivity activity = (HistoryActivity) contextHost.activity;
         activity.pendingLauncher = null;
         
         ColorListAdapter adapter = activity.historyAdapter;
@@ -100,8 +101,8 @@ public class CallbackAdapter implements ActionModeCallback {
         while (iterator.hasNext()) {
             HistoryEntry colorEntry = iterator.next();
 
-            int indexPos = ((HistoryStore) adapter.data).indexOf(colorEntry);
-            adapter.observers.notifyRangeChanged(indexPos, 1, "PAYLOAD_SKIP_ANIMATION");
+            int indexPos = ((SortedList) adapter.data).indexOf(colorEntry);
+            adapter.notifyItemRangeChanged(indexPos, 1, "PAYLOAD_SKIP_ANIMATION");
         }
 
         items.clear();

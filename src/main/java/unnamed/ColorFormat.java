@@ -16,6 +16,15 @@ public final class ColorFormat {
         return String.format("#%06X", 0xFFFFFF & color);
     }
 
+    /** The colours of a palette as ints, in order. */
+    public static int[] toArray(java.util.List<melralor.colorpicker.models.ColorEntry> colors) {
+        int[] result = new int[colors.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = colors.get(i).getInt();
+        }
+        return result;
+    }
+
     /**
      * A 0..1 component as a whole percent: 0.5 gives 50.
      */

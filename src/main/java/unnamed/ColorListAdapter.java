@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
+
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.HistoryActivity;
@@ -21,9 +24,7 @@ import melralor.colorpicker.models.PaletteEntry;
 import melralor.colorpicker.models.SimilarColorEntry;
 import melralor.colorpicker.views.PalettePreview;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -34,11 +35,11 @@ import java.util.concurrent.ExecutorService;
  * data holds the selected ones. With viewType 1, data holds the sorted history and items holds the
  * selected entries.
  */
-public final class ColorListAdapter extends RecyclerAdapter {
+public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public int mode;
    public final int viewType;
    public final Object data;
-   public boolean changed;
+   public boolean loaded;
    public final ArrayList items;
    public final Object host;
 
@@ -49,13 +50,8 @@ public final class ColorListAdapter extends RecyclerAdapter {
    public ColorListAdapter(HistoryHost host) {
       super();
       this.viewType = 1;
-      ListCallback callback = new ListCallback(this);
-      zs3 sortedList = new zs3();
-      sortedList.a = (Object[])Array.newInstance(HistoryEntry.class, 10);
-      sortedList.f = callback;
-      sortedList.h = 0;
-      this.data = sortedList;
-      this.changed = false;
+      this.data = new SortedList<>(HistoryEntry.class, new HistoryDiffCallback(this));
+      this.loaded = false;
       this.items = new ArrayList();
       this.host = host;
    }
@@ -67,7 +63,7 @@ public final class ColorListAdapter extends RecyclerAdapter {
       super();
       this.viewType = 0;
       this.items = new ArrayList();
-      this.changed = false;
+      this.loaded = false;
       this.data = new ArrayList();
       this.host = host;
    }
@@ -106,15 +102,14 @@ public final class ColorListAdapter extends RecyclerAdapter {
             count = this.items.size();
             break;
          default:
-            // In history mode the row count is the sorted container's h, not the array length.
-            count = ((zs3)this.data).h;
+            count = ((SortedList)this.data).size();
       }
 
       return count;
    }
 
    @Override
-   public final void onBindViewHolder(ViewHolderBase holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       switch (this.viewType) {
          case 0:
             PaletteViewHolder paletteHolder = (PaletteViewHolder)holder;
@@ -126,7 +121,7 @@ public final class ColorListAdapter extends RecyclerAdapter {
             Context paletteContext = itemView.getContext();
             int backgroundColor;
             if (paletteSelected) {
-               backgroundColor = ColorUtils2.backgroundColor(paletteContext);
+               backgroundColor = ColorUtils2.highlightColor(paletteContext);
             } else {
                backgroundColor = 0;
             }
@@ -142,14 +137,14 @@ public final class ColorListAdapter extends RecyclerAdapter {
             int[] colors = ColorFormat.toArray(paletteEntry.getColors());
             preview.setColors(colors);
             itemView.setOnLongClickListener(new LongClickListener(this, paletteEntry, 1));
-            itemView.setOnClickListener(new ClickListener(0, this, paletteHolder, paletteEntry));
+            itemView.setOnClickListener(new ListClickListener(0, this, paletteHolder, paletteEntry));
             break;
          default:
             ColorViewHolder colorHolder = (ColorViewHolder)holder;
-            HistoryEntry historyEntry = (HistoryEntry)((zs3)this.data).c(colorHolder.getPosition());
+            HistoryEntry historyEntry = (HistoryEntry)((SortedList)this.data).get(colorHolder.getPosition());
             int color = historyEntry.getColor();
             // Text colour contrasts with the swatch so all rows stay legible.
-            int textColor = ColorContrast.contrastColor(color);
+            int textColor = ColorContrast.getContrastColor(color);
             String palette = historyEntry.getPalette();
             Context historyContext = colorHolder.itemView.getContext();
             colorHolder.container.setBackgroundColor(color);
@@ -225,7 +220,7 @@ public final class ColorListAdapter extends RecyclerAdapter {
             String formattedTimestamp = DrawableUtils.formatTimestamp(historyContext, historyEntry.getTimestamp());
             colorHolder.summary4.setText(formattedTimestamp);
             colorHolder.summary4.setTextColor(textColor);
-            colorHolder.itemView.setOnClickListener(new ClickListener(2, this, colorHolder, historyEntry));
+            colorHolder.itemView.setOnClickListener(new ListClickListener(2, this, colorHolder, historyEntry));
             colorHolder.itemView.setOnLongClickListener(new LongClickListener(this, historyEntry, 2));
             // In history mode the selection lives in items.
             boolean isSelected = this.items.contains(historyEntry);
@@ -281,7 +276,7 @@ public final class ColorListAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int itemType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
       Object holder;
       switch (this.viewType) {
          case 0:
@@ -309,11 +304,11 @@ public final class ColorListAdapter extends RecyclerAdapter {
             holder = colorHolder;
       }
 
-      return (ViewHolderBase)holder;
+      return (RecyclerView.ViewHolder)holder;
    }
 
    @Override
-   public void onViewRecycled(ViewHolderBase holder) {
+   public void onViewRecycled(RecyclerView.ViewHolder holder) {
       switch (this.viewType) {
          // Only history holders carry scale and corner state. It is reset so a reused holder shows
          // no stale selection and its next bind does not animate.
@@ -344,167 +339,11 @@ public final class ColorListAdapter extends RecyclerAdapter {
 
    // Merges the entries into the sorted history as one batch of updates
    public void replaceEntries(ArrayList entries) {
-      zs3 sortedList = (zs3)this.data;
-      // Marked changed even when entries is empty.
-      this.changed = true;
+      SortedList sortedList = (SortedList)this.data;
+      // Marked loaded even when entries is empty.
+      this.loaded = true;
       if (!entries.isEmpty()) {
-         sortedList.f();
-         SortCallback callback = sortedList.f;
-         // While merging, callbacks go through the ComparatorWrapper, created once and kept in g.
-         if (!(callback instanceof ComparatorWrapper)) {
-            if (sortedList.g == null) {
-               sortedList.g = new ComparatorWrapper(callback);
-            }
-
-            sortedList.f = sortedList.g;
-         }
-
-         // Copied into an array sized exactly to entries.
-         Object[] newItems = entries.toArray((Object[])Array.newInstance(HistoryEntry.class, entries.size()));
-         sortedList.f();
-         if (newItems.length != 0 && newItems.length >= 1) {
-            int length = newItems.length;
-            int newIndex = 0;
-            int uniqueCount;
-            if (length == 0) {
-               uniqueCount = 0;
-            } else {
-               // Sorts the new items and drops duplicates, keeping the last of each
-               Arrays.sort(newItems, sortedList.f);
-               uniqueCount = 1;
-               int rangeStart = 0;
-
-               for(int current = 1; current < newItems.length; ++current) {
-                  Object item = newItems[current];
-                  // Equal-comparing items form a run starting at rangeStart. An item that is the
-                  // same as one already kept in the run overwrites it, so the last copy wins.
-                  // Otherwise it is kept as a distinct item. For example, sorted x, x2, y, where
-                  // x2 is the same item as x, leaves x2, y with uniqueCount 2.
-                  if (sortedList.f.compare(newItems[rangeStart], item) == 0) {
-                     int sameIndex = rangeStart;
-
-                     while(true) {
-                        if (sameIndex >= uniqueCount) {
-                           sameIndex = -1;
-                           break;
-                        }
-
-                        if (sortedList.f.areItemsTheSame(newItems[sameIndex], item)) {
-                           break;
-                        }
-
-                        ++sameIndex;
-                     }
-
-                     if (sameIndex != -1) {
-                        newItems[sameIndex] = item;
-                     } else {
-                        if (uniqueCount != current) {
-                           newItems[uniqueCount] = item;
-                        }
-
-                        ++uniqueCount;
-                     }
-                  } else {
-                     if (uniqueCount != current) {
-                        newItems[uniqueCount] = item;
-                     }
-
-                     rangeStart = uniqueCount;
-                     ++uniqueCount;
-                  }
-               }
-            }
-
-            // With an existing history the two sorted arrays are merged. An empty history adopts
-            // the new array outright with a single insert notice.
-            if (sortedList.h != 0) {
-               boolean batched = sortedList.f instanceof ComparatorWrapper;
-               if (!batched) {
-                  sortedList.f();
-                  SortCallback currentCallback = sortedList.f;
-                  if (!(currentCallback instanceof ComparatorWrapper)) {
-                     if (sortedList.g == null) {
-                        sortedList.g = new ComparatorWrapper(currentCallback);
-                     }
-
-                     sortedList.f = sortedList.g;
-                  }
-               }
-
-               // Old items move to b and are read from c up to d. The merged array a is written at
-               // e and sized old + new + 10 so it never overflows: 5 old and 3 new give 18 slots.
-               sortedList.b = sortedList.a;
-               sortedList.c = 0;
-               int oldSize = sortedList.d = sortedList.h;
-               sortedList.a = (Object[])Array.newInstance(HistoryEntry.class, oldSize + uniqueCount + 10);
-               sortedList.e = 0;
-
-               while(true) {
-                  int oldPos = sortedList.c;
-                  int oldEnd = sortedList.d;
-                  if (oldPos >= oldEnd && newIndex >= uniqueCount) {
-                     break;
-                  }
-
-                  if (oldPos == oldEnd) {
-                     int remaining = uniqueCount - newIndex;
-                     System.arraycopy(newItems, newIndex, sortedList.a, sortedList.e, remaining);
-                     int newPos = sortedList.e += remaining;
-                     // h grows only on inserts; a replaced entry keeps the count.
-                     sortedList.h += remaining;
-                     sortedList.f.onInserted(newPos - remaining, remaining);
-                     break;
-                  }
-
-                  Object[] oldItems = sortedList.b;
-                  if (newIndex == uniqueCount) {
-                     int remaining = oldEnd - oldPos;
-                     System.arraycopy(oldItems, oldPos, sortedList.a, sortedList.e, remaining);
-                     sortedList.e += remaining;
-                     break;
-                  }
-
-                  Object oldItem = oldItems[oldPos];
-                  Object newItem = newItems[newIndex];
-                  int comparison = sortedList.f.compare(oldItem, newItem);
-                  // The new item sorts first, so it is inserted and reported at its merged
-                  // position.
-                  if (comparison > 0) {
-                     Object[] mergedItems = sortedList.a;
-                     int insertPos = sortedList.e;
-                     sortedList.e = insertPos + 1;
-                     mergedItems[insertPos] = newItem;
-                     ++sortedList.h;
-                     ++newIndex;
-                     sortedList.f.onInserted(insertPos, 1);
-                  } else if (comparison == 0 && sortedList.f.areItemsTheSame(oldItem, newItem)) {
-                     sortedList.a[sortedList.e++] = newItem;
-                     ++newIndex;
-                     ++sortedList.c;
-                     if (!sortedList.f.areContentsTheSame(oldItem, newItem)) {
-                        SortCallback changeCallback = sortedList.f;
-                        changeCallback.onChangedWithPayload(sortedList.e - 1, 1, changeCallback.getChangePayload(oldItem, newItem));
-                     }
-                  } else {
-                     // The old item sorts first and is carried over unchanged.
-                     sortedList.a[sortedList.e++] = oldItem;
-                     ++sortedList.c;
-                  }
-               }
-
-               sortedList.b = null;
-               if (!batched) {
-                  sortedList.a();
-               }
-            } else {
-               sortedList.a = newItems;
-               sortedList.h = uniqueCount;
-               sortedList.f.onInserted(0, uniqueCount);
-            }
-         }
-
-         sortedList.a();
+         sortedList.addAll(entries);
          // Runs after the batch so the saved list matches what is shown.
          this.notifyHistoryChanged();
       }
@@ -512,19 +351,18 @@ public final class ColorListAdapter extends RecyclerAdapter {
    }
 
    public void prependItems(List newItems) {
-      this.changed = true;
-      // Null or empty input only sets changed.
+      this.loaded = true;
+      // Null or empty input only sets loaded.
       if (newItems != null && !newItems.isEmpty()) {
          int addedCount = newItems.size();
          ArrayList currentItems = this.items;
          int previousCount = currentItems.size();
          currentItems.addAll(0, newItems);
-         AdapterNotifier notifier = this.notifier;
-         notifier.notifyRangeInserted(0, addedCount);
+         this.notifyItemRangeInserted(0, addedCount);
          if (previousCount > 0) {
             // Existing rows moved down by addedCount and are rebound. For example, 2 added to 5
             // gives inserts at 0 to 1 and changes at 2 to 6.
-            notifier.notifyRangeChanged(addedCount, previousCount, (Object)null);
+            this.notifyItemRangeChanged(addedCount, previousCount, (Object)null);
          }
 
          this.notifyPalettesChanged();
@@ -533,12 +371,12 @@ public final class ColorListAdapter extends RecyclerAdapter {
    }
 
    public ArrayList getEntries() {
-      zs3 sortedList = (zs3)this.data;
+      SortedList sortedList = (SortedList)this.data;
       // A copy in sorted order, so later edits do not affect the caller's list.
-      ArrayList entries = new ArrayList(sortedList.h);
+      ArrayList entries = new ArrayList(sortedList.size());
 
-      for(int index = 0; index < sortedList.h; ++index) {
-         entries.add((HistoryEntry)sortedList.c(index));
+      for(int index = 0; index < sortedList.size(); ++index) {
+         entries.add((HistoryEntry)sortedList.get(index));
       }
 
       return entries;
@@ -549,9 +387,8 @@ public final class ColorListAdapter extends RecyclerAdapter {
       if (historyHost != null) {
          // The snapshot is taken before the list is handed to the repository executor.
          ArrayList entries = this.getEntries();
-         Logger.log("HistoryActivity", "onHistoryChanged");
+         Logger2.log("HistoryActivity", "onHistoryChanged");
          HistoryActivity activity = (HistoryActivity)historyHost.activity;
-         int defaultValue = HistoryActivity.defaultValue;
          activity.updateUI();
          Context applicationContext = activity.getApplicationContext();
          HistoryRepository repository = HistoryRepository.getInstance(applicationContext);
@@ -565,14 +402,13 @@ public final class ColorListAdapter extends RecyclerAdapter {
       if (paletteHost != null) {
          // A copy, so the background save does not see later edits to items.
          ArrayList palettes = new ArrayList(this.items);
-         Logger.log("CustomPalettesActivity", "onPalettesChanged");
+         Logger2.log("CustomPalettesActivity", "onPalettesChanged");
          CustomPalettesActivity activity = (CustomPalettesActivity)paletteHost.activity;
-         int defaultValue = CustomPalettesActivity.defaultValue;
          activity.updateUI();
          Context applicationContext = activity.getApplicationContext();
          PaletteRepository repository = PaletteRepository.getInstance(applicationContext);
          repository.getClass();
-         Logger.log("PaletteRepository", "updateCustomPalettesAsync");
+         Logger2.log("PaletteRepository", "updateCustomPalettesAsync");
          Context appContext = applicationContext.getApplicationContext();
          PreferenceStore preferences = PreferenceStore.of(appContext);
          Context preferencesContext = (Context)preferences.context;
@@ -619,8 +455,8 @@ public final class ColorListAdapter extends RecyclerAdapter {
          selection.add(entry);
       }
 
-      int index = ((zs3)this.data).d(entry);
-      this.notifier.notifyRangeChanged(index, 1, "PAYLOAD_SKIP_ANIMATION");
+      int index = ((SortedList)this.data).indexOf(entry);
+      this.notifyItemRangeChanged(index, 1, "PAYLOAD_SKIP_ANIMATION");
    }
 
    public void togglePaletteEntry(PaletteEntry entry) {
@@ -633,6 +469,6 @@ public final class ColorListAdapter extends RecyclerAdapter {
       }
 
       int index = this.items.indexOf(entry);
-      this.notifier.notifyRangeChanged(index, 1, "PAYLOAD_SKIP_ANIMATION");
+      this.notifyItemRangeChanged(index, 1, "PAYLOAD_SKIP_ANIMATION");
    }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import melralor.colorpicker.R;
@@ -18,13 +19,13 @@ import java.util.UUID;
  * Rows are laid out as position 0 for the palette title, positions 1 to n for the n colors, and
  * the last position for the "add color" row.
  */
-public final class CustomPaletteEditAdapter extends RecyclerAdapter {
+public final class CustomPaletteEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final PaletteEntry palette;
-    public final PaletteEditHost host;
+    public final RecyclerEditListener host;
     public RecyclerView recyclerView;
     public boolean focusPending = false;
 
-    public CustomPaletteEditAdapter(PaletteEntry entry, PaletteEditHost host) {
+    public CustomPaletteEditAdapter(PaletteEntry entry, RecyclerEditListener host) {
         palette = entry;
         // An empty palette gets one blank color, so there is always a color row to fill in.
         // focusPending asks the first title bind to focus the name field.
@@ -61,7 +62,7 @@ public final class CustomPaletteEditAdapter extends RecyclerAdapter {
         } else {
             drawable = R.drawable.background_edittext_normal;
         }
-        editText.setBackground(ZipEocdLocator.getDrawable(editText.getContext(), drawable));
+        editText.setBackground(AppCompatResources.getDrawable(editText.getContext(), drawable));
     }
 
     @Override
@@ -87,7 +88,7 @@ public final class CustomPaletteEditAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderBase holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PaletteEditHolder) {
             PaletteEditHolder ph = (PaletteEditHolder) holder;
             EditText editText = ph.nameInput;
@@ -107,8 +108,8 @@ public final class CustomPaletteEditAdapter extends RecyclerAdapter {
                 Logger2.log("CustomPaletteEditAdapter", "focusAndShowKeyboard");
                 editText.post(new IndexedRunnable(18, editText));
             }
-        } else if (holder instanceof ColorViewHolder) {
-            ColorViewHolder ch = (ColorViewHolder) holder;
+        } else if (holder instanceof PaletteColorViewHolder) {
+            PaletteColorViewHolder ch = (PaletteColorViewHolder) holder;
             // Position 0 is the title row, so color i sits at position i + 1.
             ColorEntry entry = ch.adapter.palette.getColors().get(position - 1);
             // The number shown is the row position, which is the 1-based index of the color.
@@ -131,12 +132,12 @@ public final class CustomPaletteEditAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithPayloads(ViewHolderBase holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // An "UPDATE_ORDER" payload only renumbers color rows and leaves text, watchers and errors
         // alone. An empty or different payload does a full bind.
         if (!payloads.isEmpty() && payloads.contains("UPDATE_ORDER")) {
-            if (holder instanceof ColorViewHolder) {
-                ColorViewHolder ch = (ColorViewHolder) holder;
+            if (holder instanceof PaletteColorViewHolder) {
+                PaletteColorViewHolder ch = (PaletteColorViewHolder) holder;
                 ch.positionText.setText(String.valueOf(position));
             }
         } else {
@@ -145,13 +146,13 @@ public final class CustomPaletteEditAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             return new PaletteEditHolder(this,
                     inflater.inflate(R.layout.list_item_custom_palette_title, parent, false));
         } else if (viewType == 1) {
-            return new ColorViewHolder(this,
+            return new PaletteColorViewHolder(this,
                     inflater.inflate(R.layout.list_item_custom_palette_color, parent, false));
         }
         return new AddColorViewHolder(this,
@@ -159,7 +160,7 @@ public final class CustomPaletteEditAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onDetachedFromRecyclerView() {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = null;
     }
 
@@ -170,12 +171,10 @@ public final class CustomPaletteEditAdapter extends RecyclerAdapter {
     public void updateSaveState() {
         if (host != null) {
             CustomPaletteEditActivity activity = (CustomPaletteEditActivity) host.receiver;
-            int flags = CustomPaletteEditActivity.flags;
             activity.invalidateOptionsMenu();
-            SaveStateHolder saveState = activity.saveState;
-            PaletteEntry current = activity.adapter.palette;
-            // Saving is possible only when the palette differs from both the original and the saved one
-            saveState.setEnabled(!activity.originalPalette.equals(current) && !current.equals(activity.savedPalette));
+            PaletteEntry current = activity.editAdapter.palette;
+            // Leaving asks first only when the palette differs from both the original and the empty one
+            activity.backPressedCallback.setEnabled(!activity.originPalette.equals(current) && !current.equals(activity.emptyPalette));
         }
     }
 }

@@ -5,6 +5,12 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.models.PaletteEntry;
@@ -13,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-public final class CustomPalettesCallback implements ResultCallback, InsetsListener
+public final class CustomPalettesCallback implements ActivityResultCallback, OnApplyWindowInsetsListener
 {
     public final int caseIndex;
     public final CustomPalettesActivity activity;
@@ -24,69 +30,65 @@ public final class CustomPalettesCallback implements ResultCallback, InsetsListe
     }
     
     @Override
-    public WindowInsetsData applyWindowInsets(final View view, final WindowInsetsData windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat windowInsets) {
         final int caseIndex = this.caseIndex;
-        final BaseActivity activity = this.activity;
+        final CustomPalettesActivity activity = this.activity;
         switch (caseIndex) {
             case 4: {
-                final int initMarker = CustomPalettesActivity.initMarker;
-                final InsetValues insets = windowInsets.impl.getInsets(647);
+                final Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 final int fabSize = (int)activity.getResources().getDimension(R.dimen.custom_palettes_fab_size);
                 final int bottomExtra = (int)activity.getResources().getDimension(R.dimen.custom_palettes_fab_margin) * 2 + fabSize;
                 view.setPadding(insets.left, 0, insets.right, insets.bottom + bottomExtra);
                 final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
                 layoutParams.topMargin = insets.top;
                 view.setLayoutParams(layoutParams);
-                return WindowInsetsData.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             default: {
-                final int initMarker = CustomPalettesActivity.initMarker;
-                final InsetValues insets = windowInsets.impl.getInsets(647);
+                final Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
                 layoutParams.leftMargin = insets.left + (int)activity.getResources().getDimension(R.dimen.custom_palettes_fab_margin);
                 layoutParams.bottomMargin = insets.bottom + (int)activity.getResources().getDimension(R.dimen.custom_palettes_fab_margin);
                 layoutParams.rightMargin = insets.right + (int)activity.getResources().getDimension(R.dimen.custom_palettes_fab_margin);
                 view.setLayoutParams(layoutParams);
-                return WindowInsetsData.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }
     
     @Override
-    public void onResult(final Object o) {
+    public void onActivityResult(final Object o) {
         final int caseIndex = this.caseIndex;
         final CustomPalettesActivity activity = this.activity;
         switch (caseIndex) {
             case 0: {
-                final LaunchResult result = (LaunchResult)o;
-                final int initMarker = CustomPalettesActivity.initMarker;
+                final ActivityResult result = (ActivityResult)o;
                 final StringBuilder sb = new StringBuilder("createPaletteLauncher, resultCode (-1 is OK): ");
-                sb.append(result.resultCode);
-                DebugLog.log("CustomPalettesActivity", sb.toString());
-                if (result.resultCode == -1) {
-                    final Intent data = result.data;
+                sb.append(result.getResultCode());
+                Logger2.log("CustomPalettesActivity", sb.toString());
+                if (result.getResultCode() == -1) {
+                    final Intent data = result.getData();
                     if (data != null) {
                         final List list = Collections.singletonList((PaletteEntry)data.getSerializableExtra("customPaletteResult"));
                         activity.palettesAdapter.prependItems(list);
-                        activity.recyclerView.scrollTo(0);
+                        activity.recyclerView.scrollToPosition(0);
                     }
                 }
                 return;
             }
             case 1: {
-                final LaunchResult result = (LaunchResult)o;
-                final int initMarker = CustomPalettesActivity.initMarker;
+                final ActivityResult result = (ActivityResult)o;
                 final StringBuilder sb = new StringBuilder("editPaletteLauncher, resultCode (-1 is OK): ");
-                sb.append(result.resultCode);
-                DebugLog.log("CustomPalettesActivity", sb.toString());
-                if (result.resultCode == -1) {
-                    final Intent data = result.data;
+                sb.append(result.getResultCode());
+                Logger2.log("CustomPalettesActivity", sb.toString());
+                if (result.getResultCode() == -1) {
+                    final Intent data = result.getData();
                     if (data != null) {
                         final PaletteEntry paletteEntry = (PaletteEntry)data.getSerializableExtra("customPaletteResult");
-                        final PalettesAdapter palettesAdapter = activity.palettesAdapter;
+                        final ColorListAdapter palettesAdapter = activity.palettesAdapter;
                         palettesAdapter.items.set(palettesAdapter.mode, paletteEntry);
                         final int mode = palettesAdapter.mode;
-                        palettesAdapter.observers.notifyRangeChanged(mode, 1, null);
+                        palettesAdapter.notifyItemRangeChanged(mode, 1, null);
                         palettesAdapter.notifyPalettesChanged();
                     }
                 }
@@ -94,9 +96,8 @@ public final class CustomPalettesCallback implements ResultCallback, InsetsListe
             }
             case 2: {
                 final Uri uri = (Uri)o;
-                final int initMarker = CustomPalettesActivity.initMarker;
                 if (uri != null) {
-                    DebugLog.log("CustomPalettesActivity", "handleExport");
+                    Logger2.log("CustomPalettesActivity", "handleExport");
                     final CustomPalettesActivity context = this.activity;
                     final PaletteRepository repository = PaletteRepository.getInstance(context);
                     final CallbackAdapter callbackAdapter = new CallbackAdapter(context);
@@ -106,9 +107,8 @@ public final class CustomPalettesCallback implements ResultCallback, InsetsListe
             }
             default: {
                 final Uri uri = (Uri)o;
-                final int initMarker = CustomPalettesActivity.initMarker;
                 if (uri != null) {
-                    DebugLog.log("CustomPalettesActivity", "handleImport");
+                    Logger2.log("CustomPalettesActivity", "handleImport");
                     final CustomPalettesActivity context = this.activity;
                     final PaletteRepository repository = PaletteRepository.getInstance(context);
                     final HistoryHost historyHost = new HistoryHost(11, context);

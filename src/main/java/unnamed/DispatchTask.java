@@ -1,14 +1,19 @@
 package unnamed;
 
 import android.content.Context;
+import android.widget.Toast;
 
+import melralor.colorpicker.R;
+import melralor.colorpicker.activities.CustomPalettesActivity;
+import melralor.colorpicker.activities.HistoryActivity;
 import melralor.colorpicker.repositories.TranslationRepository;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs a repository job. The app's other cases (16, 20) wait in
- * src/unused/java/unnamed/DispatchTask.java until their screens compile.
+ * Runs a repository job, or posts an import's result to its screen (16 history, 20 custom
+ * palettes).
  */
 public final class DispatchTask implements Runnable {
 	// Selects which action run() performs with the three stored values.
@@ -62,6 +67,57 @@ public final class DispatchTask implements Runnable {
 					JsonFiles.write(context, "custom_palettes.json", list);
 					store.setPalettes(list);
 				}
+				break;
+			}
+			case 16:
+			{
+				final HostCallback callback = (HostCallback) this.first;
+				final ArrayList imported = (ArrayList) this.second;
+				int duplicates = ((AtomicInteger) this.third).get();
+				final HistoryActivity activity = (HistoryActivity) callback.host;
+				if(activity.isFinishing() || activity.isDestroyed()) return;
+				if(!imported.isEmpty())
+				{
+					activity.historyAdapter.replaceEntries(imported);
+					activity.recyclerView.scrollToPosition(0);
+				}
+				int palettesAdded = imported.size();
+				String message;
+				if(duplicates > 0) {
+					message = activity.getString(
+						R.string.message_history_import_success_with_duplicates,
+						palettesAdded, duplicates);
+				} else {
+					message = activity.getString(
+						R.string.message_history_import_success,
+						palettesAdded);
+				}
+				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+				break;
+			}
+			case 20:
+			{
+				final HistoryHost callback = (HistoryHost) this.first;
+				final ArrayList imported = (ArrayList) this.second;
+				int duplicates = ((AtomicInteger) this.third).get();
+				final CustomPalettesActivity activity = (CustomPalettesActivity) callback.activity;
+				if(activity.isFinishing() || activity.isDestroyed()) return;
+				if(!imported.isEmpty()) {
+					activity.palettesAdapter.prependItems(imported);
+					activity.recyclerView.scrollToPosition(0);
+				}
+				int palettesAdded = imported.size();
+				String message;
+				if(duplicates > 0) {
+					message = activity.getString(
+						R.string.message_custom_palettes_import_success_with_duplicates,
+						palettesAdded, duplicates);
+				} else {
+					message = activity.getString(
+						R.string.message_custom_palettes_import_success,
+						palettesAdded);
+				}
+				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

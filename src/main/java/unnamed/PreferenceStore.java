@@ -46,6 +46,11 @@ public final class PreferenceStore {
         ((PreferenceReader) reader).putBoolean(context().getString(R.string.pref_ads_enabled_key), enabled);
     }
 
+    /** Puts the palette used for naming back to its default. */
+    public void reset() {
+        ((PreferenceReader) reader).putString(context().getString(R.string.pref_color_palette_key), context().getString(R.string.pref_color_palette_default));
+    }
+
     /** The expert-mode sections to show; all of them until the user chooses. */
     public Set<String> getSelectedPalettes() {
         Set<String> all = new HashSet<>(Arrays.asList(context().getResources().getStringArray(R.array.pref_expert_mode_items_values)));

@@ -248,59 +248,8 @@ public final class DispatchRunnable implements Runnable {
                 surface3.release();
                 surfaceTexture2.release();
                 break;
-            // App cases waiting for their screens (HistoryActivity, CustomPalettesActivity,
-            // ImageActivity); they go back to src/main/java/unnamed/DispatchRunnable.java when
-            // those compile. Case 13 here is the body of HistoryActivity's history-loaded callback
-            // (LoadCallback 8), inlined by the minifier; the built case 13 calls
-            // HistoryCallback.onHistoryLoaded instead.
-            case 13:
-                HistoryLoadCallback tv = (HistoryLoadCallback) this.first;
-                ArrayList history = (ArrayList) this.second;
-                if (tv != null) {
-                    HistoryActivity historyActivity = (HistoryActivity) tv.activity;
-                    PaletteRepository repository = (PaletteRepository) tv.repository;
-                    int defaultValue = HistoryActivity.defaultValue;
-                    Logger2.debug("HistoryActivity",
-                            "loadAndShowWhenReady, history loaded");
-                    if (repository.isReady()) {
-                        historyActivity.showHistory(history);
-                        break;
-                    }
-                }
-                break;
-            case 14:
-                HistoryExportCallback tv2 = (HistoryExportCallback) this.first;
-                ArrayList exportedCurrentColorPalette = (ArrayList) this.second;
-                int size = exportedCurrentColorPalette.size();
-                HistoryActivity baseActivity = (HistoryActivity) tv2.activity;
-                if (!baseActivity.isFinishing() && !baseActivity.isDestroyed()) {
-                    Toast.makeText(baseActivity,
-                            ResourceText.format(baseActivity,
-                                    (int) R.string.message_history_export_success,
-                                    size), 1).show();
-                    break;
-                }
-                break;
-            case 15:
-                HistoryExportCallback tv3 = (HistoryExportCallback) this.first;
-                Exception value2 = (Exception) this.second;
-                Logger2.error(value2);
-                HistoryActivity activity = (HistoryActivity) tv3.activity;
-                if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    Toast.makeText(activity, value2.getLocalizedMessage(), 1).show();
-                    break;
-                }
-                break;
-            case 16:
-                PreferenceReader preferenceReader = (PreferenceReader) this.first;
-                Exception exception = (Exception) this.second;
-                Logger2.error(exception);
-                HistoryActivity activity2 = (HistoryActivity) preferenceReader.host;
-                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-                    Toast.makeText(activity2, exception.getLocalizedMessage(), 1).show();
-                    break;
-                }
-                break;
+            // App case waiting for its screen (ImageActivity); it goes back to
+            // src/main/java/unnamed/DispatchRunnable.java when that compiles.
             case 17:
                 ImageActivity imageActivity = (ImageActivity) this.first;
                 Uri uriToQuery = (Uri) this.second;
@@ -365,39 +314,6 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Exception e2) {
                     Logger2.error(e2);
                     handler.post(new ImageActivityTask(imageActivity, 0));
-                }
-                break;
-            case 26:
-                CallbackAdapter hk = (CallbackAdapter) this.first;
-                Exception value3 = (Exception) this.second;
-                Logger2.error(value3);
-                CustomPalettesActivity activity3 = (CustomPalettesActivity) hk.target;
-                if (!activity3.isFinishing() && !activity3.isDestroyed()) {
-                    Toast.makeText(activity3, value3.getLocalizedMessage(), 1).show();
-                    break;
-                }
-                break;
-            case 28:
-                HistoryHost ei = (HistoryHost) this.first;
-                Exception value4 = (Exception) this.second;
-                Logger2.error(value4);
-                CustomPalettesActivity activity4 = (CustomPalettesActivity) ei.owner;
-                if (!activity4.isFinishing() && !activity4.isDestroyed()) {
-                    Toast.makeText(activity4, value4.getLocalizedMessage(), 1).show();
-                    break;
-                }
-                break;
-            default:
-                CallbackAdapter hk2 = (CallbackAdapter) this.first;
-                ArrayList exportedCurrentColorPalette3 = (ArrayList) this.second;
-                int size2 = exportedCurrentColorPalette3.size();
-                CustomPalettesActivity activity5 = (CustomPalettesActivity) hk2.target;
-                if (!activity5.isFinishing() && !activity5.isDestroyed()) {
-                    Toast.makeText(activity5,
-                            ResourceText.format(activity5,
-                                    (int) R.string.message_custom_palettes_export_success,
-                                    size2), 1).show();
-                    break;
                 }
                 break;
         }

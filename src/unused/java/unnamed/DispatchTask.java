@@ -575,62 +575,6 @@ public final class DispatchTask implements Runnable {
 				}
 				break;
 			}
-			// App cases waiting for their screens (HistoryActivity, CustomPalettesActivity); they go
-			// back to src/main/java/unnamed/DispatchTask.java when those compile.
-			case 16:
-			{
-				final HostCallback callback = (HostCallback) this.first;
-				final ArrayList imported = (ArrayList) this.second;
-				int duplicates = ((AtomicInteger) this.third).get();
-				final HistoryActivity activity = (HistoryActivity) callback.host;
-				if(activity.isFinishing() || activity.isDestroyed()) return;
-				if(!imported.isEmpty())
-				{
-					activity.historyAdapter.addItems(imported);
-					activity.recyclerView.scrollToPosition(0);
-				}
-				int palettesAdded = imported.size();
-				int i = HistoryActivity.defaultValue;
-				String message;
-				if(duplicates > 0) {
-					message = TextUtil.format(activity,
-						R.string.message_history_import_success_with_duplicates,
-						palettesAdded, duplicates);
-				} else {
-					message = TextUtil.format(activity,
-						R.string.message_history_import_success,
-						palettesAdded);
-				}
-				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-				break;
-			}
-			case 20:
-			{
-				final PaletteImportCallback callback = (PaletteImportCallback) this.first;
-				final ArrayList imported = (ArrayList) this.second;
-				int duplicates = ((AtomicInteger) this.third).get();
-				final CustomPalettesActivity activity = (CustomPalettesActivity) callback.activity;
-				if(activity.isFinishing() || activity.isDestroyed()) return;
-				if(!imported.isEmpty()) {
-					int i = CustomPalettesActivity.defaultValue;
-					activity.palettesAdapter.addPalettes(imported);
-					activity.recyclerView.scrollToPosition(0);
-				}
-				int palettesAdded = imported.size();
-				int i = CustomPalettesActivity.defaultValue;
-				String message;
-				if(duplicates > 0) {
-					message = TextUtil.format(activity,
-						R.string.message_custom_palettes_import_success_with_duplicates,
-						palettesAdded, duplicates);
-				} else {
-					message = TextUtil.format(activity,
-						R.string.message_custom_palettes_import_success,
-						palettesAdded);
-				}
-				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-				break;
-			}
 			default:
 			{
 				final AtomicBoolean cancelled = (AtomicBoolean) this.first;

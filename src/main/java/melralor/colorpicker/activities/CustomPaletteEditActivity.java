@@ -1,52 +1,40 @@
 package melralor.colorpicker.activities;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
-import android.view.ViewConfiguration;
 
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.models.PaletteEntry;
 
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.UUID;
 
-import unnamed.ActionBar;
-import unnamed.AppDialog;
 import unnamed.BackPressedCallback;
-import unnamed.BaseActivity;
 import unnamed.CustomPaletteEditAdapter;
-import unnamed.DialogBuilder;
-import unnamed.EdgeToEdge;
 import unnamed.FieldValidators;
-import unnamed.InsetsHelper;
-import unnamed.ItemTouchHelper;
-import unnamed.JsonHelper;
 import unnamed.Logger2;
-import unnamed.RecoverAnimation;
+import unnamed.PaletteDragCallback;
 import unnamed.RecyclerEditListener;
-import unnamed.SwipeGestureListener;
-import unnamed.TouchListener;
 import unnamed.UnsavedChangesListener;
-import unnamed.ViewHolderBase;
 import unnamed.ViewInsetsHandler;
-import unnamed.WindowInsetsUtil;
 
 /**
  * Edits one custom palette on a copy and hands it back to CustomPalettesActivity under the extra
- * "customPaletteResult". originPalette is the unchanged baseline, and editAdapter.data holds the
+ * "customPaletteResult". originPalette is the unchanged baseline, and editAdapter.palette holds the
  * edits.
  */
 public class CustomPaletteEditActivity extends BaseActivity {
@@ -54,7 +42,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
     public static final String TAG = "CustomPaletteEditActivity";
 
     public BackPressedCallback backPressedCallback;
-    public AppDialog unsavedChangesDialog = null;
+    public AlertDialog unsavedChangesDialog = null;
 
     public CustomPaletteEditAdapter editAdapter;
     public PaletteEntry originPalette;
@@ -105,7 +93,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         else {
             Logger2.log(TAG, "onCreate, launched from CustomPalettesActivity");
 
-            JsonHelper gson = new JsonHelper();
+            Gson gson = new Gson();
 
             // An extra "customPalette" means an existing palette is being edited. Without it, the
             // editor starts from emptyPalette.
@@ -130,87 +118,14 @@ public class CustomPaletteEditActivity extends BaseActivity {
         }
 
         // Setup the recycler view with its adapter
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(editAdapter);
 
         // Attach the item touch helper to the recycler view
-        ItemTouchHelper touchHelper = new ItemTouchHelper(new DialogBuilder(this));
-        // Attaches the touch helper to recyclerView. Nothing happens when it is already attached
-        // to that view. Otherwise it is first detached from the old view, then registered on the
-        // new one.
-        RecyclerView targetView = recyclerView;
-        RecyclerView previousView = touchHelper.recyclerView;
-        if (previousView != targetView) {
-            TouchListener touchListener = touchHelper.onItemTouchListener;
-            if (previousView != null) {
-                // Detach from the previously attached recycler view
-                previousView.removeItemDecoration(touchHelper);
-                RecyclerView attachedView = touchHelper.recyclerView;
-                attachedView.mOnItemTouchListeners.remove(touchListener);
-                if (attachedView.mInterceptingOnItemTouchListener == touchListener) {
-                    attachedView.mInterceptingOnItemTouchListener = null;
-                }
-                ArrayList childAttachListeners = touchHelper.recyclerView.mOnChildAttachStateListeners;
-                if (childAttachListeners != null) {
-                    childAttachListeners.remove(touchHelper);
-                }
-                ArrayList recoverAnimations = touchHelper.recoverAnimations;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    RecoverAnimation recoverAnimation = (RecoverAnimation) recoverAnimations.get(0);
-                    recoverAnimation.valueAnimator.cancel();
-                    ViewHolderBase viewHolder = recoverAnimation.viewHolder;
-                    DialogBuilder.clearView(viewHolder);
-                }
-                // After the loop, pending recover animations are dropped together with the dragged
-                // child and the velocity tracker.
-                recoverAnimations.clear();
-                touchHelper.overdrawChild = null;
-                VelocityTracker velocityTracker = touchHelper.velocityTracker;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.velocityTracker = null;
-                }
-                SwipeGestureListener gestureListener = touchHelper.gestureListener;
-                if (gestureListener != null) {
-                    // The old gesture listener stops reacting to long presses, so it cannot start
-                    // a drag after detaching.
-                    gestureListener.shouldReactToLongPress = false;
-                    touchHelper.gestureListener = null;
-                }
-                if (touchHelper.gestureDetector != null) {
-                    touchHelper.gestureDetector = null;
-                }
-            }
-            touchHelper.recyclerView = targetView;
-            if (targetView != null) {
-                Resources resources = targetView.getResources();
-                // Swipe thresholds come from the target view's resources, so they follow its
-                // density.
-                touchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                // The touch slop from ViewConfiguration is in pixels, already scaled for the
-                // device.
-                touchHelper.slop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
-                // The helper takes three roles on the view: item decoration, item touch listener
-                // and child attach listener. The detach branch above removes all three.
-                touchHelper.recyclerView.addItemDecoration(touchHelper);
-                touchHelper.recyclerView.mOnItemTouchListeners.add(touchListener);
-                RecyclerView attachedView = touchHelper.recyclerView;
-                // The view creates this list lazily, so it may still be null here.
-                if (attachedView.mOnChildAttachStateListeners == null) {
-                    attachedView.mOnChildAttachStateListeners = new ArrayList<>();
-                }
-                attachedView.mOnChildAttachStateListeners.add(touchHelper);
-                // The gesture detector is bound to the attached view's context and is rebuilt on
-                // every attach.
-                touchHelper.gestureListener = new SwipeGestureListener(touchHelper);
-                touchHelper.gestureDetector = new GestureDetector(touchHelper.recyclerView.getContext(), touchHelper.gestureListener);
-            }
-        }
+        new ItemTouchHelper(new PaletteDragCallback(this)).attachToRecyclerView(recyclerView);
 
-        WindowInsetsUtil.applyRootInsets(getWindow().getDecorView().getRootView());
-        EdgeToEdge.enable(getWindow());
-        InsetsHelper.apply(recyclerView, new ViewInsetsHandler(11));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new ViewInsetsHandler(11));
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -218,7 +133,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         }
 
         // Insets for the custom status bar background
-        InsetsHelper.apply(findViewById(R.id.status_bar_background), new ViewInsetsHandler(12));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new ViewInsetsHandler(12));
     }
 
     @Override
@@ -230,7 +145,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         if (unsavedChangesDialog != null && unsavedChangesDialog.isShowing()) {
             savedState.putBoolean("dialogUnsavedChanges", true);
         }
-        savedState.putSerializable("customPalette", editAdapter.data);
+        savedState.putSerializable("customPalette", editAdapter.palette);
         // Saving the baseline as well keeps the unchanged check working after recreation.
         savedState.putSerializable("originCustomPalette", originPalette);
 
@@ -258,7 +173,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         UnsavedChangesListener allowButtonListener =
             new UnsavedChangesListener(this, 1);
 
-        DialogBuilder builder = new DialogBuilder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_unsaved_changes_title);
         builder.setMessage(R.string.dialog_unsaved_changes_message);
         builder.setPositiveButton(R.string.dialog_unsaved_changes_button_positive, disallowButtonListener);
@@ -280,12 +195,12 @@ public class CustomPaletteEditActivity extends BaseActivity {
             if (menuSaveItem != null) {
                 // Runs on every menu invalidation. Save is enabled only for a palette that differs
                 // from its baseline and from the empty template, has a name and passes validation.
-                PaletteEntry palette = editAdapter.data;
+                PaletteEntry palette = editAdapter.palette;
                 // Disallow saving an unchanged, empty or invalid palette
                 boolean cantSavePalette = originPalette.equals(palette)
                     || palette.equals(emptyPalette)
-                    || !FieldValidators.hasPaletteName(editAdapter.data)
-                    || !FieldValidators.isValidPalette(editAdapter.data);
+                    || !FieldValidators.hasPaletteName(editAdapter.palette)
+                    || !FieldValidators.isValidPalette(editAdapter.palette);
                 menuSaveItem.setEnabled(!cantSavePalette);
             }
         }
@@ -305,7 +220,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         if (id == R.id.save) { // Save palette
             // Reachable only while Save is enabled, that is, after the checks in
             // onPrepareOptionsMenu passed.
-            PaletteEntry palette = editAdapter.data;
+            PaletteEntry palette = editAdapter.palette;
             // Return the palette to CustomPalettesActivity
             setResult(RESULT_OK,
                 new Intent(this, CustomPalettesActivity.class)

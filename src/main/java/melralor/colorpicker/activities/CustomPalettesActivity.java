@@ -21,27 +21,25 @@ import melralor.colorpicker.repositories.LoadTask;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
-import unnamed.ActionBar;
-import unnamed.AppDialog;
-import unnamed.BaseActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.view.ViewCompat;
+
 import unnamed.ButtonClickListener;
 import unnamed.ColorListAdapter;
 import unnamed.CustomPalettesCallback;
 import unnamed.DialogActionListener;
-import unnamed.DialogBuilder;
-import unnamed.EdgeToEdge;
 import unnamed.FileNames;
-import unnamed.InsetsHelper;
 import unnamed.LoadCallback;
 import unnamed.Logger2;
 import unnamed.MenuHelper;
+import unnamed.PaletteHost;
 import unnamed.PaletteRepository;
-import unnamed.PendingLauncher;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.TaggedWrapper;
 import unnamed.ViewInsetsHandler;
-import unnamed.WindowInsetsUtil;
 
 /**
  * Lists custom palettes loaded from PaletteRepository. It launches the editor, export and import
@@ -51,30 +49,30 @@ public class CustomPalettesActivity extends BaseActivity {
 
     private static final String TAG = "CustomPalettesActivity";
 
-    public AppDialog clearAllDialog = null;
-    public AppDialog helpDialog = null;
+    public AlertDialog clearAllDialog = null;
+    public AlertDialog helpDialog = null;
 
     public RecyclerView recyclerView;
     public TextView emptyHint;
     public ProgressBar progressBar;
     public FloatingActionButton floatingButton;
     public ColorListAdapter palettesAdapter;
-    public PendingLauncher pendingLauncher;
+    public ActionMode pendingLauncher;
 
     /**
      * Launchers are registered in field initializers because registerForActivityResult must run
      * before the activity is created. Edit and new share contract 5 and differ only in callback
      * modes 0 and 1.
      */
-    public final ResultLauncher editPaletteLauncher = registerForActivityResult(new ResultContract(5), new CustomPalettesCallback(this, 0));
-    public final ResultLauncher newPaletteLauncher = registerForActivityResult(new ResultContract(5), new CustomPalettesCallback(this, 1));
+    public final ActivityResultLauncher editPaletteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CustomPalettesCallback(this, 0));
+    public final ActivityResultLauncher newPaletteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CustomPalettesCallback(this, 1));
 
     /**
      * Export uses contract 0 and import contract 1. Their results arrive in CustomPalettesCallback
      * modes 2 and 3.
      */
-    public final ResultLauncher exportLauncher = registerForActivityResult(new ResultContract(0), new CustomPalettesCallback(this, 2));
-    public final ResultLauncher importLauncher = registerForActivityResult(new ResultContract(1), new CustomPalettesCallback(this, 3));
+    public final ActivityResultLauncher exportLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument("text/csv"), new CustomPalettesCallback(this, 2));
+    public final ActivityResultLauncher importLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new CustomPalettesCallback(this, 3));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -90,7 +88,7 @@ public class CustomPalettesActivity extends BaseActivity {
             // sync.
             if (savedInstanceState.getBoolean("dialogHelp")) {
                 // Create a custom dialog instance
-                DialogBuilder builder = new DialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.custom_palettes_help_title);
                 builder.setMessage(R.string.custom_palettes_help_message);
                 builder.setNegativeButton(R.string.dialog_button_close, null);
@@ -106,8 +104,8 @@ public class CustomPalettesActivity extends BaseActivity {
         floatingButton = findViewById(R.id.fab);
         floatingButton.setOnClickListener(new ButtonClickListener(4, this));
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        palettesAdapter = new ColorListAdapter(new TaggedWrapper(11, this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        palettesAdapter = new ColorListAdapter(new PaletteHost(11, this));
         recyclerView.setAdapter(palettesAdapter);
 
         Logger2.log(TAG, "loadAndShowWhenReady");
@@ -121,10 +119,9 @@ public class CustomPalettesActivity extends BaseActivity {
         LoadCallback loadCallback = new LoadCallback(3, this, paletteRepository);
         ((ExecutorService) paletteRepository.executor).execute(new LoadTask(paletteRepository, this, loadCallback, 1));
 
-        WindowInsetsUtil.applyRootInsets(getWindow().getDecorView().getRootView());
-        EdgeToEdge.enable(getWindow());
-        InsetsHelper.apply(recyclerView, new CustomPalettesCallback(this, 4));
-        InsetsHelper.apply(floatingButton, new CustomPalettesCallback(this, 5));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new CustomPalettesCallback(this, 4));
+        ViewCompat.setOnApplyWindowInsetsListener(floatingButton, new CustomPalettesCallback(this, 5));
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -132,7 +129,7 @@ public class CustomPalettesActivity extends BaseActivity {
         }
 
         // Insets for the custom status bar background
-        InsetsHelper.apply(findViewById(R.id.status_bar_background), new ViewInsetsHandler(13));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new ViewInsetsHandler(13));
     }
 
     @Override
@@ -172,7 +169,7 @@ public class CustomPalettesActivity extends BaseActivity {
         }
         if (id == R.id.action_help) {
             // Create custom dialog instance
-            DialogBuilder builder = new DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.custom_palettes_help_title);
             builder.setMessage(R.string.custom_palettes_help_message);
             builder.setNegativeButton(R.string.dialog_button_close, null);
@@ -196,7 +193,7 @@ public class CustomPalettesActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             }
             catch(Exception e) {
-                Logger2.logError(e);
+                Logger2.logException(e);
             }
             return true;
         }
@@ -214,7 +211,7 @@ public class CustomPalettesActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             }
             catch(Exception e) {
-                Logger2.logError(e);
+                Logger2.logException(e);
             }
             return true;
         }
@@ -265,7 +262,7 @@ public class CustomPalettesActivity extends BaseActivity {
             new DialogActionListener(2, this);
 
         // Create custom dialog instance
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_delete_all_title);
         builder.setMessage(R.string.dialog_delete_all_message);
         builder.setPositiveButton(R.string.action_delete, retryButtonListener);

@@ -21,28 +21,26 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ActionBar;
-import unnamed.AppDialog;
-import unnamed.BaseActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.view.ViewCompat;
+
 import unnamed.ColorListAdapter;
 import unnamed.DialogActionListener;
-import unnamed.DialogBuilder;
-import unnamed.EdgeToEdge;
 import unnamed.FileNames;
 import unnamed.HistoryDataSource;
 import unnamed.HistoryHost;
 import unnamed.HistoryRepository;
 import unnamed.HistoryResultCallback;
 import unnamed.InsetsHandler;
-import unnamed.InsetsHelper;
 import unnamed.LoadCallback;
 import unnamed.Logger2;
 import unnamed.MenuHelper;
 import unnamed.PaletteRepository;
-import unnamed.PendingLauncher;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.WindowInsetsUtil;
 
 /**
  * Shows the color history, which is displayed only after both palettes and history have loaded.
@@ -50,20 +48,20 @@ import unnamed.WindowInsetsUtil;
 public class HistoryActivity extends BaseActivity {
 
     private static final String TAG = "HistoryActivity";
-    public AppDialog clearHistoryDialog = null;
+    public AlertDialog clearHistoryDialog = null;
     public TextView emptyHint;
     public ProgressBar progressBar;
     public ColorListAdapter historyAdapter;
     public RecyclerView recyclerView;
-    public PendingLauncher pendingLauncher;
+    public ActionMode pendingLauncher;
 
     /**
      * Registered as fields, before creation, as registerForActivityResult requires. The editor
      * launcher uses the same contract 5 as CustomPalettesActivity.
      */
-    public final ResultLauncher openEditorLauncher = registerForActivityResult(new ResultContract(5), new HistoryResultCallback(this, 0));
-    public final ResultLauncher exportLauncher = registerForActivityResult(new ResultContract(0), new HistoryResultCallback(this, 1));
-    public final ResultLauncher importLauncher = registerForActivityResult(new ResultContract(1), new HistoryResultCallback(this, 2));
+    public final ActivityResultLauncher openEditorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HistoryResultCallback(this, 0));
+    public final ActivityResultLauncher exportLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument("text/csv"), new HistoryResultCallback(this, 1));
+    public final ActivityResultLauncher importLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new HistoryResultCallback(this, 2));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -85,7 +83,7 @@ public class HistoryActivity extends BaseActivity {
         emptyHint = findViewById(R.id.empty_history_hint);
         progressBar = findViewById(R.id.progress_bar);
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter = new ColorListAdapter(new HistoryHost(17, this));
         recyclerView.setAdapter(historyAdapter);
 
@@ -116,9 +114,8 @@ public class HistoryActivity extends BaseActivity {
             showHistory(historyCache.getEntries());
         }
 
-        WindowInsetsUtil.applyRootInsets(getWindow().getDecorView().getRootView());
-        EdgeToEdge.enable(getWindow());
-        InsetsHelper.apply(recyclerView, new InsetsHandler(21));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new InsetsHandler(21));
 
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
@@ -126,7 +123,7 @@ public class HistoryActivity extends BaseActivity {
         }
 
         // Insets for the custom status bar background
-        InsetsHelper.apply(findViewById(R.id.status_bar_background), new InsetsHandler(22));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new InsetsHandler(22));
     }
 
     @Override
@@ -176,7 +173,7 @@ public class HistoryActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             }
             catch(Exception e) {
-                Logger2.logError(e);
+                Logger2.logException(e);
             }
             return true;
         }
@@ -193,7 +190,7 @@ public class HistoryActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             }
             catch (Exception e) {
-                Logger2.logError(e);
+                Logger2.logException(e);
             }
             return true;
         }
@@ -239,7 +236,7 @@ public class HistoryActivity extends BaseActivity {
             new DialogActionListener(3, this);
 
         // Create custom dialog instance
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_delete_all_title);
         builder.setMessage(R.string.dialog_delete_all_message);
         builder.setPositiveButton(R.string.action_delete, retryButtonListener);

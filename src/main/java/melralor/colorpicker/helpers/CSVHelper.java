@@ -1,134 +1,39 @@
 package melralor.colorpicker.helpers;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Environment;
-import android.provider.MediaStore;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.opencsv.CSVReader;
 import com.opencsv.CSVReaderBuilder;
 import com.opencsv.CSVWriter;
 
-import melralor.colorpicker.models.ColorRecord;
-import melralor.colorpicker.models.CustomPalette;
-import melralor.colorpicker.models.HistoryRecord;
+import melralor.colorpicker.models.ColorEntry;
+import melralor.colorpicker.models.HistoryEntry;
+import melralor.colorpicker.models.PaletteEntry;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+import java.util.UUID;
 
+import unnamed.SimilarColorFinder;
+
+/**
+ * The exchange files of history and custom palettes, CSV in a document the user picked. History:
+ * a header line, then "Value","Name","Palette","Timestamp" per colour. Palettes: a line with the
+ * palette's name, then "Name","Value" per colour, for each palette. The methods of the older
+ * version, which wrote to Downloads, are in src/unused.
+ */
 public class CSVHelper {
-    public static final String EXPORT_DIRECTORY = "Color Picker";
-    public static final String SAVE_DIRECTORY = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + EXPORT_DIRECTORY + File.separator;
 
-    public static String Export(Context context, CustomPalette palette) throws Exception {
-        String timestamp = new SimpleDateFormat("dd-MM-yyyy_hh-mm-ss-SSS", Locale.ENGLISH).format(System.currentTimeMillis());
-        String fileName = "Color_Picker_" + "Palette_" + palette.getName().replaceAll(" ", "_") + "_" + timestamp + ".csv";
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "text/csv");
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + EXPORT_DIRECTORY);
-
-            Uri contentUri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-
-            try {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(contentUri);
-                String line = "\"" + palette.getName() + "\"" + "\n";
-                outputStream.write(line.getBytes(StandardCharsets.UTF_8));
-                for (CustomPalette.ColorRecord colorRecord : palette.getColors()) {
-                    line = "\"" + colorRecord.getName() + "\",";
-                    line += "\"" + colorRecord.getValue() + "\"" + "\n";
-                    outputStream.write(line.getBytes(StandardCharsets.UTF_8));
-                }
-                outputStream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
-        } else {
-            File exportDir = new File(SAVE_DIRECTORY);
-
-            exportDir.mkdirs();
-
-            File file = new File(SAVE_DIRECTORY + fileName);
-            CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
-
-            String[] values = new String[1];
-            values[0] = palette.getName();
-
-            csvWrite.writeNext(values);
-
-            for (CustomPalette.ColorRecord colorRecord : palette.getColors()) {
-                values = new String[2];
-                values[0] = colorRecord.getName();
-                values[1] = colorRecord.getValue();
-
-                csvWrite.writeNext(values);
-            }
-
-            csvWrite.close();
-        }
-
-        return Environment.DIRECTORY_DOWNLOADS + File.separator + EXPORT_DIRECTORY;
-    }
-
-    public static String Export(Context context, List<HistoryRecord> items) throws Exception {
-        String timestamp = new SimpleDateFormat("dd-MM-yyyy_hh-mm-ss-SSS", Locale.ENGLISH).format(System.currentTimeMillis());
-        String fileName = "Color_Picker_" + "History_" + timestamp + ".csv";
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "text/csv");
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + EXPORT_DIRECTORY);
-
-            Uri contentUri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-
-            try {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(contentUri);
-                String line = "\"Value\",\"Name\",\"Palette\",\"Timestamp\"" + "\n";
-                outputStream.write(line.getBytes(StandardCharsets.UTF_8));
-
-                for (HistoryRecord historyRecord : items) {
-                    ColorRecord colorRecord = ColorHelper.getSimilarColor(context, historyRecord.getValue(), historyRecord.getPaletteValue());
-                    String colorName = colorRecord.getNameId();
-                    line = "\"" + ColorHelper.getHex(historyRecord.getValue()) + "\",";
-                    line += "\"" + colorName + "\",";
-                    line += "\"" + historyRecord.getPaletteValue() + "\",";
-                    line += "\"" + new Timestamp(historyRecord.getTimestamp()) + "\"" + "\n";
-                    outputStream.write(line.getBytes(StandardCharsets.UTF_8));
-                }
-
-                outputStream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
-        } else {
-            File exportDir = new File(SAVE_DIRECTORY);
-
-            exportDir.mkdirs();
-
-            File file = new File(SAVE_DIRECTORY + fileName);
-            CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
-
+    public static void exportHistory(Context context, Uri uri, List<HistoryEntry> items) throws Exception {
+        try (CSVWriter csvWrite = new CSVWriter(new OutputStreamWriter(context.getContentResolver().openOutputStream(uri), StandardCharsets.UTF_8))) {
             String[] values = new String[4];
             values[0] = "Value";
             values[1] = "Name";
@@ -137,36 +42,32 @@ public class CSVHelper {
 
             csvWrite.writeNext(values);
 
-            for (HistoryRecord record : items) {
-                String colorName = ColorHelper.getSimilarColor(context, record.getValue(), record.getPaletteValue()).getNameId();
+            for (HistoryEntry record : items) {
+                String colorName = SimilarColorFinder.find(record.getColor(), context, record.getPalette()).getColorEntry().getLocalizedName();
 
-                values[0] = ColorHelper.getHex(record.getValue());
+                values[0] = String.format("#%06X", 0xFFFFFF & record.getColor());
                 values[1] = colorName;
-                values[2] = record.getPaletteValue();
+                values[2] = record.getPalette();
                 values[3] = new Timestamp(record.getTimestamp()).toString();
 
                 csvWrite.writeNext(values);
             }
-
-            csvWrite.close();
         }
-
-        return Environment.DIRECTORY_DOWNLOADS + File.separator + EXPORT_DIRECTORY;
     }
 
-    public static List<HistoryRecord> Import(Context context, Uri uri) throws Exception {
+    public static List<HistoryEntry> importHistory(Context context, Uri uri) throws Exception {
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
 
-        List<HistoryRecord> result = new ArrayList<>();
+        List<HistoryEntry> result = new ArrayList<>();
 
         if (inputStream != null) {
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream));
+            BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
             CSVReader reader = new CSVReaderBuilder(buffer).withSkipLines(1).build();
             String[] nextLine;
 
             while ((nextLine = reader.readNext()) != null) {
                 try {
-                    result.add(new HistoryRecord(Color.parseColor(nextLine[0]), nextLine[2], Timestamp.valueOf(nextLine[3]).getTime()));
+                    result.add(new HistoryEntry(Color.parseColor(nextLine[0]), nextLine[2], Timestamp.valueOf(nextLine[3]).getTime()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -178,42 +79,46 @@ public class CSVHelper {
         return result;
     }
 
-    public static CustomPalette ImportPalette(Context context, Uri uri) throws Exception {
+    public static void exportPalettes(Context context, Uri uri, List<PaletteEntry> palettes) throws Exception {
+        try (CSVWriter csvWrite = new CSVWriter(new OutputStreamWriter(context.getContentResolver().openOutputStream(uri), StandardCharsets.UTF_8))) {
+            for (PaletteEntry palette : palettes) {
+                csvWrite.writeNext(new String[]{palette.getLocalizedName()});
+
+                for (ColorEntry colorRecord : palette.getColors()) {
+                    csvWrite.writeNext(new String[]{colorRecord.getLocalizedName(), colorRecord.getHex()});
+                }
+            }
+        }
+    }
+
+    /** Each one-value line starts a palette; palettes without colours are left out. */
+    public static ArrayList<PaletteEntry> importPalettes(Context context, Uri uri) throws Exception {
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
 
-        CustomPalette result = new CustomPalette();
-        boolean isFirstLine = true;
+        ArrayList<PaletteEntry> result = new ArrayList<>();
+        PaletteEntry palette = null;
 
         if (inputStream != null) {
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream));
+            BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
             CSVReader reader = new CSVReaderBuilder(buffer).build();
             String[] nextLine;
 
             while ((nextLine = reader.readNext()) != null) {
-                try {
-                    if (isFirstLine) {
-                        if (nextLine.length != 1)
-                            return null;
-
-                        isFirstLine = false;
-                        result.setName(nextLine[0]);
-                    } else {
-                        if (nextLine.length != 2)
-                            return null;
-
-                        result.getColors().add(new CustomPalette.ColorRecord(nextLine[0], nextLine[1]));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (nextLine.length == 1) {
+                    palette = new PaletteEntry(UUID.randomUUID().toString(), null);
+                    palette.setLocalizedName(nextLine[0]);
+                    result.add(palette);
+                } else if (nextLine.length == 2 && palette != null) {
+                    ColorEntry color = new ColorEntry(UUID.randomUUID().toString(), nextLine[1]);
+                    color.setLocalizedName(nextLine[0], false);
+                    palette.getColors().add(color);
                 }
             }
 
             reader.close();
         }
 
-        if (result.getColors().isEmpty())
-            result = null;
-
+        result.removeIf(entry -> entry.getColors().isEmpty());
         return result;
     }
 }
