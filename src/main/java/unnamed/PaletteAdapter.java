@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public final class PaletteAdapter extends ArrayAdapter<PaletteListItem> {
     public int selectedPosition;
 
     public PaletteAdapter(
-            HostActivity context,
+            Context context,
             ArrayList<PaletteListItem> palettes,
             String activePalette) {
         super(context, R.layout.list_item_palette_entry, palettes);
