@@ -1,20 +1,9 @@
 package unnamed;
 
-import android.content.Intent;
-import android.media.MediaActionSound;
-import android.os.Build;
 import android.view.View;
 
 import melralor.colorpicker.activities.ColorDatabaseActivity;
 import melralor.colorpicker.activities.ColorFullscreenActivity;
-import melralor.colorpicker.activities.CustomPaletteEditActivity;
-import melralor.colorpicker.activities.CustomPalettesActivity;
-import melralor.colorpicker.activities.ImageActivity;
-import melralor.colorpicker.models.ColorEntry;
-import melralor.colorpicker.models.PaletteEntry;
-
-import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
 /**
  * The type picks the action and the class target must have. A mismatched pair throws
@@ -32,7 +21,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MediaActionSound mediaActionSound;
+        // The cases of screens that do not compile yet (2 to 4 and the default, ImageActivity's
+        // save button) wait in src/unused/java/unnamed/ButtonClickListener.java.
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -48,89 +38,6 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1:
                 int flags = ColorFullscreenActivity.DEFAULT_FLAGS;
                 ((ColorFullscreenActivity) target).finish();
-                return;
-            case 2:
-                PaletteEditHolder paletteEditHolder = (PaletteEditHolder) target;
-
-                DebugLog.log("CustomPaletteEditAdapter", "buttonAddColor onClick");
-                // Posted to the list's queue, so the add runs after this click returns.
-                paletteEditHolder.adapter.recyclerView.post(new UpdateRunnable(19, paletteEditHolder));
-                return;
-            case 3:
-                ColorViewHolder colorViewHolder = (ColorViewHolder) target;
-                CustomPaletteEditAdapter customPaletteEditAdapter = colorViewHolder.adapter;
-                AdapterNotifier adapterNotifier = customPaletteEditAdapter.notifier;
-
-                DebugLog.log("CustomPaletteEditAdapter", "buttonDelete onClick");
-                // A detached holder reports -1, which makes index negative and skips the delete.
-                int position = colorViewHolder.getAdapterPosition();
-                // the first adapter item is not a color, so color indices are shifted by one
-                int index = position - 1;
-                if (index >= 0) {
-                    PaletteEntry paletteEntry = customPaletteEditAdapter.palette;
-                    if (index < paletteEntry.getColors().size()) {
-                        // The last color is never removed. It is replaced by a blank entry, so the
-                        // row changes instead of disappearing.
-                        if (paletteEntry.getColors().size() == 1) {
-                            paletteEntry.getColors().clear();
-                            paletteEntry.getColors().add(new ColorEntry(UUID.randomUUID().toString(), ""));
-                            adapterNotifier.notifyItemRangeChanged(position, 1, null);
-                        } else {
-                            paletteEntry.getColors().remove(index);
-                            adapterNotifier.notifyItemRangeRemoved(position, 1);
-                            // Later rows shift up by one and are all refreshed. For example,
-                            // position 3 with 6 items left refreshes 3 rows.
-                            adapterNotifier.notifyItemRangeChanged(position, customPaletteEditAdapter.getItemCount() - position, null);
-                        }
-                        customPaletteEditAdapter.updateSaveState();
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 4:
-                CustomPalettesActivity customPalettesActivity = (CustomPalettesActivity) target;
-                int defaultValue = CustomPalettesActivity.defaultValue;
-                customPalettesActivity.editPaletteLauncher.launch(new Intent(customPalettesActivity.getApplicationContext(), (Class<?>) CustomPaletteEditActivity.class), null);
-                return;
-            // Any type other than 0 to 4 is treated as the save button of ImageActivity.
-            default:
-                ImageActivity imageActivity = (ImageActivity) target;
-                if (imageActivity.hapticFeedbackEnabled) {
-                    AudioSessionFactory.performHaptic(v);
-                }
-                if (imageActivity.shutterSoundEnabled) {
-                    CameraSoundPlayer cameraSoundPlayer = CameraSoundPlayer.getInstance(imageActivity);
-                    // This throws NullPointerException if getInstance returned null.
-                    cameraSoundPlayer.getClass();
-                    DebugLog.log("CameraSoundManager", "playShutterSound");
-                    mediaActionSound = (MediaActionSound) cameraSoundPlayer.sound;
-                    if (mediaActionSound != null) {
-                        mediaActionSound.play(0);
-                    }
-                }
-                int sdkInt = Build.VERSION.SDK_INT;
-                // Screenshots are taken only on API level 29 or higher, even when enabled.
-                if (imageActivity.screenshotEnabled && sdkInt >= 29) {
-                    ScreenshotUtil.takeScreenshot(imageActivity);
-                }
-                if (imageActivity.copyToClipboardEnabled) {
-                    ColorUtils2.copyToClipboard(imageActivity, ColorFormat.format(imageActivity.selectedColor), false);
-                }
-                HistoryRepository companion = HistoryRepository.getInstance(imageActivity);
-                int color = imageActivity.selectedColor;
-                String paletteId = imageActivity.paletteName;
-                ((ExecutorService) companion.executor).execute(new SaveColorTask(color, 2, companion, imageActivity, paletteId));
-                StringBuilder sb = new StringBuilder("buttonSaveColor onClick, currentColor: ");
-                sb.append(ColorFormat.format(imageActivity.selectedColor));
-                sb.append(", selectedPaletteId: ");
-                sb.append(imageActivity.paletteName);
-                sb.append(", shutterSound: ");
-                sb.append(imageActivity.shutterSoundEnabled);
-                sb.append(", takeScreenshot: ");
-                sb.append(imageActivity.screenshotEnabled);
-
-                DebugLog.log("ImageActivity", sb.toString());
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
@@ -102,5 +104,11 @@ public final class ColorContrast {
     private static double lobe(double nm, double mean, double below, double above) {
         double t = (nm - mean) / (nm < mean ? below : above);
         return Math.exp(-0.5 * t * t);
+    }
+
+    /** Offers the colour's text to other apps. */
+    public static void shareColor(Activity activity, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(intent, null));
     }
 }

@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.TypedValue;
+import android.widget.Toast;
 
-/** Theme colours of the app's lists. */
+import melralor.colorpicker.R;
+
+/** Theme colours of the app's lists, and the clipboard. */
 public final class ColorUtils2 {
     private ColorUtils2() {
     }
@@ -13,5 +18,14 @@ public final class ColorUtils2 {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorControlHighlight, value, true);
         return value.data;
+    }
+
+    /** Puts the text on the clipboard, and says so when asked. */
+    public static void copyColor(Context context, String text, boolean showToast) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+        if (showToast) {
+            Toast.makeText(context, context.getString(R.string.message_copied, text), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -6,13 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
 import melralor.colorpicker.R;
 import melralor.colorpicker.models.SimilarColorEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SimilarColorAdapter extends RecyclerAdapter {
+public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final EntryClickCallback onItemClick;
    public final ArrayList items;
    public String sourceHex;
@@ -20,10 +23,10 @@ public final class SimilarColorAdapter extends RecyclerAdapter {
    public SimilarColorAdapter(List entries, String sourceHex, EntryClickCallback onItemClick) {
       this.items = new ArrayList();
       this.sourceHex = sourceHex;
-      ListDiff diff = ListDiffer.compute(new EntryDiffCallback(this.items, entries, 1));
+      DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffCallback(this.items, entries, 1));
       this.items.clear();
       this.items.addAll(entries);
-      diff.dispatchTo(new TaggedWrapper(3, this));
+      diff.dispatchUpdatesTo(new TaggedWrapper(3, this));
       this.onItemClick = onItemClick;
    }
 
@@ -33,7 +36,7 @@ public final class SimilarColorAdapter extends RecyclerAdapter {
       Context context = itemView.getContext();
       double delta = entry.getDelta();
       int similarityPercentage = entry.getSimilarityPercentage();
-      int textColor = ContrastColors.forBackground(entry.getColorEntry().getInt());
+      int textColor = ColorContrast.getContrastColor(entry.getColorEntry().getInt());
       TextView summary2 = holder.summary2;
       String[] labels = context.getResources().getStringArray(R.array.color_diff_labels);
       byte labelIndex = 0;
@@ -53,7 +56,7 @@ public final class SimilarColorAdapter extends RecyclerAdapter {
 
       summary2.setText(labels[labelIndex]);
       summary2.setTextColor(textColor);
-      summary4.setText(StringFormats.format(context, R.string.color_diff_format, new Object[]{similarityPercentage, delta}));
+      summary4.setText(StringFormatter.formatString(context, R.string.color_diff_format, similarityPercentage, delta));
       summary4.setTextColor(textColor);
    }
 
@@ -63,15 +66,15 @@ public final class SimilarColorAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(ItemHolder itemHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
       this.bindItem((ColorItemHolder) itemHolder);
    }
 
    @Override
-   public final void onBindViewHolder(ItemHolder itemHolder, int position, List payloads) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, List payloads) {
       ColorItemHolder holder = (ColorItemHolder) itemHolder;
       if (!payloads.isEmpty() && payloads.contains("REFRESH_PERCENTAGE")) {
-         int boundPosition = holder.getBoundPosition();
+         int boundPosition = holder.getBindingAdapterPosition();
          if (boundPosition != -1) {
             bindSimilarity(holder, (SimilarColorEntry) this.items.get(boundPosition));
          }
@@ -82,7 +85,7 @@ public final class SimilarColorAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_color, parent, false);
       ColorItemHolder holder = new ColorItemHolder(view);
       holder.container = view.findViewById(R.id.container);
@@ -95,7 +98,7 @@ public final class SimilarColorAdapter extends RecyclerAdapter {
    }
 
    public final void bindItem(ColorItemHolder holder) {
-      int position = holder.getBoundPosition();
+      int position = holder.getBindingAdapterPosition();
       TextView summary3 = holder.summary3;
       TextView summary1 = holder.summary1;
       TextView title = holder.title;
@@ -104,7 +107,7 @@ public final class SimilarColorAdapter extends RecyclerAdapter {
          SimilarColorEntry entry = (SimilarColorEntry) this.items.get(position);
          int color = entry.getColorEntry().getInt();
          Context context = itemView.getContext();
-         int textColor = ContrastColors.forBackground(color);
+         int textColor = ColorContrast.getContrastColor(color);
          holder.container.setBackgroundColor(color);
          title.setText(entry.getColorEntry().getLocalizedName());
          title.setTextColor(textColor);

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 /**
  * Each instance serves one role picked by kind, and delegate holds the object that role needs.
  * Methods cast delegate to the type their kind expects, so calling a method meant for another kind
  * fails with ClassCastException.
  */
-public class TaggedWrapper implements ListChangeCallback {
+public class TaggedWrapper implements ListUpdateCallback {
 
     public final Object delegate;
     public final int kind;
@@ -14,10 +16,10 @@ public class TaggedWrapper implements ListChangeCallback {
     public void onRemoved(int i, int i2) {
         switch (this.kind) {
             case 3:
-                ((ItemAdapter) this.delegate).notifyRangeRemoved(i, i2);
+                ((SimilarColorAdapter) this.delegate).notifyItemRangeRemoved(i, i2);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyRangeRemoved(i + 1, i2);
+                ((ColorDatabaseHolder) this.delegate).notifyItemRangeRemoved(i + 1, i2);
                 return;
         }
     }
@@ -26,10 +28,10 @@ public class TaggedWrapper implements ListChangeCallback {
     public void onChanged(int i, int i2, Object obj) {
         switch (this.kind) {
             case 3:
-                ((ItemAdapter) this.delegate).observable.notifyRangeChanged(i, i2, obj);
+                ((SimilarColorAdapter) this.delegate).notifyItemRangeChanged(i, i2, obj);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).observable.notifyRangeChanged(i + 1, i2, obj);
+                ((ColorDatabaseHolder) this.delegate).notifyItemRangeChanged(i + 1, i2, obj);
                 return;
         }
     }
@@ -38,10 +40,10 @@ public class TaggedWrapper implements ListChangeCallback {
     public void onMoved(int i, int i2) {
         switch (this.kind) {
             case 3:
-                ((ItemAdapter) this.delegate).observable.notifyMoved(i, i2);
+                ((SimilarColorAdapter) this.delegate).notifyItemMoved(i, i2);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).observable.notifyMoved(i + 1, i2 + 1);
+                ((ColorDatabaseHolder) this.delegate).notifyItemMoved(i + 1, i2 + 1);
                 return;
         }
     }
@@ -50,10 +52,10 @@ public class TaggedWrapper implements ListChangeCallback {
     public void onInserted(int i, int i2) {
         switch (this.kind) {
             case 3:
-                ((ItemAdapter) this.delegate).observable.notifyRangeInserted(i, i2);
+                ((SimilarColorAdapter) this.delegate).notifyItemRangeInserted(i, i2);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).observable.notifyRangeInserted(i + 1, i2);
+                ((ColorDatabaseHolder) this.delegate).notifyItemRangeInserted(i + 1, i2);
                 return;
         }
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,35 +28,33 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.DiffUtil;
+
 import unnamed.Logger2;
-import unnamed.DiffResult;
-import unnamed.PaletteDialog;
-import unnamed.ActionModeCallback;
-import unnamed.CrashReporter;
 import unnamed.ColorDatabaseHolder;
 import unnamed.DiffCallback;
 import unnamed.ColorAdapterCallback;
 import unnamed.TaggedWrapper;
-import unnamed.ListUpdateWrapper;
-import unnamed.BaseActivity;
 import unnamed.PaletteRepository;
 import unnamed.PreferenceStore;
 import unnamed.PreferenceReader;
 import unnamed.PaletteRegistry;
 import unnamed.UpdateRunnable;
-import unnamed.WindowHelper;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.SearchPatterns;
 import unnamed.PaletteDialogs;
-import unnamed.ActionBar;
 import unnamed.SearchQueryListener;
 import unnamed.ActionExpandListener;
 import unnamed.BackPressedCallback;
 import unnamed.PaletteSelectionCallback;
 import unnamed.SearchRunnable;
-import unnamed.DiffUtils;
-import unnamed.MessageFormatter;
-import unnamed.InsetsHelper;
+import unnamed.WindowUtils;
 
 public class ColorDatabaseActivity extends BaseActivity {
 
@@ -71,8 +70,8 @@ public class ColorDatabaseActivity extends BaseActivity {
 	public String searchQuery;
 	public ColorDatabaseHolder colorAdapter;
 
-	public PaletteDialog paletteDialog;
-	public ActionModeCallback insetsHelper;
+	public AlertDialog paletteDialog;
+	public ActionMode.Callback insetsHelper;
 	public BackPressedCallback backPressedCallback;
 
 	@Override
@@ -80,14 +79,14 @@ public class ColorDatabaseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_color_database);
-		Logger2.d("ColorDatabaseActivity", "onCreate");
+		Logger2.log("ColorDatabaseActivity", "onCreate");
 
 		progressbar = findViewById(R.id.progress_bar);
 		nothingFoundView = findViewById(R.id.nothing_found);
 		nothingFoundView.setVisibility(View.GONE);
 
 		mRecyclerView = findViewById(R.id.recycler_view);
-		mRecyclerView.setLayoutManager(new LinearLayoutManager());
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		colorAdapter = new ColorDatabaseHolder(new ColorAdapterCallback(9, this));
 		mRecyclerView.setAdapter(colorAdapter);
 
@@ -98,7 +97,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 			// A restored activity keeps its palette and query instead of rereading preferences.
 			paletteId = savedInstanceState.getString("paletteId");
 			searchQuery = savedInstanceState.getString("searchQuery");
-			Logger2.d("ColorDatabaseActivity", "onCreate savedInstanceState != null, paletteId: " + paletteId + ", searchQuery: " + searchQuery);
+			Logger2.log("ColorDatabaseActivity", "onCreate savedInstanceState != null, paletteId: " + paletteId + ", searchQuery: " + searchQuery);
 
 			// Set by onSaveInstanceState only while the dialog was showing, and false when absent.
 			if (savedInstanceState.getBoolean("dialogPalettes"))
@@ -109,10 +108,10 @@ public class ColorDatabaseActivity extends BaseActivity {
 			// default.
 			boolean paletteNotExist = true;
 
-			PreferenceStore store = PreferenceStore.getInstance(this);
+			PreferenceStore store = PreferenceStore.of(this);
 			var key = ((Context) store.context).getString(R.string.pref_color_palette_key);
 			var defaultValue = ((Context) store.context).getString(R.string.pref_color_palette_default);
-			String savedPaletteId = ((PreferenceReader) store.preferences).getString(key, defaultValue);
+			String savedPaletteId = ((PreferenceReader) store.reader).getString(key, defaultValue);
 
 			if (savedPaletteId != null) {
 				// The registry must be loaded before containsKey, or every saved id would look
@@ -129,24 +128,33 @@ public class ColorDatabaseActivity extends BaseActivity {
 	}
 
 	private void loadAndShowWhenReady() {
-		Logger2.d("ColorDatabaseActivity", "loadAndShowWhenReady");
+		Logger2.log("ColorDatabaseActivity", "loadAndShowWhenReady");
 		PaletteRepository repository = PaletteRepository.getInstance(this);
 		PaletteSelectionCallback callback = new PaletteSelectionCallback(this);
 		((ExecutorService) repository.executor).execute(new LoadTask(repository, this, callback, 1));
 	}
 
 	private void setupInsets() {
-		EdgeToEdgeHelper.apply(getWindow().getDecorView().getRootView());
-		WindowHelper.apply(getWindow());
+		WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
+		EdgeToEdgeHelper.configureWindow(getWindow());
 
-		InsetsHelper.apply(mRecyclerView, new CrashReporter(15));
+		ViewCompat.setOnApplyWindowInsetsListener(mRecyclerView, (v, insets) -> {
+			Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+			v.setPadding(bars.left, 0, bars.right, bars.bottom);
+			return insets;
+		});
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 			actionBar.setElevation(0.0F);
 
 		View statusBarBackground = findViewById(R.id.status_bar_background);
-		InsetsHelper.apply(statusBarBackground, new CrashReporter(16));
+		ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, (v, insets) -> {
+			ViewGroup.LayoutParams params = v.getLayoutParams();
+			params.height = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).top;
+			v.setLayoutParams(params);
+			return insets;
+		});
 	}
 
 	@Override
@@ -163,13 +171,13 @@ public class ColorDatabaseActivity extends BaseActivity {
 		Intent intent = getIntent();
 
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-			Logger2.d("ColorDatabaseActivity", "onCreateOptionsMenu Intent ACTION_SEARCH");
+			Logger2.log("ColorDatabaseActivity", "onCreateOptionsMenu Intent ACTION_SEARCH");
 			searchMenuItem.expandActionView();
 		}
 
 		// Shared text becomes the query. The non-empty check below then also fires for it.
 		if (intent.getType() != null && intent.getType().equals("text/plain")) {
-			Logger2.d("ColorDatabaseActivity", "onCreateOptionsMenu Intent SHARE");
+			Logger2.log("ColorDatabaseActivity", "onCreateOptionsMenu Intent SHARE");
 			searchQuery = intent.getStringExtra(Intent.EXTRA_TEXT);
 			searchMenuItem.expandActionView();
 			// Posted so it runs after the expanded SearchView has been processed.
@@ -177,7 +185,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		}
 
 		if (!TextUtils.isEmpty(searchQuery)) {
-			Logger2.d("ColorDatabaseActivity", "onCreateOptionsMenu activity recreated, searchQuery = " + searchQuery);
+			Logger2.log("ColorDatabaseActivity", "onCreateOptionsMenu activity recreated, searchQuery = " + searchQuery);
 			searchMenuItem.expandActionView();
 			searchView.post(new UpdateRunnable(15, this));
 		}
@@ -197,7 +205,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 
 	@Override
 	public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
-		Logger2.d("ColorDatabaseActivity", "onOptionsItemSelected, title: " + item.getTitle());
+		Logger2.log("ColorDatabaseActivity", "onOptionsItemSelected, title: " + item.getTitle());
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
 			// Routed through the dispatcher so the up button goes through backPressedCallback just
@@ -252,16 +260,16 @@ public class ColorDatabaseActivity extends BaseActivity {
 		} else
 			filteredList.addAll(colors);
 
-		Logger2.d("ColorDatabaseAdapter", "filter, query: " + text + ", filteredList: " + filteredList.size());
+		Logger2.log("ColorDatabaseAdapter", "filter, query: " + text + ", filteredList: " + filteredList.size());
 		// The diff must be computed before currentList is overwritten, because it compares the
 		// rows still on screen with the new result. Clearing first would yield a wrong diff.
-		final DiffResult diffResult = DiffUtils.calculateDiff(new DiffCallback(currentList, filteredList, 0));
+		final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(currentList, filteredList, 0));
 
 		// currentList is the adapter's own list, so it is refilled in place rather than replaced.
 		currentList.clear();
 		currentList.addAll(filteredList);
 
-		diffResult.dispatchTo(new TaggedWrapper(9, holder));
+		diffResult.dispatchUpdatesTo(new TaggedWrapper(9, holder));
 		// Refresh the header item without animating it
 		holder.notifyItemRangeChanged(0, 1, "PAYLOAD_SKIP_ANIMATION");
 
@@ -277,16 +285,16 @@ public class ColorDatabaseActivity extends BaseActivity {
 	}
 
 	public final void updateColorList() {
-		Logger2.d("ColorDatabaseActivity", "updateColorListAndScrollToTop, paletteId: " + paletteId);
+		Logger2.log("ColorDatabaseActivity", "updateColorListAndScrollToTop, paletteId: " + paletteId);
 		PaletteEntry palette = PaletteRepository.getInstance(this).getPalette(paletteId);
 
 		if (palette != null) {
 			ColorDatabaseHolder holder = colorAdapter;
-			Logger2.d("ColorDatabaseAdapter", "setData, palette: " + palette.getId());
+			Logger2.log("ColorDatabaseAdapter", "setData, palette: " + palette.getId());
 			ArrayList<ColorEntry> currentList = holder.currentList;
 			// As in filterColors, diff first, then refill. Both lists get the full palette, so any
 			// active filter is dropped when the palette changes.
-			DiffResult diffResult = DiffUtils.calculateDiff(new DiffCallback(currentList, palette.getColors(), 0));
+			DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(currentList, palette.getColors(), 0));
 
 			ArrayList<ColorEntry> colors = holder.colors;
 			colors.clear();
@@ -294,7 +302,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 			currentList.clear();
 			currentList.addAll(palette.getColors());
 
-			diffResult.dispatchTo(new ListUpdateWrapper(10, holder));
+			diffResult.dispatchUpdatesTo(new TaggedWrapper(10, holder));
 			// The header is rebound only when the palette really changed, so reloading the same
 			// palette does not flash it.
 			if (!Objects.equals(holder.palette, palette)) {
@@ -303,7 +311,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 			}
 			mRecyclerView.scrollToPosition(0);
 		} else
-			Logger2.logException(new Exception(MessageFormatter.format("Cannot load palette \"", paletteId, "\"")));
+			Logger2.logException(new Exception("Cannot load palette \"" + paletteId + "\""));
 	}
 
 	@Override

@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.SeekBar;
@@ -25,49 +26,44 @@ import androidx.recyclerview.widget.RecyclerView;
 import melralor.colorpicker.R;
 import melralor.colorpicker.models.ColorDisplayable;
 import melralor.colorpicker.models.HistoryEntry;
+import melralor.colorpicker.models.SimilarColorEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.Logger;
-import unnamed.Task;
-import unnamed.AppDialog;
-import unnamed.DialogBuilder;
-import unnamed.InsetsListener;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
+
+import unnamed.Logger2;
 import unnamed.StringFormatter;
-import unnamed.ViewCompat;
-import unnamed.MenuUtils;
 import unnamed.CopyClickListener;
-import unnamed.InsetsControllerApi30;
-import unnamed.ClickListener;
-import unnamed.KeyboardController;
-import unnamed.DialogFactory;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerImpl;
-import unnamed.ActionBarCompat;
+import unnamed.DetailsClickListener;
+import unnamed.PaletteDialogs;
 import unnamed.ColorSelectListener;
 import unnamed.SimilarColorAdapter;
 import unnamed.DialogButtonListener;
-import unnamed.InsetsControllerApi35;
-import unnamed.BaseActivity;
 import unnamed.PaletteFormatter;
 import unnamed.SeekBarListener;
-import unnamed.SimilarColorsTask;
-import unnamed.ColorConverter;
-import unnamed.TransitionManagerCompat;
+import unnamed.DiffCallback;
 import unnamed.WindowUtils;
 import unnamed.ColorContrast;
-import unnamed.ZipEocdLocator;
-import unnamed.TransitionSet;
 import unnamed.SimilarColorFormatter;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.FadeTransition;
-import unnamed.ChangeBoundsTransition;
 import unnamed.ColorFormat;
-import unnamed.TaskRunner;
-import unnamed.BackCallback;
-import unnamed.TaggedWrapper;
+import unnamed.BackPressedCallback;
 import unnamed.SimilarColorFinder;
 import unnamed.ColorUtils2;
 
@@ -110,7 +106,7 @@ public class ColorDetailsActivity extends BaseActivity {
     public TextView cardDetailsText;
 
     public Menu optionsMenu;
-    public BackCallback backPressedCallback;
+    public BackPressedCallback backPressedCallback;
 
     public ColorDisplayable colorModel;
     public int currentColor;
@@ -118,8 +114,8 @@ public class ColorDetailsActivity extends BaseActivity {
     public boolean colorChanged;
     public boolean cardDetailsExpanded;
 
-    public AppDialog unsavedChangesDialog;
-    public AppDialog palettesDialog;
+    public AlertDialog unsavedChangesDialog;
+    public AlertDialog palettesDialog;
 
     /*
     -------------------- Lifecycle --------------------
@@ -129,12 +125,12 @@ public class ColorDetailsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_details);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Logger.d(TAG, "onCreate");
+        Logger2.log(TAG, "onCreate");
 
         statusBarBackground = findViewById(R.id.status_bar_background);
 
@@ -166,21 +162,21 @@ public class ColorDetailsActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         secondaryItemsContainer = findViewById(R.id.secondary_items_container);
 
-        backPressedCallback = new BackCallback(1, this);
+        backPressedCallback = new BackPressedCallback(1, this);
         // Registered with this activity as lifecycle owner, so the callback is removed
         // automatically when the activity is destroyed.
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
         // Listeners
-        colorView.setOnClickListener(new ClickListener(this, 1));
+        colorView.setOnClickListener(new DetailsClickListener(this, 1));
         SeekBarListener seekBarListener = new SeekBarListener(0, this);
         redSeekBar.setOnSeekBarChangeListener(seekBarListener);
         greenSeekBar.setOnSeekBarChangeListener(seekBarListener);
         blueSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        findViewById(R.id.card_details).setOnClickListener(new ClickListener(this, 0));
+        findViewById(R.id.card_details).setOnClickListener(new DetailsClickListener(this, 0));
 
         // RecyclerView setup
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list lays out inside the NestedScrollView and scrolls with it instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -188,7 +184,7 @@ public class ColorDetailsActivity extends BaseActivity {
         // flag is written only while that dialog is showing, so a missing key reads as false and
         // the dialog is not reopened.
         if (savedInstanceState != null) {
-            Logger.d(TAG, "onCreate savedInstanceState != null (restore state)");
+            Logger2.log(TAG, "onCreate savedInstanceState != null (restore state)");
             currentColor = savedInstanceState.getInt("currentColorInt");
             currentPaletteId = savedInstanceState.getString("currentPaletteId");
             colorChanged = savedInstanceState.getBoolean("isColorChanged");
@@ -201,7 +197,7 @@ public class ColorDetailsActivity extends BaseActivity {
                 showPalettesDialog();
             }
         } else {
-            Logger.d(TAG, "onCreate savedInstanceState == null (first launch)");
+            Logger2.log(TAG, "onCreate savedInstanceState == null (first launch)");
             Intent intent = getIntent();
             // If the extra is missing or null, colorModel stays null and the activity finishes
             // below. Color.parseColor throws IllegalArgumentException on a hex string it cannot
@@ -215,7 +211,7 @@ public class ColorDetailsActivity extends BaseActivity {
             }
         }
 
-        Logger.d(TAG, "onCreate colorDisplayable " + ((colorModel != null) ? "!= null" : "== null"));
+        Logger2.log(TAG, "onCreate colorDisplayable " + ((colorModel != null) ? "!= null" : "== null"));
         // updateColor and updateSimilarColors dereference colorModel, so they run only when it is
         // non-null. finish() does not return from onCreate, so the setup after this block still
         // runs either way.
@@ -236,20 +232,31 @@ public class ColorDetailsActivity extends BaseActivity {
 
         // Apply system bar insets to the scrolling content and the status bar background
         View nestedScrollView = findViewById(R.id.nested_scroll_view);
-        ViewCompat.setOnApplyWindowInsetsListener(nestedScrollView, new InsetsListener(17));
+        ViewCompat.setOnApplyWindowInsetsListener(nestedScrollView, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(bars.left, 0, bars.right, bars.bottom);
+            return insets;
+        });
 
         if (getSupportActionBar() != null) {
             // Zero elevation means no shadow is drawn under the colored action bar.
             getSupportActionBar().setElevation(0f);
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, new InsetsListener(18));
+        ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, (v, insets) -> {
+            ViewGroup.LayoutParams params = v.getLayoutParams();
+            params.height = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).top;
+            v.setLayoutParams(params);
+            return insets;
+        });
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        Logger.d(TAG, "onCreateOptionsMenu");
-        MenuUtils.tintMenuIcons(menu);
+        Logger2.log(TAG, "onCreateOptionsMenu");
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
+        }
         getMenuInflater().inflate(R.menu.menu_color_details, menu);
         // updateColor already ran in onCreate, before the menu existed, so menu visibility and
         // icon tint are applied again here once the menu is available.
@@ -276,7 +283,7 @@ public class ColorDetailsActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Logger.d(TAG, "onOptionsItemSelected, title: " + item.getTitle());
+        Logger2.log(TAG, "onOptionsItemSelected, title: " + item.getTitle());
 
         int id = item.getItemId();
         // Home is routed through the back dispatcher, so the registered back callback handles it
@@ -332,7 +339,7 @@ public class ColorDetailsActivity extends BaseActivity {
      */
 
     public final void updateColor() {
-        Logger.d(TAG, "updateColor, currentColor: " + ColorFormat.toHex(currentColor) + ", currentPaletteId: " + currentPaletteId);
+        Logger2.log(TAG, "updateColor, currentColor: " + ColorFormat.toHex(currentColor) + ", currentPaletteId: " + currentPaletteId);
 
         // The color counts as changed when either the color or the palette differs from the model
         // the screen opened with. Undo resets both, so this drops back to false and save and undo
@@ -362,7 +369,7 @@ public class ColorDetailsActivity extends BaseActivity {
 
         // A timestamp of 0 means none; in that case the view keeps whatever text it already had.
         if (colorModel.getTimestamp() != 0) {
-            String timestamp = ZipEocdLocator.formatTimestamp(this, colorModel.getTimestamp());
+            String timestamp = DateUtils.formatDateTime(this, colorModel.getTimestamp(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
             timestampView.setText(timestamp);
         }
 
@@ -393,49 +400,49 @@ public class ColorDetailsActivity extends BaseActivity {
         float[] outCmy = new float[3];
         ColorFormat.toCmy(red, green, blue, outCmy);
         String textCmy = StringFormatter.formatString(this, R.string.color_cmy_format,
-                ColorFormat.formatComponent(outCmy[0]),
-                ColorFormat.formatComponent(outCmy[1]),
-                ColorFormat.formatComponent(outCmy[2]));
+                ColorFormat.toPercent(outCmy[0]),
+                ColorFormat.toPercent(outCmy[1]),
+                ColorFormat.toPercent(outCmy[2]));
         cmyText.setText(textCmy);
 
         float[] outCmyk = new float[4];
         ColorFormat.toCmyk(red, green, blue, outCmyk);
         String textCmyk = StringFormatter.formatString(this, R.string.color_cmyk_format,
-                ColorFormat.formatComponent(outCmyk[0]),
-                ColorFormat.formatComponent(outCmyk[1]),
-                ColorFormat.formatComponent(outCmyk[2]),
-                ColorFormat.formatComponent(outCmyk[3]));
+                ColorFormat.toPercent(outCmyk[0]),
+                ColorFormat.toPercent(outCmyk[1]),
+                ColorFormat.toPercent(outCmyk[2]),
+                ColorFormat.toPercent(outCmyk[3]));
         cmykText.setText(textCmyk);
 
         float[] outputHsl = new float[3];
-        ColorConverter.toHsl(currentColor, outputHsl);
+        ColorUtils.colorToHSL(currentColor, outputHsl);
         // The hue is rounded to whole degrees, while saturation and lightness go through
         // formatComponent.
-        String textHsl = StringFormatter.formatString(this, R.string.color_hsl_format, Math.round(outputHsl[0]), ColorFormat.formatComponent(outputHsl[1]), ColorFormat.formatComponent(outputHsl[2]));
+        String textHsl = StringFormatter.formatString(this, R.string.color_hsl_format, Math.round(outputHsl[0]), ColorFormat.toPercent(outputHsl[1]), ColorFormat.toPercent(outputHsl[2]));
         hslText.setText(textHsl);
 
         float[] outputHsv = new float[3];
         // RGBToHSV gives hue in [0, 360) and saturation and value in [0, 1]. For example, 255,0,0
         // gives hue 0, saturation 1 and value 1.
         Color.RGBToHSV(red, green, blue, outputHsv);
-        String textHsv = StringFormatter.formatString(this, R.string.color_hsv_format, Math.round(outputHsv[0]), ColorFormat.formatComponent(outputHsv[1]), ColorFormat.formatComponent(outputHsv[2]));
+        String textHsv = StringFormatter.formatString(this, R.string.color_hsv_format, Math.round(outputHsv[0]), ColorFormat.toPercent(outputHsv[1]), ColorFormat.toPercent(outputHsv[2]));
         hsvText.setText(textHsv);
 
         float[] outRyb = new float[3];
         ColorFormat.toRyb(red, green, blue, outRyb);
         String textRyb = StringFormatter.formatString(this, R.string.color_ryb_format,
-                ColorFormat.formatComponent(outRyb[0]),
-                ColorFormat.formatComponent(outRyb[1]),
-                ColorFormat.formatComponent(outRyb[2]));
+                ColorFormat.toPercent(outRyb[0]),
+                ColorFormat.toPercent(outRyb[1]),
+                ColorFormat.toPercent(outRyb[2]));
         rybText.setText(textRyb);
 
         double[] outLab = new double[3];
-        ColorConverter.toLab(currentColor, outLab);
+        ColorUtils.colorToLAB(currentColor, outLab);
         String textLab = StringFormatter.formatString(this, R.string.color_lab_format, outLab[0], outLab[1], outLab[2]);
         labText.setText(textLab);
 
         double[] outXyz = new double[3];
-        ColorConverter.toXyz(currentColor, outXyz);
+        ColorUtils.colorToXYZ(currentColor, outXyz);
         String textXyz = StringFormatter.formatString(this, R.string.color_xyz_format, outXyz[0], outXyz[1], outXyz[2]);
         xyzText.setText(textXyz);
 
@@ -453,31 +460,18 @@ public class ColorDetailsActivity extends BaseActivity {
     }
 
     public final void updateActionBarColors() {
-        Logger.d(TAG, "updateActionBarColors");
+        Logger2.log(TAG, "updateActionBarColors");
 
         // The view behind the status bar takes the same color as the action bar so the two read as
         // one band.
         statusBarBackground.setBackgroundColor(currentColor);
         int contrastColor = ColorContrast.getContrastColor(currentColor);
 
-        // Pick the insets controller implementation for the running API level
-        Window window = getWindow();
-        KeyboardController keyboardController = new KeyboardController(window.getDecorView());
-        int sdkInt = Build.VERSION.SDK_INT;
-        InsetsControllerImpl insetsController;
-        if (sdkInt >= 35) {
-            insetsController = new InsetsControllerApi35(window, keyboardController, 1);
-        } else if (sdkInt >= 30) {
-            insetsController = new InsetsControllerApi30(window, keyboardController, 1);
-        } else if (sdkInt >= 26) {
-            insetsController = new InsetsControllerApi26(window, keyboardController, 0);
-        } else {
-            insetsController = new InsetsControllerApi30(window, keyboardController, 0);
-        }
         // Whenever the contrast color is not white, the status bar is set to light mode.
-        insetsController.setLightStatusBars(contrastColor != Color.WHITE);
+        Window window = getWindow();
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(contrastColor != Color.WHITE);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(new ColorDrawable(currentColor));
 
@@ -511,26 +505,26 @@ public class ColorDetailsActivity extends BaseActivity {
     }
 
     public final void updateCardDetails(boolean isExpanded) {
-        Logger.d(TAG, "updateCardDetails, isExpanded: " + isExpanded);
-        Drawable collapse = ZipEocdLocator.getDrawable(this, R.drawable.ic_expand_less_24);
-        Drawable expand = ZipEocdLocator.getDrawable(this, R.drawable.ic_expand_more_24);
+        Logger2.log(TAG, "updateCardDetails, isExpanded: " + isExpanded);
+        Drawable collapse = AppCompatResources.getDrawable(this, R.drawable.ic_expand_less_24);
+        Drawable expand = AppCompatResources.getDrawable(this, R.drawable.ic_expand_more_24);
         // The end icon shows "collapse" while expanded and "expand" while collapsed.
         cardDetailsText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, isExpanded ? collapse : expand, null);
 
         TransitionSet transitions = new TransitionSet();
-        transitions.setOrdering(0);
-        transitions.addTransition(new FadeTransition());
-        transitions.addTransition(new ChangeBoundsTransition());
+        transitions.setOrdering(TransitionSet.ORDERING_TOGETHER);
+        transitions.addTransition(new Fade());
+        transitions.addTransition(new ChangeBounds());
         transitions.setDuration(getResources().getInteger(R.integer.anim_duration));
         transitions.setInterpolator(new AccelerateDecelerateInterpolator());
         // The transition is begun before the visibility change, so that change is what gets
         // animated.
-        TransitionManagerCompat.beginDelayedTransition((NestedScrollView) findViewById(R.id.nested_scroll_view), transitions);
+        TransitionManager.beginDelayedTransition((NestedScrollView) findViewById(R.id.nested_scroll_view), transitions);
         secondaryItemsContainer.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
     }
 
     public final void updateMenuItemsVisibility() {
-        Logger.d(TAG, "updateMenuItemsVisibility");
+        Logger2.log(TAG, "updateMenuItemsVisibility");
         // Before the menu is created, this does nothing. The palette item is offered only for
         // editable models, and save and undo only while there are unsaved changes.
         if (optionsMenu != null) {
@@ -541,9 +535,9 @@ public class ColorDetailsActivity extends BaseActivity {
     }
 
     public final void updateSimilarColors() {
-        Logger.d(TAG, "updateSimilarColors, adapter " + ((similarColorsAdapter == null) ? "== null" : "!= null"));
+        Logger2.log(TAG, "updateSimilarColors, adapter " + ((similarColorsAdapter == null) ? "== null" : "!= null"));
 
-        List<ColorDisplayable> colors = SimilarColorFinder.findSimilarColors(
+        List<SimilarColorEntry> colors = SimilarColorFinder.findSimilarColors(
                 this,
                 currentPaletteId,
                 currentColor,
@@ -560,11 +554,11 @@ public class ColorDetailsActivity extends BaseActivity {
         if (similarColorsAdapter != null) {
             similarColorsAdapter.sourceHex = currentPaletteId;
             // Compare old and new items, replace the list, then notify the adapter of the changes
-            ArrayList<ColorDisplayable> items = similarColorsAdapter.items;
-            Task task = TaskRunner.runAsync(new SimilarColorsTask(items, colors, 1));
+            ArrayList<SimilarColorEntry> items = similarColorsAdapter.items;
+            DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffCallback(items, colors, 1));
             items.clear();
             items.addAll(colors);
-            task.addOnCompleteListener(new TaggedWrapper(3, similarColorsAdapter));
+            diff.dispatchUpdatesTo(similarColorsAdapter);
         } else {
             // The adapter is created and attached only on the first non-empty result; later
             // results reuse it.
@@ -576,7 +570,7 @@ public class ColorDetailsActivity extends BaseActivity {
     }
 
     public final void showUnsavedChangesDialog() {
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_unsaved_changes_title);
         builder.setMessage(R.string.dialog_unsaved_changes_message);
         builder.setPositiveButton(R.string.dialog_unsaved_changes_button_positive, new DialogButtonListener(this, 0));
@@ -603,9 +597,9 @@ public class ColorDetailsActivity extends BaseActivity {
         if (palettesDialog != null && palettesDialog.isShowing()) {
             return;
         }
-        palettesDialog = DialogFactory.createPalettesDialog(this, true, currentPaletteId, new ColorSelectListener(this));
+        palettesDialog = PaletteDialogs.create(this, true, currentPaletteId, new ColorSelectListener(this));
         palettesDialog.show();
-        DialogFactory.setupDialog(palettesDialog);
+        PaletteDialogs.configure(palettesDialog);
     }
 
 }

@@ -1,25 +1,22 @@
 package melralor.colorpicker.activities;
 
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
 import melralor.colorpicker.R;
 
-import unnamed.InsetsControllerApi30;
-import unnamed.KeyboardController;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerImpl;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import unnamed.WindowUtils;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.FullscreenBaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.ColorContrast;
 
-public class ColorFullscreenActivity extends FullscreenBaseActivity {
+public class ColorFullscreenActivity extends BaseActivity {
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -62,39 +59,14 @@ public class ColorFullscreenActivity extends FullscreenBaseActivity {
         // whenever the contrast color is not white.
         boolean lightBars = color != Color.WHITE;
 
-        // Pick the insets controller implementation for the running API level
         Window window = getWindow();
-        KeyboardController keyboardController = new KeyboardController(window.getDecorView());
-        int sdkInt = Build.VERSION.SDK_INT;
-        InsetsControllerImpl insetsController;
-        if (sdkInt >= 35) {
-            insetsController = new InsetsControllerApi35(window, keyboardController, 1);
-        } else if (sdkInt >= 30) {
-            insetsController = new InsetsControllerApi30(window, keyboardController, 1);
-        } else if (sdkInt >= 26) {
-            insetsController = new InsetsControllerApi26(window, keyboardController, 0);
-        } else {
-            insetsController = new InsetsControllerApi30(window, keyboardController, 0);
-        }
-        insetsController.setLightStatusBars(lightBars);
-        insetsController.setLightNavigationBars(lightBars);
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+        insetsController.setAppearanceLightStatusBars(lightBars);
+        insetsController.setAppearanceLightNavigationBars(lightBars);
 
-        // A second controller is built the same way; it hides the system bars.
-        Window immersiveWindow = getWindow();
-        KeyboardController immersiveKeyboardController = new KeyboardController(immersiveWindow.getDecorView());
-        int immersiveSdkInt = Build.VERSION.SDK_INT;
-        InsetsControllerImpl immersiveController;
-        if (immersiveSdkInt >= 35) {
-            immersiveController = new InsetsControllerApi35(immersiveWindow, immersiveKeyboardController, 1);
-        } else if (immersiveSdkInt >= 30) {
-            immersiveController = new InsetsControllerApi30(immersiveWindow, immersiveKeyboardController, 1);
-        } else if (immersiveSdkInt >= 26) {
-            immersiveController = new InsetsControllerApi26(immersiveWindow, immersiveKeyboardController, 0);
-        } else {
-            immersiveController = new InsetsControllerApi30(immersiveWindow, immersiveKeyboardController, 0);
-        }
-        immersiveController.hideSystemBars();
-        immersiveController.setTransientBarsBehavior();
+        // The system bars are hidden and come back for a while on a swipe.
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     @Override
