@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ColorDatabaseHolder;
@@ -25,7 +26,11 @@ import unnamed.PaletteRepository;
 public class ColorDatabaseActivityTest {
 
     private static ColorDatabaseActivity open() throws Exception {
-        ColorDatabaseActivity activity = Robolectric.buildActivity(ColorDatabaseActivity.class).setup().get();
+        return open(new Intent(RuntimeEnvironment.getApplication(), ColorDatabaseActivity.class));
+    }
+
+    private static ColorDatabaseActivity open(Intent intent) throws Exception {
+        ColorDatabaseActivity activity = Robolectric.buildActivity(ColorDatabaseActivity.class, intent).setup().get();
         PaletteRepository.getInstance(activity).executor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -75,6 +80,16 @@ public class ColorDatabaseActivityTest {
         assertTrue(activity.colorAdapter.currentList.isEmpty());
         assertEquals(View.VISIBLE, activity.nothingFoundView.getVisibility());
         assertEquals(1, activity.colorAdapter.getItemCount());
+    }
+
+    @Test
+    public void sharedTextIsSearchedInTheLoadedPalette() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), ColorDatabaseActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "navy");
+        ColorDatabaseActivity activity = open(intent);
+        assertEquals("navy", activity.searchView.getQuery().toString());
+        assertEquals(1, activity.colorAdapter.currentList.size());
+        assertEquals("Navy", activity.colorAdapter.currentList.get(0).getLocalizedName());
     }
 
     @Test

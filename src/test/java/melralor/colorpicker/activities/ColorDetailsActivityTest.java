@@ -56,6 +56,9 @@ public class ColorDetailsActivityTest {
         activity.hexText.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("#FF0000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("#FF0000", share.getStringExtra(Intent.EXTRA_TEXT));
 
         activity.greenSeekBar.setProgress(128);
         shadowOf(activity.greenSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.greenSeekBar, 128, true);
@@ -108,9 +111,13 @@ public class ColorDetailsActivityTest {
         ColorDetailsActivity activity = open(new HistoryEntry(0xFFFE0101, "common", 1000L));
         View row = activity.recyclerView.getLayoutManager().findViewByPosition(0);
         row.performClick();
-        ColorDisplayable similar = (ColorDisplayable) shadowOf(activity).getNextStartedActivity().getSerializableExtra("colorDisplayable");
-        assertEquals("#FF0000", similar.getHex());
-        assertFalse(similar.isEditable());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("#FF0000", ((ColorDisplayable) next.getSerializableExtra("colorDisplayable")).getHex());
+        // a palette colour opens read-only: no RGB editor, no palette change
+        ColorDetailsActivity similar = Robolectric.buildActivity(ColorDetailsActivity.class, next).setup().get();
+        assertEquals("Red", similar.titleView.getText().toString());
+        assertEquals(View.GONE, similar.editCard.getVisibility());
+        assertFalse(similar.optionsMenu.findItem(R.id.color_palette).isVisible());
 
         activity.colorView.performClick();
         Intent fullscreen = shadowOf(activity).getNextStartedActivity();
