@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import melralor.colorpicker.activities.ColorDatabaseActivity;
+import melralor.colorpicker.activities.ColorFullscreenActivity;
 import melralor.colorpicker.activities.CustomPaletteEditActivity;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.models.ColorEntry;
@@ -12,9 +14,7 @@ import java.util.UUID;
 
 /**
  * The type picks the action and the class target must have. A mismatched pair throws
- * ClassCastException. The cases of screens that do not compile yet (0 ColorDatabaseActivity,
- * 1 ColorFullscreenActivity, default ImageActivity) wait in
- * src/unused/java/unnamed/ButtonClickListener.java.
+ * ClassCastException.
  */
 public final class ButtonClickListener implements View.OnClickListener {
 
@@ -31,6 +31,19 @@ public final class ButtonClickListener implements View.OnClickListener {
         int type = this.type;
         Object target = this.target;
         switch (type) {
+            case 0:
+                ColorDatabaseActivity colorDatabaseActivity = (ColorDatabaseActivity) ((ColorDatabaseHolder) target).task.activity;
+                // The palette dialog opens only while insetsHelper is null. Otherwise the click
+                // does nothing.
+                if (colorDatabaseActivity.insetsHelper == null) {
+                    colorDatabaseActivity.showPaletteDialog();
+                    return;
+                }
+                return;
+            case 1:
+                int flags = ColorFullscreenActivity.DEFAULT_FLAGS;
+                ((ColorFullscreenActivity) target).finish();
+                return;
             case 2:
                 AddColorViewHolder paletteEditHolder = (AddColorViewHolder) target;
 

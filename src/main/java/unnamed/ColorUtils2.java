@@ -6,26 +6,26 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.Toast;
 
-/**
- * Colour texts to the clipboard, and the highlight behind selected rows.
- */
+import melralor.colorpicker.R;
+
+/** Theme colours of the app's lists, and the clipboard. */
 public final class ColorUtils2 {
     private ColorUtils2() {
     }
 
-    /** The theme's highlight colour (colorControlHighlight). */
+    /** The background of a selected row: the theme's highlight colour. */
     public static int highlightColor(Context context) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorControlHighlight, value, true);
         return value.data;
     }
 
-    /** Copies the text; showToast also shows it in a toast. */
+    /** Puts the text on the clipboard, and says so when asked. */
     public static void copyToClipboard(Context context, String text, boolean showToast) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
         if (showToast) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.message_copied, text), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import melralor.colorpicker.activities.ColorDatabaseActivity;
 import melralor.colorpicker.models.ColorEntry;
 
 import java.util.UUID;
 
 /**
- * Kind 19: adds a blank colour at the end of the edited palette and scrolls to it.
+ * Kind 19: adds a blank colour at the end of the edited palette and scrolls to it. Kind 15:
+ * re-applies the colour database's restored search query.
  */
 public final class UpdateRunnable implements Runnable {
     public final int kind;
@@ -18,11 +20,19 @@ public final class UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        CustomPaletteEditAdapter adapter = ((AddColorViewHolder) target).adapter;
-        adapter.palette.getColors().add(new ColorEntry(UUID.randomUUID().toString(), ""));
-        // Position 0 is the title row, so the new colour's row is its count.
-        adapter.notifyItemInserted(adapter.palette.getColors().size());
-        adapter.recyclerView.scrollToPosition(adapter.getItemCount() - 1);
-        adapter.updateSaveState();
+        switch (kind) {
+            case 19:
+                CustomPaletteEditAdapter adapter = ((AddColorViewHolder) target).adapter;
+                adapter.palette.getColors().add(new ColorEntry(UUID.randomUUID().toString(), ""));
+                // Position 0 is the title row, so the new colour's row is its count.
+                adapter.notifyItemInserted(adapter.palette.getColors().size());
+                adapter.recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+                adapter.updateSaveState();
+                break;
+            default:
+                ColorDatabaseActivity activity = (ColorDatabaseActivity) target;
+                activity.searchView.setQuery(activity.searchQuery, true);
+                activity.filterColors(activity.searchQuery);
+        }
     }
 }

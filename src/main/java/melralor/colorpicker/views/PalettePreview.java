@@ -6,9 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * A palette's colours side by side in equal stripes.
- */
+/** A palette's colours drawn side by side as vertical stripes. */
 public class PalettePreview extends View {
     private final Paint paint = new Paint();
     private int[] colors = new int[0];
@@ -24,7 +22,7 @@ public class PalettePreview extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float width = (float) getWidth() / Math.max(1, colors.length);
+        float width = (float) getWidth() / Math.max(colors.length, 1);
         for (int i = 0; i < colors.length; i++) {
             paint.setColor(colors[i]);
             canvas.drawRect(i * width, 0, (i + 1) * width, getHeight(), paint);
