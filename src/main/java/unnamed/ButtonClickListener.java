@@ -1,19 +1,11 @@
 package unnamed;
 
-import android.content.Intent;
 import android.media.MediaActionSound;
 import android.os.Build;
 import android.view.View;
 
-import melralor.colorpicker.activities.ColorDatabaseActivity;
-import melralor.colorpicker.activities.ColorFullscreenActivity;
-import melralor.colorpicker.activities.CustomPaletteEditActivity;
-import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.ImageActivity;
-import melralor.colorpicker.models.ColorEntry;
-import melralor.colorpicker.models.PaletteEntry;
 
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -36,63 +28,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         int type = this.type;
         Object target = this.target;
         switch (type) {
-            case 0:
-                ColorDatabaseActivity colorDatabaseActivity = (ColorDatabaseActivity) ((ColorDatabaseHolder) target).task.activity;
-                // The palette dialog opens only while insetsHelper is null. Otherwise the click
-                // does nothing.
-                if (colorDatabaseActivity.insetsHelper == null) {
-                    colorDatabaseActivity.showPaletteDialog();
-                    return;
-                }
-                return;
-            case 1:
-                int flags = ColorFullscreenActivity.DEFAULT_FLAGS;
-                ((ColorFullscreenActivity) target).finish();
-                return;
-            case 2:
-                PaletteEditHolder paletteEditHolder = (PaletteEditHolder) target;
-
-                DebugLog.log("CustomPaletteEditAdapter", "buttonAddColor onClick");
-                // Posted to the list's queue, so the add runs after this click returns.
-                paletteEditHolder.adapter.recyclerView.post(new UpdateRunnable(19, paletteEditHolder));
-                return;
-            case 3:
-                ColorViewHolder colorViewHolder = (ColorViewHolder) target;
-                CustomPaletteEditAdapter customPaletteEditAdapter = colorViewHolder.adapter;
-                AdapterNotifier adapterNotifier = customPaletteEditAdapter.notifier;
-
-                DebugLog.log("CustomPaletteEditAdapter", "buttonDelete onClick");
-                // A detached holder reports -1, which makes index negative and skips the delete.
-                int position = colorViewHolder.getAdapterPosition();
-                // the first adapter item is not a color, so color indices are shifted by one
-                int index = position - 1;
-                if (index >= 0) {
-                    PaletteEntry paletteEntry = customPaletteEditAdapter.palette;
-                    if (index < paletteEntry.getColors().size()) {
-                        // The last color is never removed. It is replaced by a blank entry, so the
-                        // row changes instead of disappearing.
-                        if (paletteEntry.getColors().size() == 1) {
-                            paletteEntry.getColors().clear();
-                            paletteEntry.getColors().add(new ColorEntry(UUID.randomUUID().toString(), ""));
-                            adapterNotifier.notifyItemRangeChanged(position, 1, null);
-                        } else {
-                            paletteEntry.getColors().remove(index);
-                            adapterNotifier.notifyItemRangeRemoved(position, 1);
-                            // Later rows shift up by one and are all refreshed. For example,
-                            // position 3 with 6 items left refreshes 3 rows.
-                            adapterNotifier.notifyItemRangeChanged(position, customPaletteEditAdapter.getItemCount() - position, null);
-                        }
-                        customPaletteEditAdapter.updateSaveState();
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 4:
-                CustomPalettesActivity customPalettesActivity = (CustomPalettesActivity) target;
-                int defaultValue = CustomPalettesActivity.defaultValue;
-                customPalettesActivity.editPaletteLauncher.launch(new Intent(customPalettesActivity.getApplicationContext(), (Class<?>) CustomPaletteEditActivity.class), null);
-                return;
+            // Cases 0 to 4 wait in src/unused/java/unnamed/ButtonClickListener.java for their screens.
             // Any type other than 0 to 4 is treated as the save button of ImageActivity.
             default:
                 ImageActivity imageActivity = (ImageActivity) target;
@@ -103,7 +39,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     CameraSoundPlayer cameraSoundPlayer = CameraSoundPlayer.getInstance(imageActivity);
                     // This throws NullPointerException if getInstance returned null.
                     cameraSoundPlayer.getClass();
-                    DebugLog.log("CameraSoundManager", "playShutterSound");
+                    Logger2.log("CameraSoundManager", "playShutterSound");
                     mediaActionSound = (MediaActionSound) cameraSoundPlayer.sound;
                     if (mediaActionSound != null) {
                         mediaActionSound.play(0);
@@ -115,14 +51,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                     ScreenshotUtil.takeScreenshot(imageActivity);
                 }
                 if (imageActivity.copyToClipboardEnabled) {
-                    ColorUtils2.copyToClipboard(imageActivity, ColorFormat.format(imageActivity.selectedColor), false);
+                    ColorUtils2.copyToClipboard(imageActivity, ColorFormat.toHex(imageActivity.selectedColor), false);
                 }
                 HistoryRepository companion = HistoryRepository.getInstance(imageActivity);
                 int color = imageActivity.selectedColor;
                 String paletteId = imageActivity.paletteName;
                 ((ExecutorService) companion.executor).execute(new SaveColorTask(color, 2, companion, imageActivity, paletteId));
                 StringBuilder sb = new StringBuilder("buttonSaveColor onClick, currentColor: ");
-                sb.append(ColorFormat.format(imageActivity.selectedColor));
+                sb.append(ColorFormat.toHex(imageActivity.selectedColor));
                 sb.append(", selectedPaletteId: ");
                 sb.append(imageActivity.paletteName);
                 sb.append(", shutterSound: ");
@@ -130,7 +66,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 sb.append(", takeScreenshot: ");
                 sb.append(imageActivity.screenshotEnabled);
 
-                DebugLog.log("ImageActivity", sb.toString());
+                Logger2.log("ImageActivity", sb.toString());
                 return;
         }
     }

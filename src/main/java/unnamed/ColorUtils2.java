@@ -2,8 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.widget.Toast;
 
-/** Theme colours of the app's lists. */
+/** Theme colours of the app's lists, and the clipboard. */
 public final class ColorUtils2 {
     private ColorUtils2() {
     }
@@ -13,5 +14,13 @@ public final class ColorUtils2 {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorControlHighlight, value, true);
         return value.data;
+    }
+
+    /** Puts a text on the clipboard; showToast also shows it in a toast. */
+    public static void copyToClipboard(Context context, String text, boolean showToast) {
+        ClipboardHelper.of(context).copy(text);
+        if (showToast) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.res.ColorStateList;
 import android.util.Log;
+
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -19,5 +22,16 @@ public final class Logger2 {
     public static void logException(Throwable throwable) {
         Log.e("Logger2", "exception", throwable);
         FirebaseCrashlytics.getInstance().recordException(throwable);
+    }
+
+    /**
+     * The save button shows a colour: its background is the colour, its text the nearest colour of
+     * the palette and the hex value, in the contrast colour.
+     */
+    public static void tintSaveButton(AppCompatButton button, int color, String paletteId) {
+        button.setBackgroundTintList(ColorStateList.valueOf(color));
+        button.setTextColor(ColorContrast.getContrastColor(color));
+        button.setText(SimilarColorFormatter.format(button.getContext(), SimilarColorFinder.find(color, button.getContext(), paletteId))
+                + "\n" + ColorFormat.toHex(color));
     }
 }

@@ -26,7 +26,11 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -42,22 +46,19 @@ import java.util.concurrent.Executors;
 
 import unnamed.ActivityListener;
 import unnamed.AdsManager;
-import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CheckerboardDrawable;
 import unnamed.ClipboardHelper;
 import unnamed.ColorContrast;
 import unnamed.ColorSampler;
-import unnamed.DialogHelper;
+import unnamed.PaletteDialogs;
 import unnamed.DispatchRunnable;
-import unnamed.DispatchTask;
 import unnamed.FieldValidators;
 import unnamed.ImageEventListener;
 import unnamed.InsetsListener;
 import unnamed.LayoutChangeListener;
 import unnamed.Logger2;
-import unnamed.MediaUtils;
-import unnamed.PaletteDialog;
+import unnamed.ApkSignatureVerifier;
 import unnamed.PostResumeRunnable;
 import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
@@ -65,13 +66,6 @@ import unnamed.RootViewSetup;
 import unnamed.TouchListener;
 import unnamed.TouchState;
 import unnamed.WindowSetup;
-import unnamed.gm4;
-import unnamed.hk4;
-import unnamed.hm4;
-import unnamed.i3;
-import unnamed.jm4;
-import unnamed.t2;
-import unnamed.xh4;
 
 public class ImageActivity
         extends BaseActivity
@@ -131,7 +125,7 @@ public class ImageActivity
         Context paletteContext = (Context) paletteStore.context;
         String paletteKey = paletteContext.getString(R.string.pref_color_palette_key);
         String paletteDefault = paletteContext.getString(R.string.pref_color_palette_default);
-        PreferenceReader paletteReader = (PreferenceReader) paletteStore.prefs;
+        PreferenceReader paletteReader = (PreferenceReader) paletteStore.reader;
         String storedPalette = paletteReader.getString(paletteKey, paletteDefault);
 
         // Map legacy palette values to their current equivalents
@@ -150,7 +144,7 @@ public class ImageActivity
         paletteName = palette;
 
         Context context = (Context) prefStore.context;
-        PreferenceReader reader = (PreferenceReader) prefStore.prefs;
+        PreferenceReader reader = (PreferenceReader) prefStore.reader;
         expertMode = reader.getBoolean(
                 context.getString(R.string.pref_expert_mode_key),
                 context.getResources().getBoolean(R.bool.pref_expert_mode_default));
@@ -168,7 +162,7 @@ public class ImageActivity
         refreshRate = Integer.parseInt(reader.getString(
                 context.getString(R.string.pref_refresh_rate_key),
                 context.getString(R.string.pref_refresh_rate_default)));
-        palettes = prefStore.getPalettes();
+        palettes = prefStore.getSelectedPalettes();
         sampleAreaShape = SampleAreaShape.fromString(reader.getString(
                 context.getString(R.string.pref_sample_area_shape_key),
                 context.getString(R.string.pref_sample_area_shape_default)));
@@ -183,7 +177,7 @@ public class ImageActivity
                 context.getResources().getBoolean(R.bool.pref_haptic_feedback_default));
     }
 
-    public PaletteDialog paletteDialog;
+    public AlertDialog paletteDialog;
 
     /**
      * Stops a second dialog from stacking on top of one that is already visible.
@@ -192,10 +186,10 @@ public class ImageActivity
         if (paletteDialog != null && paletteDialog.isShowing()) {
             return;
         }
-        paletteDialog = DialogHelper.create(this, true, paletteName,
+        paletteDialog = PaletteDialogs.create(this, true, paletteName,
                 new ActivityListener(this));
         paletteDialog.show();
-        DialogHelper.applyStyle(paletteDialog);
+        PaletteDialogs.configure(paletteDialog);
     }
 
     /**
@@ -250,26 +244,20 @@ public class ImageActivity
                     != View.VISIBLE) {
                 expertModeContainer.setVisibility(View.VISIBLE);
             }
-            FieldValidators.bindColorInfoViews(expertModeContainer, selectedColor, palettes);
+            ApkSignatureVerifier.bindColorInfoViews(expertModeContainer, selectedColor, palettes);
         } else {
             if (expertModeContainer.getVisibility() != View.GONE) {
                 expertModeContainer.setVisibility(View.GONE);
             }
         }
 
-        MediaUtils.updateSampleAreaDrawable(this, sampleArea.getBackground(), selectedColor, sampleAreaShape);
+        FieldValidators.updateSampleAreaDrawable(this, sampleArea.getBackground(), selectedColor, sampleAreaShape);
         Logger2.tintSaveButton(saveColorButton, selectedColor, paletteName);
 
         // Adjust the status bar appearance to the sampled color
-        boolean lightStatusBar = ColorContrast.contrastIndexNonBright(selectedColor) != -1;
+        boolean lightStatusBar = ColorContrast.getContrastColor(selectedColor) != -1;
         Window window = getWindow();
-        hk4 decorHelper = new hk4(window.getDecorView());
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new jm4(window, decorHelper, 1)
-                : sdk >= 30 ? new gm4(window, decorHelper, 1)
-                : sdk >= 26 ? new hm4(window, decorHelper, 0)
-                : new gm4(window, decorHelper, 0))
-                .y(lightStatusBar);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(lightStatusBar);
 
         ClipboardHelper.of(this).copy(saveColorButton.getText().toString());
     }
@@ -327,7 +315,7 @@ public class ImageActivity
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         } else if (id == R.id.color_palette) {
             showPalettesDialog();
@@ -372,7 +360,7 @@ public class ImageActivity
         // when returning.
         loadPreferences();
 
-        MediaUtils.setSampleAreaBackground(sampleArea, sampleAreaShape);
+        FieldValidators.setSampleAreaBackground(sampleArea, sampleAreaShape);
         // Posted to the view's queue, so it runs on a later main-loop turn instead of inline in
         // onResume.
         sampleArea.post(new PostResumeRunnable(this, 1));
@@ -436,9 +424,9 @@ public class ImageActivity
 
         Logger2.log(TAG, "setupUI");
 
-        i3 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // These stay hidden until the first sample makes them visible.
@@ -535,7 +523,7 @@ public class ImageActivity
 
             Object extra;
             if (sdk >= 34) {
-                extra = t2.d(intent, "imageUri");
+                extra = intent.getParcelableExtra("imageUri", Uri.class);
             } else {
                 extra = intent.getParcelableExtra("imageUri");
                 // Non-Uri parcelables become null so the cast below cannot throw.
@@ -551,7 +539,7 @@ public class ImageActivity
             if (isFromShare) {
                 Object sharedExtra = null;
                 if (sdk >= 34) {
-                    sharedExtra = t2.d(intent, Intent.EXTRA_STREAM);
+                    sharedExtra = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
                 } else {
                     Parcelable parcelable = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (Uri.class.isInstance(parcelable)) {
@@ -574,23 +562,23 @@ public class ImageActivity
             finish();
         } else {
             // Decoding runs on the single background thread; onDestroy shuts that thread down.
-            executor.execute(new DispatchTask(17, this, imageUri));
+            executor.execute(new DispatchRunnable(17, this, imageUri));
         }
 
         RootViewSetup.apply(getWindow().getDecorView().getRootView());
         WindowSetup.apply(getWindow());
 
         View overlayLayout = findViewById(R.id.overlay_container);
-        xh4.c(overlayLayout, new InsetsListener(23));
+        ViewCompat.setOnApplyWindowInsetsListener(overlayLayout, new InsetsListener(23));
 
-        xh4.c(saveColorButton, new ActivityListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(saveColorButton, new ActivityListener(this));
 
-        i3 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(0.0F);
+            actionBar.setElevation(0.0F);
         }
         var bgView = findViewById(R.id.status_bar_background);
-        xh4.c(bgView, new InsetsListener(24));
+        ViewCompat.setOnApplyWindowInsetsListener(bgView, new InsetsListener(24));
     }
 
     /**
@@ -606,7 +594,7 @@ public class ImageActivity
         Context context = this;
         var prefStore = PreferenceStore.of(context);
         String key = ((Context) prefStore.context).getString(R.string.pref_expert_mode_key);
-        ((PreferenceReader) prefStore.prefs).putBoolean(key, expertMode);
+        ((PreferenceReader) prefStore.reader).putBoolean(key, expertMode);
         updateSampleArea(true);
     }
 

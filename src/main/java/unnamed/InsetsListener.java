@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+/**
+ * Window-insets listeners by type: 23 pads a screen's overlay clear of the system bars and the
+ * display cutout at the sides and top; 24 gives the status-bar background the status bar's height.
+ */
+public final class InsetsListener implements OnApplyWindowInsetsListener {
+    public final int type;
+
+    public InsetsListener(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        switch (type) {
+            case 23:
+                view.setPadding(bars.left, bars.top, bars.right, view.getPaddingBottom());
+                break;
+            default:
+                ViewGroup.LayoutParams params = view.getLayoutParams();
+                params.height = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+                view.setLayoutParams(params);
+                break;
+        }
+        return insets;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import melralor.colorpicker.R;
+import melralor.colorpicker.activities.ImageActivity;
+import melralor.colorpicker.models.SampleAreaShape;
+
+/**
+ * Posted on resume; type 1 sizes ImageActivity's sample area as MainActivityTask does for the
+ * camera screen, then samples again once the image is loaded (the shape may have changed).
+ */
+public final class PostResumeRunnable implements Runnable {
+    public final ImageActivity activity;
+    public final int type;
+
+    public PostResumeRunnable(ImageActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            default:
+                View view = activity.sampleArea;
+                // A size of 0 means nothing has been measured yet: the view's width is recorded.
+                if (activity.sampleAreaSize == 0.0f) {
+                    activity.sampleAreaSize = view.getWidth();
+                } else {
+                    int size = activity.sampleAreaShape == SampleAreaShape.CROSSHAIR
+                            ? view.getResources().getDimensionPixelSize(R.dimen.sample_area_default_size)
+                            : Math.max(Math.round(activity.sampleAreaMinSize), Math.min(Math.round(activity.sampleAreaSize), activity.screenWidth));
+                    ViewGroup.LayoutParams params = view.getLayoutParams();
+                    if (params != null) {
+                        params.width = size;
+                        params.height = size;
+                        view.setLayoutParams(params);
+                    }
+                    activity.sampleAreaSize = size;
+                }
+                if (activity.isLoaded) {
+                    activity.updateSampleArea(true);
+                }
+        }
+    }
+}
