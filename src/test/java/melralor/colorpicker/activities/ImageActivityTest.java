@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -62,12 +64,31 @@ public class ImageActivityTest {
         assertTrue(activity.isLoaded);
         assertEquals(View.VISIBLE, activity.saveColorButton.getVisibility());
         assertTrue(activity.saveColorButton.getText().toString(), activity.saveColorButton.getText().toString().endsWith("#00FF00"));
+        shadowOf(activity).clickMenuItem(R.id.expert_mode);
+        assertEquals(View.VISIBLE, activity.expertModeContainer.getVisibility());
 
         activity.saveColorButton.performClick();
         HistoryRepository repository = HistoryRepository.getInstance(activity);
         repository.executor.submit(() -> { }).get();
         String file = new String(Files.readAllBytes(activity.getFileStreamPath("history.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(file, file.contains("\"color\":-16711936"));
+    }
+
+    @Test
+    public void sampleAreaDraggedOntoTheRedThirdSamplesRed() throws Exception {
+        ImageActivity activity = open(new Intent().putExtra("imageUri", writeImage()));
+        shadowOf(activity).clickMenuItem(R.id.image_interaction_mode);
+        // Past the refresh interval since the first sample.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        float x = activity.sampleArea.getX() + activity.sampleArea.getWidth() / 2f;
+        float y = activity.sampleArea.getY() + activity.sampleArea.getHeight() / 2f;
+        // From the middle of the image (x = 15) ten image pixels to the left.
+        float toX = x - 10 * activity.imageView.getScale();
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, y, 0));
+
+        assertEquals(0xFFFF0000, activity.selectedColor);
     }
 
     @Test
