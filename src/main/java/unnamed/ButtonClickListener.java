@@ -1,16 +1,20 @@
 package unnamed;
 
 import android.content.Intent;
+import android.media.MediaActionSound;
+import android.os.Build;
 import android.view.View;
 
 import melralor.colorpicker.activities.ColorDatabaseActivity;
 import melralor.colorpicker.activities.ColorFullscreenActivity;
 import melralor.colorpicker.activities.CustomPaletteEditActivity;
 import melralor.colorpicker.activities.CustomPalettesActivity;
+import melralor.colorpicker.activities.ImageActivity;
 import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 
 /**
  * The type picks the action and the class target must have. A mismatched pair throws
@@ -28,6 +32,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        MediaActionSound mediaActionSound;
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -86,6 +91,45 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 4:
                 CustomPalettesActivity customPalettesActivity = (CustomPalettesActivity) target;
                 customPalettesActivity.editPaletteLauncher.launch(new Intent(customPalettesActivity.getApplicationContext(), (Class<?>) CustomPaletteEditActivity.class), null);
+                return;
+            // Any type other than 0 to 4 is treated as the save button of ImageActivity.
+            default:
+                ImageActivity imageActivity = (ImageActivity) target;
+                if (imageActivity.hapticFeedbackEnabled) {
+                    AudioSessionFactory.performHaptic(v);
+                }
+                if (imageActivity.shutterSoundEnabled) {
+                    CameraSoundPlayer cameraSoundPlayer = CameraSoundPlayer.getInstance(imageActivity);
+                    // This throws NullPointerException if getInstance returned null.
+                    cameraSoundPlayer.getClass();
+                    Logger2.log("CameraSoundManager", "playShutterSound");
+                    mediaActionSound = (MediaActionSound) cameraSoundPlayer.sound;
+                    if (mediaActionSound != null) {
+                        mediaActionSound.play(0);
+                    }
+                }
+                int sdkInt = Build.VERSION.SDK_INT;
+                // Screenshots are taken only on API level 29 or higher, even when enabled.
+                if (imageActivity.screenshotEnabled && sdkInt >= 29) {
+                    ScreenshotUtil.takeScreenshot(imageActivity);
+                }
+                if (imageActivity.copyToClipboardEnabled) {
+                    ColorUtils2.copyToClipboard(imageActivity, ColorFormat.toHex(imageActivity.selectedColor), false);
+                }
+                HistoryRepository companion = HistoryRepository.getInstance(imageActivity);
+                int color = imageActivity.selectedColor;
+                String paletteId = imageActivity.paletteName;
+                ((ExecutorService) companion.executor).execute(new SaveColorTask(color, 2, companion, imageActivity, paletteId));
+                StringBuilder sb = new StringBuilder("buttonSaveColor onClick, currentColor: ");
+                sb.append(ColorFormat.toHex(imageActivity.selectedColor));
+                sb.append(", selectedPaletteId: ");
+                sb.append(imageActivity.paletteName);
+                sb.append(", shutterSound: ");
+                sb.append(imageActivity.shutterSoundEnabled);
+                sb.append(", takeScreenshot: ");
+                sb.append(imageActivity.screenshotEnabled);
+
+                Logger2.log("ImageActivity", sb.toString());
                 return;
         }
     }

@@ -1,17 +1,24 @@
 package unnamed;
 
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
 import android.widget.Toast;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.HistoryActivity;
+import melralor.colorpicker.activities.ImageActivity;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
  * Posts a result to the main thread: loads (13, 27), history export and import (14-16), custom
- * palettes export and import (26, 28, default). The app's case 17 waits in
- * src/unused/java/unnamed/DispatchRunnable.java until ImageActivity compiles.
+ * palettes export and import (26, 28, default), image screen (12 samples again, 17 reads the
+ * image's size and posts ImageSizeTask).
  */
 public final class DispatchRunnable implements Runnable {
     public final Object second;
@@ -24,6 +31,10 @@ public final class DispatchRunnable implements Runnable {
         this.second = obj2;
     }
 
+    public DispatchRunnable(int i, Object obj) {
+        this(i, obj, null);
+    }
+
     @Override
     public final void run() {
         switch (this.type) {
@@ -32,6 +43,75 @@ public final class DispatchRunnable implements Runnable {
                 ArrayList history = (ArrayList) this.second;
                 if (tv != null) {
                     tv.onHistoryLoaded(history);
+                }
+                break;
+            case 12:
+                ((ImageActivity) this.first).updateSampleArea(false);
+                break;
+            case 17:
+                ImageActivity imageActivity = (ImageActivity) this.first;
+                Uri uriToQuery = (Uri) this.second;
+                Handler handler = imageActivity.handler;
+                try {
+                    InputStream query = imageActivity.getContentResolver().openInputStream(uriToQuery);
+                    try {
+                        BitmapFactory.Options exifTag = new BitmapFactory.Options();
+                        boolean setDefaultKey = true;
+                        exifTag.inJustDecodeBounds = setDefaultKey;
+                        BitmapFactory.decodeStream(query, null, exifTag);
+                        int width = exifTag.outWidth;
+                        int height = exifTag.outHeight;
+                        InputStream openInputStream = imageActivity.getContentResolver().openInputStream(uriToQuery);
+                        if (openInputStream != null) {
+                            try {
+                                int orientation = new ExifInterface(openInputStream).getAttributeInt("Orientation", 1);
+                                // Orientations 6 and 8 are rotated by 90 degrees, so the sides swap
+                                if (orientation == 6 || orientation == 8) {
+                                    width = exifTag.outHeight;
+                                    height = exifTag.outWidth;
+                                }
+                            } catch (Throwable th) {
+                                try {
+                                    openInputStream.close();
+                                } catch (Throwable th2) {
+                                    th.addSuppressed(th2);
+                                }
+                                throw th;
+                            }
+                        }
+                        if (openInputStream != null) {
+                            openInputStream.close();
+                        }
+                        // Images larger than 4096 px on a side are scaled down to fit
+                        float widthScale = 4096.0F / ((float) width);
+                        float diskSize = 4096.0F / ((float) height);
+                        int scaledWidth = width;
+                        int scaledHeight = height;
+                        boolean needScaling = false;
+                        if (width > 4096 || height > 4096) {
+                            float min = Math.min(widthScale, diskSize);
+                            scaledWidth = Math.round(((float) width) * min);
+                            scaledHeight = Math.round(((float) height) * min);
+                            needScaling = true;
+                        }
+                        handler.post(new ImageSizeTask(imageActivity, uriToQuery, scaledWidth, scaledHeight, width,
+                                height, needScaling));
+                    } catch (Throwable th3) {
+                        if (query != null) {
+                            try {
+                                query.close();
+                            } catch (Throwable th4) {
+                                th3.addSuppressed(th4);
+                            }
+                        }
+                        throw th3;
+                    }
+                    if (query != null) {
+                        query.close();
+                    }
+                } catch (Exception e2) {
+                    Logger2.logException(e2);
+                    handler.post(new ImageActivityTask(imageActivity, 0));
                 }
                 break;
             case 27:
