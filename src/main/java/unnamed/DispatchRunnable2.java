@@ -23,7 +23,7 @@ public final class DispatchRunnable2 implements Runnable {
 
         switch (type) {
             case 4: {
-                MainActivity activity = ((ActivityHolder) payload).activity;
+                MainActivity activity = ((ColorAnalyzer) payload).activity;
                 activity.updateColor(arg, false);
 
                 return;

@@ -21,7 +21,6 @@ public final class MainActivityTask implements Runnable {
         // taskType 0 sets up camera features; any other value resizes the sample area.
         switch (this.taskType) {
             case 0:
-                int[][] colorTable = MainActivity.colorTable;
                 this.activity.initCameraFeatures();
                 return;
             default:

@@ -33,7 +33,7 @@ public abstract class ScreenshotUtil {
     public static final String relativePath =
             Environment.DIRECTORY_PICTURES + File.separator + "Color Picker" + File.separator;
     public static final SimpleDateFormat dateFormat =
-            new SimpleDateFormat("", Locale.ROOT);
+            new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ROOT);
     public static final ExecutorService executor =
             Executors.newSingleThreadExecutor();
     public static final Handler mainHandler =
@@ -48,7 +48,7 @@ public abstract class ScreenshotUtil {
     }
     
     public static void save(Context context, Bitmap bitmap) {
-        Logger.log("ScreenshotUtil", "save");
+        Logger2.log("ScreenshotUtil", "save");
 
         ContentResolver resolver = context.getContentResolver();
         Uri uri = null;
@@ -79,7 +79,7 @@ public abstract class ScreenshotUtil {
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             resolver.update(uri, values, null, null);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
 
             if (uri != null) {
                 try {
@@ -92,7 +92,7 @@ public abstract class ScreenshotUtil {
     }
 
     public static void takeScreenshot(final Activity activity) {
-        Logger.log("ScreenshotUtil", "takeAsync");
+        Logger2.log("ScreenshotUtil", "takeAsync");
 
         View view = activity.getWindow().getDecorView().getRootView();
 
@@ -140,7 +140,7 @@ public abstract class ScreenshotUtil {
                     mainHandler
             );
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
 
             if (isCameraPreviewVisible) view.setBackground(previousBackground);
             if (cameraPreviewBitmap != null) cameraPreviewBitmap.recycle();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -19,7 +18,6 @@ import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -35,13 +33,39 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.camera.camera2.interop.Camera2CameraControl;
+import androidx.camera.camera2.interop.Camera2CameraInfo;
+import androidx.camera.camera2.interop.CaptureRequestOptions;
+import androidx.camera.camera2.interop.ExperimentalCamera2Interop;
+import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ExposureState;
+import androidx.camera.view.LifecycleCameraController;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.Insets;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 
 import melralor.colorpicker.R;
+import melralor.colorpicker.helpers.ServerHelper;
+import melralor.colorpicker.repositories.LoadTask;
 import melralor.colorpicker.models.SampleAreaShape;
 import melralor.colorpicker.models.SimilarColorEntry;
 
@@ -52,7 +76,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -60,6 +83,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AdsManager;
+import unnamed.ApkSignatureVerifier;
 import unnamed.BillingManager;
 import unnamed.CameraSeekBarListener;
 import unnamed.CameraStateObserver;
@@ -68,93 +92,38 @@ import unnamed.ClipboardManagerWrapper;
 import unnamed.ColorAnalyzer;
 import unnamed.ColorContrast;
 import unnamed.ColorFormat;
-import unnamed.ColorInfo;
 import unnamed.ColorTemperature;
 import unnamed.ColorUtils2;
 import unnamed.DominantWavelength;
 import unnamed.DominantWavelengthCalculator;
+import unnamed.FieldValidators;
 import unnamed.FocusSeekBarListener;
-import unnamed.JsonMapper;
-import unnamed.JsonSerializer;
-import unnamed.LocalServerManager;
 import unnamed.Logger2;
 import unnamed.MainActivityCallback;
-import unnamed.MainActivityRunnable;
+import unnamed.MainActivityTask;
 import unnamed.MainClickListener;
 import unnamed.MenuHelper;
-import unnamed.PaletteDialogFactory;
-import unnamed.PaletteEditHost;
+import unnamed.PaletteDialogs;
 import unnamed.PaletteFormatter;
 import unnamed.PaletteRepository;
 import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
 import unnamed.PreviewLayoutListener;
 import unnamed.PreviewTouchListener;
-import unnamed.SampleAreaStyler;
 import unnamed.ScrollUtils;
 import unnamed.SimilarColorFinder;
-import unnamed.StringUtils;
+import unnamed.StringFormatter;
 import unnamed.SystemBarsHelper;
 import unnamed.TouchState;
 import unnamed.ViewCompatHelper;
-import unnamed.a11;
-import unnamed.a62;
-import unnamed.al1;
-import unnamed.au;
-import unnamed.b10;
-import unnamed.b7;
-import unnamed.bl2;
-import unnamed.c6;
-import unnamed.d6;
-import unnamed.d62;
-import unnamed.e62;
-import unnamed.ee1;
-import unnamed.fd0;
-import unnamed.g10;
-import unnamed.gd2;
-import unnamed.gm4;
-import unnamed.h20;
-import unnamed.hh2;
-import unnamed.hk4;
-import unnamed.hm4;
-import unnamed.i3;
-import unnamed.ir1;
-import unnamed.jl1;
-import unnamed.jm4;
-import unnamed.js;
-import unnamed.jt2;
-import unnamed.jx2;
-import unnamed.mc0;
-import unnamed.ny;
-import unnamed.o2;
-import unnamed.oy;
-import unnamed.pd3;
-import unnamed.pt3;
-import unnamed.qt3;
-import unnamed.t4;
-import unnamed.t62;
-import unnamed.u22;
-import unnamed.u30;
-import unnamed.u4;
-import unnamed.u52;
-import unnamed.ud6;
-import unnamed.v4;
-import unnamed.vt;
-import unnamed.wt;
-import unnamed.wz2;
-import unnamed.x4;
-import unnamed.xh4;
-import unnamed.xv4;
-import unnamed.xy;
-import unnamed.y41;
-import unnamed.z00;
 
 /**
  * Main camera screen. It samples the preview colour, shows it, and runs optional manual focus,
  * exposure and white balance controls, a local server and billing. Camera state is kept in the
  * fields below and probed again each time the lens changes.
  */
-public class MainActivity extends js {
+@ExperimentalCamera2Interop
+public class MainActivity extends BaseActivity {
 
     /**
      * Pairs each Camera2 auto white balance mode with its label. The table order is also the
@@ -214,7 +183,7 @@ public class MainActivity extends js {
 
     public boolean isLocalServerEnabled;
 
-    public e62 cameraController;
+    public LifecycleCameraController cameraController;
     /**
      * Volatile so a new sample centre written on one thread is seen by other threads without
      * locking.
@@ -233,7 +202,7 @@ public class MainActivity extends js {
     public AppCompatTextView localServerAddressText;
     public int screenWidth;
     public AdView adView;
-    public b7 paletteDialog;
+    public AlertDialog paletteDialog;
     public View focusIndicator;
     public View cameraParamsContainer;
 
@@ -266,37 +235,22 @@ public class MainActivity extends js {
      * Registered as field initializers because activity result launchers must be registered before
      * the activity reaches STARTED.
      */
-    public final x4 cameraPermissionLauncher = registerForActivityResult(new t4(4), new MainActivityCallback(this, 2));
-    public final x4 historyLauncher = registerForActivityResult(new t4(5), new MainActivityCallback(this, 3));
-    public final x4 imagePickerLauncher = registerForActivityResult(new t4(2), new MainActivityCallback(this, 4));
+    public final ActivityResultLauncher<String> cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityCallback(this, 2));
+    public final ActivityResultLauncher<Intent> historyLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 3));
+    public final ActivityResultLauncher<PickVisualMediaRequest> imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new MainActivityCallback(this, 4));
 
     /**
-     * Opens the system image picker. The request ends as image-only because the second assignment
-     * overrides the first. A missing picker activity shows a toast; any other failure is only
-     * logged.
+     * Opens the system image picker for images only. A missing picker activity shows a toast; any
+     * other failure is only logged.
      */
     public final void launchImagePicker() {
-        a11 defaultTab = a11.Y;
-        u4 imageAndVideo = u4.a;
         try {
-            x4 launcher = this.imagePickerLauncher;
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 33 || sdk >= 30 && o2.a() >= 2) {
-                MediaStore.getPickImagesMaxLimit();
-            }
-            v4 imageOnly = v4.a;
-            jx2 request = new jx2();
-            request.a = imageAndVideo;
-            if (sdk >= 33 || sdk >= 30 && o2.a() >= 2) {
-                MediaStore.getPickImagesMaxLimit();
-            }
-            request.a = imageOnly;
-            request.b = defaultTab;
-            launcher.a(request, null);
+            imagePickerLauncher.launch(new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.message_image_picker_not_found, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger2.logException(e);
         }
     }
 
@@ -307,22 +261,19 @@ public class MainActivity extends js {
      */
     public final void initCameraFeatures() {
         if (isCameraInitialized || cameraController == null
-                || ((t62) getLifecycle()).h.compareTo(a62.STARTED) < 0) {
+                || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
 
         try {
             // Check if cameraInfo corresponds to lensFacing
-            g10 controller = cameraController;
-            ir1.d();
-            d62 camera = controller.m;
-            h20 cameraInfo = camera == null ? null : camera.c();
-            Logger2.info("MainActivity", "initCameraFeatures, cameraInfo: ".concat(cameraInfo == null ? "null" : "ok"));
+            CameraInfo cameraInfo = cameraController.getCameraInfo();
+            Logger2.log("MainActivity", "initCameraFeatures, cameraInfo: ".concat(cameraInfo == null ? "null" : "ok"));
             // The info can be missing, or still belong to the old lens right after a switch.
             // isCameraInitialized stays false and the check is posted again 250 ms later.
-            if (cameraInfo == null || ((ee1) cameraInfo).X.E() != lensFacing) {
+            if (cameraInfo == null || cameraInfo.getLensFacing() != lensFacing) {
                 // Delayed init
-                cameraPreview.postDelayed(new MainActivityRunnable(this, 0), 250L);
+                cameraPreview.postDelayed(new MainActivityTask(this, 0), 250L);
                 return;
             }
             // Set before the capability probes. If a later probe throws, the flag stays true and
@@ -331,41 +282,41 @@ public class MainActivity extends js {
 
             // Check if switch camera is supported
             isSwitchCameraSupported = CameraUtils.getAvailableLensFacing(this).size() > 1;
-            Logger2.info("MainActivity", "initCameraFeatures, isSwitchCameraSupported: " + isSwitchCameraSupported);
+            Logger2.log("MainActivity", "initCameraFeatures, isSwitchCameraSupported: " + isSwitchCameraSupported);
 
             // Check if flashlight is available
-            isFlashAvailable = ((d6) cameraInfo).Y.L();
-            Logger2.info("MainActivity", "initCameraFeatures, isFlashAvailable: " + isFlashAvailable);
+            isFlashAvailable = cameraInfo.hasFlashUnit();
+            Logger2.log("MainActivity", "initCameraFeatures, isFlashAvailable: " + isFlashAvailable);
 
             // Check if manual focus is supported
-            Float minFocusDistance = (Float) xy.a(cameraInfo).b(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+            Float minFocusDistance = Camera2CameraInfo.from(cameraInfo).getCameraCharacteristic(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
             // A missing key becomes -1. A value of 0 means fixed focus in Camera2, so both count
             // as no manual focus.
             float minFocusDistanceValue = minFocusDistance != null ? minFocusDistance : -1.0F;
             isManualFocusSupported = minFocusDistanceValue > 0.0F;
-            Logger2.info("MainActivity", "initCameraFeatures, isManualFocusSupported: " + isManualFocusSupported);
+            Logger2.log("MainActivity", "initCameraFeatures, isManualFocusSupported: " + isManualFocusSupported);
             if (isManualFocusSupported) {
                 // Camera2 reports this in diopters (1/metres). It is the slider's full-scale
                 // value; see updateCameraInteropOptions.
                 this.minFocusDistance = minFocusDistanceValue;
-                Integer focusCalibration = (Integer) xy.a(cameraInfo)
-                        .b(CameraCharacteristics.LENS_INFO_FOCUS_DISTANCE_CALIBRATION);
+                Integer focusCalibration = Camera2CameraInfo.from(cameraInfo)
+                        .getCameraCharacteristic(CameraCharacteristics.LENS_INFO_FOCUS_DISTANCE_CALIBRATION);
                 // INFO: Manual focus uses physical units if focus is calibrated
                 isFocusUsesPhysicalUnits = focusCalibration != null &&
                         focusCalibration != CameraMetadata.LENS_INFO_FOCUS_DISTANCE_CALIBRATION_UNCALIBRATED;
-                Logger2.info("MainActivity", "initCameraFeatures, minFocusDistance: " + minFocusDistance + ", isManualFocusUsesPhysicalUnits: " + isFocusUsesPhysicalUnits);
+                Logger2.log("MainActivity", "initCameraFeatures, minFocusDistance: " + minFocusDistance + ", isManualFocusUsesPhysicalUnits: " + isFocusUsesPhysicalUnits);
 
                 focusSeekBar.setOnSeekBarChangeListener(new FocusSeekBarListener(this, isFocusUsesPhysicalUnits));
             }
 
             // Check if manual exposure is supported
-            y41 exposureState = ((d6) cameraInfo).Y.v();
-            isManualExposureSupported = exposureState.a;
-            Logger2.info("MainActivity", "initCameraFeatures, isManualExposureSupported: " + isManualExposureSupported);
+            ExposureState exposureState = cameraInfo.getExposureState();
+            isManualExposureSupported = exposureState.isExposureCompensationSupported();
+            Logger2.log("MainActivity", "initCameraFeatures, isManualExposureSupported: " + isManualExposureSupported);
             if (isManualExposureSupported) {
-                exposureRange = exposureState.c;
-                exposureStep = exposureState.d;
-                Logger2.info("MainActivity", "initCameraFeatures, exposureRange: " + exposureRange + ", exposureStep: " + exposureStep);
+                exposureRange = exposureState.getExposureCompensationRange();
+                exposureStep = exposureState.getExposureCompensationStep();
+                Logger2.log("MainActivity", "initCameraFeatures, exposureRange: " + exposureRange + ", exposureStep: " + exposureStep);
 
                 // The slider is offset so that progress 0 is the lower bound. Example: range [-12,
                 // 12] gives max 24, and progress 12 means compensation 0.
@@ -377,7 +328,7 @@ public class MainActivity extends js {
             }
 
             // Check if manual white balance is supported
-            int[] availableAwbModes = (int[]) xy.a(cameraInfo).b(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
+            int[] availableAwbModes = Camera2CameraInfo.from(cameraInfo).getCameraCharacteristic(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
             // Manual white balance counts as supported only when OFF is among the available modes.
             // The slider still lists every known mode.
             isManualWhiteBalanceSupported = false;
@@ -405,10 +356,10 @@ public class MainActivity extends js {
                 whiteBalanceSeekBar.setMax(whiteBalanceModes.length - 1);
                 whiteBalanceSeekBar.setOnSeekBarChangeListener(new CameraSeekBarListener(this, 1));
             }
-            Logger2.info("MainActivity", "initCameraFeatures, isManualWhiteBalanceSupported: " + isManualWhiteBalanceSupported + ", whiteBalanceModes: " + Arrays.toString(whiteBalanceModes));
+            Logger2.log("MainActivity", "initCameraFeatures, isManualWhiteBalanceSupported: " + isManualWhiteBalanceSupported + ", whiteBalanceModes: " + Arrays.toString(whiteBalanceModes));
 
             // Update zoom ratio
-            cameraController.n(zoomRatio);
+            cameraController.setZoomRatio(zoomRatio);
 
             // Update flashlight state
             if (isFlashAvailable) {
@@ -426,7 +377,7 @@ public class MainActivity extends js {
                 toggleManualWhiteBalance(isManualWhiteBalanceEnabled);
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger2.logException(e);
         }
         invalidateOptionsMenu();
     }
@@ -437,7 +388,7 @@ public class MainActivity extends js {
      * strings and must parse as integers, or parseInt throws.
      */
     public final void loadPreferences() {
-        PreferenceStore preferenceStore = PreferenceStore.from(this);
+        PreferenceStore preferenceStore = PreferenceStore.of(this);
         Context context = (Context) preferenceStore.context;
 
         isExpertMode = ((PreferenceReader) preferenceStore.reader).getBoolean(
@@ -465,7 +416,7 @@ public class MainActivity extends js {
                 context.getString(R.string.pref_sampling_pixels_default)
         ));
 
-        PreferenceStore paletteStore = PreferenceStore.from(this);
+        PreferenceStore paletteStore = PreferenceStore.of(this);
         Context paletteContext = (Context) paletteStore.context;
         PreferenceReader paletteReader = (PreferenceReader) paletteStore.reader;
         String storedPalette = paletteReader.getString(
@@ -515,13 +466,10 @@ public class MainActivity extends js {
     }
 
     public final void addCameraObservers() {
-        Logger2.info("MainActivity", "addCameraObservers");
-        ir1.d();
-        cameraController.x.e(this, new CameraStateObserver(this, 0));
-        ir1.d();
-        cameraController.w.e(this, new CameraStateObserver(this, 1));
-        ir1.d();
-        cameraController.y.e(this, new CameraStateObserver(this, 2));
+        Logger2.log("MainActivity", "addCameraObservers");
+        cameraController.getZoomState().observe(this, new CameraStateObserver(this, 0));
+        cameraController.getTorchState().observe(this, new CameraStateObserver(this, 1));
+        cameraController.getTapToFocusState().observe(this, new CameraStateObserver(this, 2));
     }
 
     /**
@@ -533,9 +481,9 @@ public class MainActivity extends js {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        paletteDialog = PaletteDialogFactory.create(this, true, colorPalette, new MainActivityCallback(this, 1));
+        paletteDialog = PaletteDialogs.create(this, true, colorPalette, new MainActivityCallback(this, 1));
         paletteDialog.show();
-        PaletteDialogFactory.attach(paletteDialog);
+        PaletteDialogs.configure(paletteDialog);
     }
 
     /**
@@ -544,49 +492,34 @@ public class MainActivity extends js {
      * onResume goes to initCameraFeatures rather than starting again.
      */
     public final void startCamera() {
-        Logger2.info("MainActivity", "startCamera");
+        Logger2.log("MainActivity", "startCamera");
         try {
-            e62 controller = new e62(this);
+            LifecycleCameraController controller = new LifecycleCameraController(this);
             cameraController = controller;
-            ir1.d();
-            // Set the image analyzer only when it changed
-            if (controller.f != cameraListener || controller.e != cameraExecutor) {
-                controller.e = cameraExecutor;
-                controller.f = cameraListener;
-                controller.g.M(cameraExecutor, cameraListener);
-            }
-            cameraController.m();
+            controller.setImageAnalysisAnalyzer(cameraExecutor, cameraListener);
 
             // Set lens facing
-            LinkedHashSet filters = new LinkedHashSet<>();
-            int facing = lensFacing;
-            // lensFacing is -1 when onCreate found no camera feature; this check rejects it, and
+            // lensFacing is -1 when onCreate found no camera feature; the builder rejects it, and
             // the exception is caught below.
-            al1.j("The specified lens facing is invalid.", facing != -1);
-            filters.add(new u52(facing));
-            cameraController.l(new u30(filters));
+            cameraController.setCameraSelector(new CameraSelector.Builder().requireLensFacing(lensFacing).build());
 
             // Configure camera controller
-            ir1.d();
-            cameraController.u = true;
-            ir1.d();
-            cameraController.t = true;
-            ir1.d();
-            cameraController.H = this;
-            cameraController.p(null);
+            cameraController.setTapToFocusEnabled(true);
+            cameraController.setPinchToZoomEnabled(true);
+            cameraController.bindToLifecycle(this);
             cameraPreview.setController(cameraController);
 
             // Feature probing is deferred until the controller's initialization completes, and it
             // runs on the main executor.
-            cameraController.D.b(new MainActivityRunnable(this, 0), xv4.h(this));
+            cameraController.getInitializationFuture().addListener(new MainActivityTask(this, 0), ContextCompat.getMainExecutor(this));
             addCameraObservers();
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger2.logException(e);
         }
     }
 
     public final void toggleCameraUi(boolean isVisible) {
-        Logger2.info("MainActivity", "toggleCameraUI: " + isVisible);
+        Logger2.log("MainActivity", "toggleCameraUI: " + isVisible);
         saveColorButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         cameraPermissionContainer.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         invalidateOptionsMenu();
@@ -597,12 +530,12 @@ public class MainActivity extends js {
      * current flag, so an enabled server is started again after each resume.
      */
     public final void toggleLocalServer(boolean isEnabled) {
-        Logger2.info("MainActivity", "toggleLocalServer: " + isEnabled);
+        Logger2.log("MainActivity", "toggleLocalServer: " + isEnabled);
         isLocalServerEnabled = isEnabled;
         localServerContainer.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
-        LocalServerManager serverManager = LocalServerManager.from(this);
+        ServerHelper serverManager = ServerHelper.from(this);
         if (isEnabled) {
-            Logger2.info("LocalServerManager", "start");
+            Logger2.log("LocalServerManager", "start");
             serverManager.isRunning = true;
             serverManager.startServer();
 
@@ -630,13 +563,13 @@ public class MainActivity extends js {
                     }
                 }
             } catch (Exception e) {
-                Logger2.error(e);
+                Logger2.logException(e);
             }
             localServerAddressText.setText(getString(R.string.server_address_format,
                     hostAddress == null ? getString(R.string.server_address_unknown) : hostAddress,
                     Integer.valueOf(serverManager.port)));
         } else {
-            Logger2.info("LocalServerManager", "stop");
+            Logger2.log("LocalServerManager", "stop");
             serverManager.isRunning = false;
             serverManager.stopServer();
         }
@@ -648,7 +581,7 @@ public class MainActivity extends js {
      * re-enables tap to focus when manual focus is off, and pushes the new capture options.
      */
     public final void toggleManualExposure(boolean isEnabled) {
-        Logger2.info("MainActivity", "toggleManualExposure: " + isEnabled);
+        Logger2.log("MainActivity", "toggleManualExposure: " + isEnabled);
         isManualExposureEnabled = isEnabled;
         updateTapToFocusState();
         updateCameraControlsVisibility();
@@ -672,19 +605,14 @@ public class MainActivity extends js {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        int sdk = Build.VERSION.SDK_INT;
-        qt3 splashScreen;
-        if (sdk >= 31) {
-            splashScreen = new pt3(this);
-        } else {
-            splashScreen = new qt3(this);
-        }
-        splashScreen.l();
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         PaletteRepository paletteRepository = PaletteRepository.getInstance(this);
-        splashScreen.m(new PaletteEditHost(24, paletteRepository));
+        // The splash screen stays until the palettes, which name the colours, are loaded.
+        paletteRepository.executor.execute(new LoadTask(paletteRepository, this, null, 1));
+        splashScreen.setKeepOnScreenCondition(() -> !paletteRepository.isLoaded());
         setContentView(R.layout.activity_main);
-        Logger2.info("MainActivity", "onCreate");
+        Logger2.log("MainActivity", "onCreate");
 
         cameraPreview = findViewById(R.id.camera_preview);
         cameraPermissionContainer = findViewById(R.id.camera_permission_container);
@@ -715,7 +643,7 @@ public class MainActivity extends js {
 
         focusIndicator = findViewById(R.id.focus_indicator);
 
-        Logger2.info("MainActivity", "initConstraints");
+        Logger2.log("MainActivity", "initConstraints");
         isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -757,40 +685,26 @@ public class MainActivity extends js {
             }
         }
 
-        String defaultPrefsName = wz2.c(this);
         // Default preference values are applied once per install. The done flag lives in its own
         // preferences file, so later default changes are not written again.
-        SharedPreferences defaultPrefs = this.getSharedPreferences("_has_set_default_values", Context.MODE_PRIVATE);
-        boolean isDefaultValuesSet = defaultPrefs.getBoolean("_has_set_default_values", false);
-        if (!isDefaultValuesSet) {
-            wz2 preferenceManager = new wz2(this);
-            preferenceManager.f = defaultPrefsName;
-            preferenceManager.d = null;
-            preferenceManager.f(this, null);
-            defaultPrefs.edit().putBoolean("_has_set_default_values", true).apply();
-        }
+        PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 
         loadPreferences();
 
-        Logger2.info("MainActivity", "setupUI");
+        Logger2.log("MainActivity", "setupUI");
         Window window = getWindow();
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        i3 supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r();
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
-        // Dark status bar icons unless the contrast colour for the current colour is white. The
-        // API level picks which insets controller sets the flag.
+        // Dark status bar icons unless the contrast colour for the current colour is white.
         boolean useDarkStatusBarIcons = !(ColorContrast.getContrastColor(currentColor) == Color.WHITE);
         Window statusBarWindow = getWindow();
-        hk4 insetsHost = new hk4(statusBarWindow.getDecorView());
-        (sdk >= 35 ? new jm4(statusBarWindow, insetsHost, 1)
-                : sdk >= 30 ? new gm4(statusBarWindow, insetsHost, 1)
-                : sdk >= 26 ? new hm4(statusBarWindow, insetsHost, 0)
-                : new gm4(statusBarWindow, insetsHost, 0)).y(useDarkStatusBarIcons);
+        new WindowInsetsControllerCompat(statusBarWindow, statusBarWindow.getDecorView()).setAppearanceLightStatusBars(useDarkStatusBarIcons);
 
         grantCameraAccessButton.setOnClickListener(new MainClickListener(this, 0));
 
@@ -810,59 +724,28 @@ public class MainActivity extends js {
 
         BillingManager billingManager = BillingManager.getInstance();
         MainActivityCallback purchaseCallback = new MainActivityCallback(this, 5);
-        Logger2.info("BillingManager", "init");
-        getLifecycle().a(BillingManager.instance);
-        billingManager.purchaseListener = purchaseCallback;
-
-        // Build the billing client
-        hh2 pendingPurchases = new hh2(5);
-        Context applicationContext = getApplicationContext();
-        vt clientBuilder = new vt(applicationContext);
-        clientBuilder.c = billingManager.purchasesUpdatedListener;
-        clientBuilder.a = pendingPurchases;
-        clientBuilder.d = true;
-        // Each failed check logs and returns from onCreate, so the decor, insets and status bar
-        // setup below it is skipped.
-        if (applicationContext == null) {
-            u22.n("Please provide a valid Context.");
-            return;
-        }
-        if (clientBuilder.c == null) {
-            u22.n("Please provide a valid listener for purchases updates.");
-            return;
-        }
-        if (clientBuilder.a == null) {
-            u22.n("Pending purchases for one-time products must be supported.");
-            return;
-        }
-        au updatesListener = clientBuilder.c;
-        hh2 pendingParams = clientBuilder.a;
-        wt billingClient;
-        if (updatesListener != null) {
-            au listener = clientBuilder.c;
-            billingClient = clientBuilder.a()
-                    ? new ud6(pendingParams, applicationContext, listener, clientBuilder)
-                    : new wt(pendingParams, applicationContext, listener, clientBuilder);
-        } else {
-            billingClient = clientBuilder.a()
-                    ? new ud6(pendingParams, applicationContext, clientBuilder)
-                    : new wt(pendingParams, applicationContext, clientBuilder);
-        }
-        billingManager.billingClient = billingClient;
-        Logger2.info("BillingManager", "startConnection");
-        billingManager.billingClient.d(new pd3(7, billingManager));
+        getLifecycle().addObserver(BillingManager.instance);
+        billingManager.Init(getApplicationContext(), purchaseCallback);
 
         ViewCompatHelper.setupRootView(getWindow().getDecorView().getRootView());
         SystemBarsHelper.configureTransparent(getWindow());
 
-        xh4.c(overlayContainer, new u22(4));
-        xh4.c(saveColorButton, new MainActivityCallback(this, 6));
+        ViewCompat.setOnApplyWindowInsetsListener(overlayContainer, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(bars.left, bars.top, bars.right, v.getPaddingBottom());
+            return insets;
+        });
+        ViewCompat.setOnApplyWindowInsetsListener(saveColorButton, new MainActivityCallback(this, 6));
 
-        i3 supportActionBarStatusBar = getSupportActionBar();
+        ActionBar supportActionBarStatusBar = getSupportActionBar();
         if (supportActionBarStatusBar != null) {
-            supportActionBarStatusBar.s(0f);
+            supportActionBarStatusBar.setElevation(0f);
         }
-        xh4.c(findViewById(R.id.status_bar_background), new u22(3));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), (v, insets) -> {
+            v.getLayoutParams().height = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+            v.requestLayout();
+            return insets;
+        });
     }
 
     @Override
@@ -889,7 +772,7 @@ public class MainActivity extends js {
 
     @Override
     public final void onDestroy() {
-        Logger2.info("MainActivity", "onDestroy");
+        Logger2.log("MainActivity", "onDestroy");
         // Cleared first so late callbacks that check for null skip camera work. The executor is
         // shut down after super.onDestroy; shutdown() lets queued analyzer tasks finish.
         cameraController = null;
@@ -905,7 +788,7 @@ public class MainActivity extends js {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Logger2.info("MainActivity", "onOptionsItemSelected, title: " + item.getTitle());
+        Logger2.log("MainActivity", "onOptionsItemSelected, title: " + item.getTitle());
         int itemId = item.getItemId();
         if (itemId == R.id.camera_switch) {
             // Move to the next available lens facing
@@ -920,9 +803,9 @@ public class MainActivity extends js {
                 }
             }
             lensFacing = facing;
-            Logger2.info("MainActivity", "toggleCamera, lensFacing: " + lensFacing);
+            Logger2.log("MainActivity", "toggleCamera, lensFacing: " + lensFacing);
             if (cameraController != null) {
-                Logger2.info("MainActivity", "resetCameraFeatures");
+                Logger2.log("MainActivity", "resetCameraFeatures");
                 // Every capability and toggle is cleared because the new lens may support
                 // different features. Zoom goes back to 1.0, and the probe runs again for the new
                 // lens.
@@ -937,11 +820,7 @@ public class MainActivity extends js {
                 isManualWhiteBalanceEnabled = false;
                 zoomRatio = 1.0F;
                 updateCameraControlsVisibility();
-                LinkedHashSet filters = new LinkedHashSet<>();
-                int newFacing = lensFacing;
-                al1.j("The specified lens facing is invalid.", newFacing != -1);
-                filters.add(new u52(newFacing));
-                cameraController.l(new u30(filters));
+                cameraController.setCameraSelector(new CameraSelector.Builder().requireLensFacing(lensFacing).build());
                 initCameraFeatures();
                 return true;
             }
@@ -969,14 +848,14 @@ public class MainActivity extends js {
             showPaletteDialog();
             return true;
         } else if (itemId == R.id.history) {
-            Intent intent = new Intent(this, HistoryActivity.class);
-            historyLauncher.a(intent, null);
+            Intent intent = new Intent().setClassName(this, "melralor.colorpicker.activities.HistoryActivity");
+            historyLauncher.launch(intent);
             return true;
         } else if (itemId == R.id.expert_mode) {
             boolean isEnabled = !isExpertMode;
-            Logger2.info("MainActivity", "toggleExpertMode: " + isEnabled);
+            Logger2.log("MainActivity", "toggleExpertMode: " + isEnabled);
             isExpertMode = isEnabled;
-            PreferenceStore preferenceStore = PreferenceStore.from(this);
+            PreferenceStore preferenceStore = PreferenceStore.of(this);
             String key = ((Context) preferenceStore.context).getString(R.string.pref_expert_mode_key);
             ((PreferenceReader) preferenceStore.reader).putBoolean(key, isExpertMode);
             updateColor(currentColor, true);
@@ -985,10 +864,10 @@ public class MainActivity extends js {
             launchImagePicker();
             return true;
         } else if (itemId == R.id.color_database) {
-            startActivity(new Intent(this, ColorDatabaseActivity.class));
+            startActivity(new Intent().setClassName(this, "melralor.colorpicker.activities.ColorDatabaseActivity"));
             return true;
         } else if (itemId == R.id.custom_palettes) {
-            startActivity(new Intent(this, CustomPalettesActivity.class));
+            startActivity(new Intent().setClassName(this, "melralor.colorpicker.activities.CustomPalettesActivity"));
             return true;
         } else if (itemId == R.id.server) {
             toggleLocalServer(!isLocalServerEnabled);
@@ -1012,7 +891,7 @@ public class MainActivity extends js {
         if (menu != null) {
             // 0 is PackageManager.PERMISSION_GRANTED. Without camera permission, every
             // camera-related item is hidden, and the remove-ads item is always hidden here.
-            boolean hasCameraPermission = xv4.e(this, "android.permission.CAMERA") == 0;
+            boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
             MenuItem cameraParamsItem = menu.findItem(R.id.camera_params);
             if (cameraParamsItem != null) {
                 cameraParamsItem.setVisible(hasCameraPermission);
@@ -1067,8 +946,8 @@ public class MainActivity extends js {
     @Override
     public final void onResume() {
         super.onResume();
-        Logger2.info("MainActivity", "onResume");
-        boolean hasCameraPermission = xv4.e(this, "android.permission.CAMERA") == 0;
+        Logger2.log("MainActivity", "onResume");
+        boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
         // The camera starts only once per activity instance. Later resumes retry feature probing
         // if it never completed.
         if (cameraController == null) {
@@ -1086,8 +965,8 @@ public class MainActivity extends js {
             launchImagePicker();
         }
         loadPreferences();
-        SampleAreaStyler.applyShape(sampleAreaView, sampleAreaShape);
-        sampleAreaView.post(new MainActivityRunnable(this, 1));
+        FieldValidators.setSampleAreaBackground(sampleAreaView, sampleAreaShape);
+        sampleAreaView.post(new MainActivityTask(this, 1));
         invalidateOptionsMenu();
         boolean isMaxBrightness = isMaxBrightnessEnabled;
         Window window = getWindow();
@@ -1122,7 +1001,7 @@ public class MainActivity extends js {
     }
 
     public final void toggleManualFocus(boolean isEnabled) {
-        Logger2.info("MainActivity", "toggleManualFocus: " + isEnabled);
+        Logger2.log("MainActivity", "toggleManualFocus: " + isEnabled);
         isManualFocusEnabled = isEnabled;
         updateTapToFocusState();
         updateCameraControlsVisibility();
@@ -1137,7 +1016,7 @@ public class MainActivity extends js {
     }
 
     public final void toggleManualWhiteBalance(boolean isEnabled) {
-        Logger2.info("MainActivity", "toggleManualWhiteBalance: " + isEnabled);
+        Logger2.log("MainActivity", "toggleManualWhiteBalance: " + isEnabled);
         isManualWhiteBalanceEnabled = isEnabled;
         updateTapToFocusState();
         updateCameraControlsVisibility();
@@ -1158,18 +1037,16 @@ public class MainActivity extends js {
      * @param isEnabled Flag to enable/disable flashlight.
      */
     public final void toggleTorch(boolean isEnabled) {
-        Logger2.info("MainActivity", "toggleTorch: " + isEnabled);
+        Logger2.log("MainActivity", "toggleTorch: " + isEnabled);
         this.isTorchOn = isEnabled;
 
-        g10 controller = cameraController;
+        LifecycleCameraController controller = cameraController;
         if (controller != null) {
-            ir1.d();
-            d62 camera = controller.m;
-            h20 cameraInfo = camera == null ? null : camera.c();
+            CameraInfo cameraInfo = controller.getCameraInfo();
             // The torch is switched only when the bound camera has a flash. isTorchOn is recorded
             // either way, so initCameraFeatures can apply it once a camera is bound.
-            if (cameraInfo != null && ((d6) cameraInfo).Y.L()) {
-                cameraController.h(isEnabled);
+            if (cameraInfo != null && cameraInfo.hasFlashUnit()) {
+                cameraController.enableTorch(isEnabled);
             }
         }
     }
@@ -1178,25 +1055,23 @@ public class MainActivity extends js {
      * Update camera interop options (CaptureRequest.Key) to add custom controls.
      */
     public final void updateCameraInteropOptions() {
-        Logger2.info("MainActivity", "updateCameraInteropOptions");
-        g10 controller = cameraController;
+        Logger2.log("MainActivity", "updateCameraInteropOptions");
+        LifecycleCameraController controller = cameraController;
         try {
             if (controller != null) {
-                ir1.d();
-                d62 camera = controller.m;
-                b10 cameraControl = camera == null ? null : camera.i();
+                CameraControl cameraControl = controller.getCameraControl();
                 if (cameraControl != null) {
-                    pd3 builder = new pd3(9);
+                    CaptureRequestOptions.Builder builder = new CaptureRequestOptions.Builder();
 
                     if (isManualFocusEnabled) {
                         // Float division keeps fractions. Example: max 100, progress 50,
                         // minFocusDistance 10 gives 5 diopters, which is 0.2 m. Progress 0 gives
                         // 0, which is infinity.
                         float distance = (float) focusSeekBar.getProgress() / focusSeekBar.getMax() * minFocusDistance;
-                        Logger2.info("MainActivity", "setManualFocusDistance: " + distance);
+                        Logger2.log("MainActivity", "setManualFocusDistance: " + distance);
                         // AF must be off, or the camera keeps overriding the fixed lens distance.
-                        builder.A(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
-                        builder.A(CaptureRequest.LENS_FOCUS_DISTANCE, distance);
+                        builder.setCaptureRequestOption(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
+                        builder.setCaptureRequestOption(CaptureRequest.LENS_FOCUS_DISTANCE, distance);
                     }
 
                     if (isManualExposureEnabled) {
@@ -1208,15 +1083,15 @@ public class MainActivity extends js {
                             // lower -12, progress 15 gives +3 steps.
                             exposureCompensationValue = ((Integer) range.getLower()) + progress;
                         }
-                        Logger2.info("MainActivity", "setManualExposure: " + exposureCompensationValue);
+                        Logger2.log("MainActivity", "setManualExposure: " + exposureCompensationValue);
                         // AE is locked so the camera holds the fixed compensation.
-                        builder.A(CaptureRequest.CONTROL_AE_LOCK, Boolean.TRUE);
-                        builder.A(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, exposureCompensationValue);
+                        builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK, Boolean.TRUE);
+                        builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, exposureCompensationValue);
                     } else {
                         // Exposure and white balance write explicit defaults when off. Focus keys
                         // are left out entirely when manual focus is off.
-                        builder.A(CaptureRequest.CONTROL_AE_LOCK, Boolean.FALSE);
-                        builder.A(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, 0);
+                        builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK, Boolean.FALSE);
+                        builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, 0);
                     }
 
                     if (isManualWhiteBalanceEnabled) {
@@ -1225,28 +1100,19 @@ public class MainActivity extends js {
                         int awbMode = whiteBalanceModes != null && progress >= 0 && progress < whiteBalanceModes.length
                                 ? whiteBalanceModes[progress]
                                 : CameraMetadata.CONTROL_AWB_MODE_AUTO;
-                        Logger2.info("MainActivity", "setManualWhiteBalance: " + awbMode);
-                        builder.A(CaptureRequest.CONTROL_AWB_MODE, awbMode);
+                        Logger2.log("MainActivity", "setManualWhiteBalance: " + awbMode);
+                        builder.setCaptureRequestOption(CaptureRequest.CONTROL_AWB_MODE, awbMode);
                     } else {
-                        builder.A(CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
+                        builder.setCaptureRequestOption(CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
                     }
 
-                    // Apply the options through the Camera2 implementation of the camera control
-                    b10 implementation = ((c6) cameraControl).c;
-                    // Throws if the control is not backed by Camera2; the catch below logs it.
-                    al1.f("CameraControl doesn't contain Camera2 implementation.", implementation instanceof z00);
-                    ny requestOptions = ((z00) implementation).i;
-                    jl1 options = new jl1(jt2.b((bl2) builder.Y));
-                    oy optionsState = requestOptions.a;
-                    synchronized (optionsState.X) {
-                        optionsState.Z = new jl1(7);
-                    }
-                    optionsState.a(options);
-                    fd0.z(gd2.d(requestOptions.a.b(requestOptions.d, true), "setCaptureRequestOptions"));
+                    // Apply the options through the Camera2 implementation of the camera control;
+                    // a control not backed by Camera2 throws, and the catch below logs it.
+                    Camera2CameraControl.from(cameraControl).setCaptureRequestOptions(builder.build());
                 }
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Logger2.logException(e);
         }
     }
 
@@ -1284,12 +1150,12 @@ public class MainActivity extends js {
             if (expertModeContainer.getVisibility() != View.VISIBLE) {
                 expertModeContainer.setVisibility(View.VISIBLE);
             }
-            ColorInfo.bindViews(expertModeContainer, currentColor, selectedPalettes);
+            ApkSignatureVerifier.bindColorInfoViews(expertModeContainer, currentColor, selectedPalettes);
         } else if (expertModeContainer.getVisibility() != View.GONE) {
             expertModeContainer.setVisibility(View.GONE);
         }
 
-        SampleAreaStyler.applyColor(this, sampleAreaView.getBackground(), currentColor, sampleAreaShape);
+        FieldValidators.updateSampleAreaDrawable(this, sampleAreaView.getBackground(), currentColor, sampleAreaShape);
 
         // The focus indicator takes the contrast colour, and its shadow gets the opposite
         // translucent tint, so it stays visible on any colour.
@@ -1313,21 +1179,16 @@ public class MainActivity extends js {
 
         boolean useDarkStatusBarIcons = !(ColorContrast.getContrastColor(currentColor) == Color.WHITE);
         Window window = getWindow();
-        hk4 insetsHost = new hk4(window.getDecorView());
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new jm4(window, insetsHost, 1)
-                : sdk >= 30 ? new gm4(window, insetsHost, 1)
-                : sdk >= 26 ? new hm4(window, insetsHost, 0)
-                : new gm4(window, insetsHost, 0)).y(useDarkStatusBarIcons);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(useDarkStatusBarIcons);
 
         // Update local server output only if server is enabled
         if (isLocalServerEnabled) {
             int argbColor = currentColor;
             String palette = colorPalette;
 
-            JsonMapper mapper = JsonSerializer.instance;
+            Gson mapper = new Gson();
             Map map = new LinkedHashMap<>();
-            map.put("hex", ColorFormat.toHexString(argbColor));
+            map.put("hex", ColorFormat.toHex(argbColor));
 
             Map paletteMap = new LinkedHashMap<>();
             paletteMap.put("id", palette);
@@ -1361,15 +1222,7 @@ public class MainActivity extends js {
             wavelengthMap.put("complementary", dominantWavelength.complementary);
             details.put("dominant_wavelength", wavelengthMap);
 
-            // A per-thread scratch array, created on first use and then reused.
-            double[] xyz = (double[]) mc0.a.get();
-            if (xyz == null) {
-                xyz = new double[3];
-                mc0.a.set(xyz);
-            }
-            mc0.f(argbColor, xyz);
-            // XYZ Y is on a 0–100 scale; dividing gives luminance in 0–1. Example: Y 50 gives 0.5.
-            details.put("luminance", (float) (xyz[1] / 100.0));
+            details.put("luminance", (float) ColorUtils.calculateLuminance(argbColor));
 
             int red = Color.red(argbColor);
             int green = Color.green(argbColor);
@@ -1385,7 +1238,7 @@ public class MainActivity extends js {
             details.put("cmyk", cmyk);
 
             float[] hsl = new float[3];
-            mc0.d(argbColor, hsl);
+            ColorUtils.colorToHSL(argbColor, hsl);
             details.put("hsl", hsl);
 
             float[] hsv = new float[3];
@@ -1397,18 +1250,18 @@ public class MainActivity extends js {
             details.put("ryb", ryb);
 
             double[] lab = new double[3];
-            mc0.e(argbColor, lab);
+            ColorUtils.colorToLAB(argbColor, lab);
             details.put("lab", new float[]{(float) lab[0], (float) lab[1], (float) lab[2]});
 
             double[] xyzVal = new double[3];
-            mc0.f(argbColor, xyzVal);
+            ColorUtils.colorToXYZ(argbColor, xyzVal);
             details.put("xyz", new float[]{(float) xyzVal[0], (float) xyzVal[1], (float) xyzVal[2]});
 
             map.put("details", details);
 
             String json = mapper.toJson(map);
 
-            LocalServerManager.from(this).pendingColorJson.set(json);
+            ServerHelper.from(this).pendingColorJson.set(json);
         }
 
         ClipboardManagerWrapper clipboardManagerWrapper = ClipboardManagerWrapper.from(this);
@@ -1433,7 +1286,7 @@ public class MainActivity extends js {
             // Physical units are diopters, so 1/distance is metres. Example: 5 diopters shows 0.2.
             // A distance of 0 shows the infinity text rather than dividing by zero.
             value = distance > 0.0F ?
-                    StringUtils.formatString(this, R.string.camera_focus_distance_format, 1.0f / distance) :
+                    StringFormatter.formatString(this, R.string.camera_focus_distance_format, 1.0f / distance) :
                     getString(R.string.camera_focus_distance_infinity);
         } else {
             value = String.valueOf(progress);
@@ -1470,9 +1323,7 @@ public class MainActivity extends js {
         }
 
         boolean enabled = !isManualFocusEnabled && !isManualExposureEnabled;
-        Logger2.info("MainActivity", "updateTapToFocusState: " + enabled);
-        g10 controller = cameraController;
-        ir1.d();
-        controller.u = enabled;
+        Logger2.log("MainActivity", "updateTapToFocusState: " + enabled);
+        cameraController.setTapToFocusEnabled(enabled);
     }
 }

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import melralor.colorpicker.R;
+import melralor.colorpicker.activities.MainActivity;
+
+/**
+ * The main screen's callbacks; the type picks the role (see MainActivity's call sites).
+ */
+public final class MainActivityCallback implements ActivityResultCallback, BillingManager.HandlePurchaseListener,
+        OnApplyWindowInsetsListener, PaletteDialogs.Callback {
+    public final MainActivity activity;
+    public final int type;
+
+    public MainActivityCallback(MainActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    /** Type 1: the palette chosen in the palette dialog; it is kept in the settings. */
+    @Override
+    public void onPaletteSelected(String paletteId) {
+        Logger2.log("MainActivity", "onPaletteSelected: " + paletteId);
+        PreferenceStore store = PreferenceStore.of(activity);
+        ((PreferenceReader) store.reader).putString(activity.getString(R.string.pref_color_palette_key), paletteId);
+        activity.colorPalette = paletteId;
+        activity.updateColor(activity.currentColor, true);
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        switch (type) {
+            case 2:
+                // Camera permission
+                boolean granted = Boolean.TRUE.equals(result);
+                Logger2.log("MainActivity", "cameraPermission granted: " + granted);
+                if (granted && activity.cameraController == null) {
+                    activity.startCamera();
+                }
+                activity.toggleCameraUi(granted);
+                return;
+            case 3:
+                Logger2.log("MainActivity", "history closed");
+                return;
+            default:
+                // The image picked in the system picker
+                if (result != null) {
+                    activity.startActivity(new Intent().setClassName(activity, "melralor.colorpicker.activities.ImageActivity")
+                            .putExtra("imageUri", (Uri) result));
+                }
+        }
+    }
+
+    /** Type 5: the ad-free purchase went through; BillingManager has turned ads off. */
+    @Override
+    public void handlePurchase() {
+        activity.adView.setVisibility(View.GONE);
+        activity.invalidateOptionsMenu();
+    }
+
+    /** Type 6: keeps the save button clear of the system bars and cutouts. */
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        params.leftMargin = bars.left;
+        params.rightMargin = bars.right;
+        params.bottomMargin = bars.bottom;
+        v.setLayoutParams(params);
+        return insets;
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.Manifest;
+import android.media.MediaActionSound;
+import android.os.Build;
+import android.view.View;
+
+import melralor.colorpicker.activities.MainActivity;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Clicks of the main screen: type 0 the grant-camera-access button, 1 the save button.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int type;
+
+    public MainClickListener(MainActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity activity = this.activity;
+        if (type == 0) {
+            activity.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
+            return;
+        }
+        if (activity.isHapticFeedbackEnabled) {
+            AudioSessionFactory.performHaptic(v);
+        }
+        if (activity.isShutterSoundEnabled) {
+            new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+        }
+        // Screenshots are taken only on API level 29 or higher, even when enabled.
+        if (activity.isScreenshotEnabled && Build.VERSION.SDK_INT >= 29) {
+            ScreenshotUtil.takeScreenshot(activity);
+        }
+        if (activity.isCopyToClipboardEnabled) {
+            ColorUtils2.copyToClipboard(activity, ColorFormat.toHex(activity.currentColor), false);
+        }
+        HistoryRepository repository = HistoryRepository.getInstance(activity);
+        ((ExecutorService) repository.executor).execute(
+                new SaveColorTask(activity.currentColor, 1, repository, activity, activity.colorPalette));
+        Logger2.log("MainActivity", "buttonSaveColor onClick, currentColor: " + ColorFormat.toHex(activity.currentColor)
+                + ", selectedPaletteId: " + activity.colorPalette);
+    }
+}

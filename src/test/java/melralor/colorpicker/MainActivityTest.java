@@ -1,0 +1,192 @@
+package melralor.colorpicker;
+
+import static android.hardware.camera2.CameraCharacteristics.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Looper;
+import android.util.Range;
+import android.util.Rational;
+import android.util.Size;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import melralor.colorpicker.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import unnamed.HistoryRepository;
+
+/** The main screen through the camera stand-in (StandInHal and the shadows beside it). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi",
+        shadows = {StandInSurfaceViewShadow.class, StandInCaptureSessionShadow.class, StandInSurfaceImageShadow.class})
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static CameraCharacteristics backCamera() {
+        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics s = shadowOf(c);
+        s.set(LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+        s.set(INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        s.set(SENSOR_ORIENTATION, 90);
+        s.set(FLASH_INFO_AVAILABLE, true);
+        s.set(LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
+        s.set(CONTROL_AE_COMPENSATION_RANGE, new Range<>(-12, 12));
+        s.set(CONTROL_AE_COMPENSATION_STEP, new Rational(1, 6));
+        s.set(CONTROL_AWB_AVAILABLE_MODES, new int[]{0, 1, 2, 3, 5});
+        s.set(SENSOR_INFO_ACTIVE_ARRAY_SIZE, new android.graphics.Rect(0, 0, 4000, 3000));
+        StreamConfigurationMapBuilder b = StreamConfigurationMapBuilder.newBuilder();
+        for (int fmt : new int[]{0x22, 0x23, 0x21}) {
+            for (Size size : new Size[]{new Size(4000, 3000), new Size(1280, 720), new Size(640, 480), new Size(320, 240)}) {
+                b.addOutputSize(fmt, size);
+            }
+        }
+        s.set(SCALER_STREAM_CONFIGURATION_MAP, b.build());
+        return c;
+    }
+
+    static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(5);
+        }
+        return false;
+    }
+
+    @After
+    public void shutDownCameraX() throws Exception {
+        ListenableFuture<ProcessCameraProvider> provider = ProcessCameraProvider.getInstance(app);
+        if (waitFor(provider::isDone, 5000)) {
+            try {
+                ListenableFuture<Void> shutdown = provider.get().shutdownAsync();
+                waitFor(shutdown::isDone, 5000);
+            } catch (Exception e) {
+                // CameraX never initialised
+            }
+        }
+        StandInHal.reset();
+    }
+
+    private String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withoutPermissionTheGateShowsAndGrantingHidesIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View gate = activity.findViewById(R.id.camera_permission_container);
+        assertEquals(View.VISIBLE, gate.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.button_save_color).getVisibility());
+
+        activity.findViewById(R.id.button_grant_camera_access).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.GONE, gate.getVisibility());
+    }
+
+    @Test
+    public void aCameraFrameReachesTheSaveButtonAndExposureReachesTheCamera() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf((CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", backCamera());
+        // Y 200 with neutral chroma: grey #C8C8C8
+        StandInHal.frameSource = (f, p, b, w, h, rs, ps) -> {
+            while (b.hasRemaining()) {
+                b.put((byte) (p == 0 ? 200 : 128));
+            }
+        };
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> StandInHal.repeating != null, 10000));
+        assertTrue(waitFor(() -> {
+            StandInHal.tick();
+            return text(activity, R.id.button_save_color).contains("#C8C8C8");
+        }, 10000));
+        assertTrue(activity.isCameraInitialized && activity.isManualExposureSupported);
+
+        shadowOf(activity).clickMenuItem(R.id.exposure);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exposure_container).getVisibility());
+        activity.exposureSeekBar.setProgress(18);
+        assertEquals("Exposure: 1.0 EV", text(activity, R.id.text_exposure));
+        assertTrue(waitFor(() -> {
+            StandInHal.tick();
+            CaptureRequest request = StandInHal.repeating.reqs.get(0);
+            return Integer.valueOf(6).equals(request.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
+                    && Boolean.TRUE.equals(request.get(CaptureRequest.CONTROL_AE_LOCK));
+        }, 5000));
+    }
+
+    @Test
+    public void saveAddsTheColourToHistory() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.updateColor(0xFF336699, false);
+        activity.findViewById(R.id.button_save_color).performClick();
+        HistoryRepository.getInstance(app).executor.submit(() -> { }).get();
+        String file = new String(Files.readAllBytes(app.getFileStreamPath("history.json").toPath()), StandardCharsets.UTF_8);
+        assertTrue(file, file.contains("\"color\":" + 0xFF336699));
+    }
+
+    @Test
+    public void serverMenuServesTheColourAsJson() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.server);
+        try {
+            assertTrue(text(activity, R.id.text_local_server_address).endsWith(":8080"));
+            activity.updateColor(0xFF336699, false);
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/").openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            try (InputStream in = connection.getInputStream()) {
+                String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(json, json.startsWith("{\"hex\":\"#336699\""));
+            }
+        } finally {
+            shadowOf(activity).clickMenuItem(R.id.server);
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.local_server_container).getVisibility());
+    }
+
+    @Test
+    public void expertModeMenuShowsThePanel() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View panel = activity.findViewById(R.id.expert_mode_container);
+        assertEquals(View.GONE, panel.getVisibility());
+        shadowOf(activity).clickMenuItem(R.id.expert_mode);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(text(activity, R.id.color_temperature_text).length() > 0);
+    }
+}
