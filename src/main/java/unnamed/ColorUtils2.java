@@ -1,14 +1,10 @@
 package unnamed;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.TypedValue;
 import android.widget.Toast;
 
-import melralor.colorpicker.R;
-
-/** Theme colours of the app's lists and screens; the clipboard. */
+/** Theme colours of the app's lists, and the clipboard. */
 public final class ColorUtils2 {
     private ColorUtils2() {
     }
@@ -27,12 +23,11 @@ public final class ColorUtils2 {
         return value.data;
     }
 
-    /** Puts the text on the clipboard; showToast also says so. */
+    /** Puts a text on the clipboard; showToast also shows it in a toast. */
     public static void copyToClipboard(Context context, String text, boolean showToast) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.app_name), text));
+        ClipboardHelper.of(context).copy(text);
         if (showToast) {
-            Toast.makeText(context, context.getString(R.string.message_copied_to_clipboard, text), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,14 +1,11 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import melralor.colorpicker.R;
 
 /**
  * The app's log: Logcat plus the crash reporter's log.
@@ -28,14 +25,13 @@ public final class Logger2 {
     }
 
     /**
-     * The save button in the sampled colour: its contrast colour for the text, which is the nearest
-     * colour of the palette and the hex value.
+     * The save button shows a colour: its background is the colour, its text the nearest colour of
+     * the palette and the hex value, in the contrast colour.
      */
-    public static void setButtonColor(AppCompatButton button, int color, String paletteId) {
-        Context context = button.getContext();
+    public static void tintSaveButton(AppCompatButton button, int color, String paletteId) {
         button.setBackgroundTintList(ColorStateList.valueOf(color));
         button.setTextColor(ColorContrast.getContrastColor(color));
-        String name = SimilarColorFormatter.format(context, SimilarColorFinder.find(color, context, paletteId));
-        button.setText(context.getString(R.string.save_button_text_format, name, ColorFormat.toHex(color)));
+        button.setText(SimilarColorFormatter.format(button.getContext(), SimilarColorFinder.find(color, button.getContext(), paletteId))
+                + "\n" + ColorFormat.toHex(color));
     }
 }

@@ -32,7 +32,10 @@ public final class MainClickListener implements View.OnClickListener {
             AudioSessionFactory.performHaptic(v);
         }
         if (activity.isShutterSoundEnabled) {
-            new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+            MediaActionSound sound = (MediaActionSound) CameraSoundPlayer.getInstance(activity).sound;
+            if (sound != null) {
+                sound.play(MediaActionSound.SHUTTER_CLICK);
+            }
         }
         // Screenshots are taken only on API level 29 or higher, even when enabled.
         if (activity.isScreenshotEnabled && Build.VERSION.SDK_INT >= 29) {

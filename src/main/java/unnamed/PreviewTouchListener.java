@@ -23,11 +23,11 @@ public final class PreviewTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            state.downX = event.getX();
-            state.downY = event.getY();
+            state.lastX = event.getX();
+            state.lastY = event.getY();
             View indicator = activity.focusIndicator;
-            indicator.setX(v.getX() + state.downX - indicator.getWidth() / 2f);
-            indicator.setY(v.getY() + state.downY - indicator.getHeight() / 2f);
+            indicator.setX(v.getX() + state.lastX - indicator.getWidth() / 2f);
+            indicator.setY(v.getY() + state.lastY - indicator.getHeight() / 2f);
         }
         return false;
     }

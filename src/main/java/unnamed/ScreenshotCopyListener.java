@@ -10,21 +10,21 @@ import android.view.View;
 import androidx.camera.view.PreviewView;
 
 /**
- * Finishes ScreenshotUtil.takeScreenshot: puts the window's background back and, when the copy
- * worked, draws the window over the camera preview's own frame and saves the result off the main
- * thread.
+ * The end of ScreenshotUtil.takeScreenshot: the root view gets its background back; on success
+ * the camera preview's frame (which a window copy does not hold) is drawn under the copied window
+ * at the preview's place, and the result is saved off the main thread.
  */
 public final class ScreenshotCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
-    private final boolean isCameraPreviewVisible;
-    private final View view;
-    private final Drawable previousBackground;
-    private final PreviewView cameraPreview;
-    private final Bitmap cameraPreviewBitmap;
-    private final Bitmap bitmap;
-    private final Activity activity;
+    public final boolean isCameraPreviewVisible;
+    public final View view;
+    public final Drawable previousBackground;
+    public final PreviewView cameraPreview;
+    public final Bitmap cameraPreviewBitmap;
+    public final Bitmap bitmap;
+    public final Activity activity;
 
-    public ScreenshotCopyListener(boolean isCameraPreviewVisible, View view, Drawable previousBackground,
-                                  PreviewView cameraPreview, Bitmap cameraPreviewBitmap, Bitmap bitmap, Activity activity) {
+    public ScreenshotCopyListener(boolean isCameraPreviewVisible, View view, Drawable previousBackground, PreviewView cameraPreview,
+            Bitmap cameraPreviewBitmap, Bitmap bitmap, Activity activity) {
         this.isCameraPreviewVisible = isCameraPreviewVisible;
         this.view = view;
         this.previousBackground = previousBackground;
@@ -35,12 +35,12 @@ public final class ScreenshotCopyListener implements PixelCopy.OnPixelCopyFinish
     }
 
     @Override
-    public void onPixelCopyFinished(int copyResult) {
+    public final void onPixelCopyFinished(int copyResult) {
         if (isCameraPreviewVisible) {
             view.setBackground(previousBackground);
         }
         if (copyResult != PixelCopy.SUCCESS) {
-            Logger2.log("ScreenshotUtil", "copy failed: " + copyResult);
+            Logger2.log("ScreenshotUtil", "PixelCopy failed: " + copyResult);
             bitmap.recycle();
             if (cameraPreviewBitmap != null) {
                 cameraPreviewBitmap.recycle();
@@ -51,9 +51,11 @@ public final class ScreenshotCopyListener implements PixelCopy.OnPixelCopyFinish
         if (cameraPreviewBitmap != null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            int[] location = new int[2];
-            cameraPreview.getLocationInWindow(location);
-            canvas.drawBitmap(cameraPreviewBitmap, location[0], location[1], null);
+            int[] viewLocation = new int[2];
+            int[] previewLocation = new int[2];
+            view.getLocationOnScreen(viewLocation);
+            cameraPreview.getLocationOnScreen(previewLocation);
+            canvas.drawBitmap(cameraPreviewBitmap, previewLocation[0] - viewLocation[0], previewLocation[1] - viewLocation[1], null);
             canvas.drawBitmap(bitmap, 0, 0, null);
             cameraPreviewBitmap.recycle();
             bitmap.recycle();

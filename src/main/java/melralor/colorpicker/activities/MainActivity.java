@@ -88,7 +88,7 @@ import unnamed.BillingManager;
 import unnamed.CameraSeekBarListener;
 import unnamed.CameraStateObserver;
 import unnamed.CameraUtils;
-import unnamed.ClipboardManagerWrapper;
+import unnamed.ClipboardHelper;
 import unnamed.ColorAnalyzer;
 import unnamed.ColorContrast;
 import unnamed.ColorFormat;
@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        Logger2.setButtonColor(saveColorButton, currentColor, colorPalette);
+        Logger2.tintSaveButton(saveColorButton, currentColor, colorPalette);
 
         boolean useDarkStatusBarIcons = !(ColorContrast.getContrastColor(currentColor) == Color.WHITE);
         Window window = getWindow();
@@ -1264,8 +1264,7 @@ public class MainActivity extends BaseActivity {
             ServerHelper.from(this).pendingColorJson.set(json);
         }
 
-        ClipboardManagerWrapper clipboardManagerWrapper = ClipboardManagerWrapper.from(this);
-        clipboardManagerWrapper.copy(saveColorButton.getText().toString());
+        ClipboardHelper.of(this).copy(saveColorButton.getText().toString());
     }
 
     /**
