@@ -20,6 +20,7 @@ public final class MainActivityCallback implements ActivityResultCallback, Billi
         OnApplyWindowInsetsListener, PaletteDialogs.Callback {
     public final MainActivity activity;
     public final int type;
+    private int baseMargin = -1;
 
     public MainActivityCallback(MainActivity activity, int type) {
         this.activity = activity;
@@ -67,14 +68,17 @@ public final class MainActivityCallback implements ActivityResultCallback, Billi
         activity.invalidateOptionsMenu();
     }
 
-    /** Type 6: keeps the save button clear of the system bars and cutouts. */
+    /** Type 6: keeps the save button's margin clear of the system bars and cutouts. */
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        params.leftMargin = bars.left;
-        params.rightMargin = bars.right;
-        params.bottomMargin = bars.bottom;
+        if (baseMargin < 0) {
+            baseMargin = params.bottomMargin;
+        }
+        params.leftMargin = baseMargin + bars.left;
+        params.rightMargin = baseMargin + bars.right;
+        params.bottomMargin = baseMargin + bars.bottom;
         v.setLayoutParams(params);
         return insets;
     }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -137,6 +138,9 @@ public class MainActivityTest {
             return text(activity, R.id.button_save_color).contains("#C8C8C8");
         }, 10000));
         assertTrue(activity.isCameraInitialized && activity.isManualExposureSupported);
+        // light grey: dark status-bar icons
+        assertTrue(new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView())
+                .isAppearanceLightStatusBars());
 
         shadowOf(activity).clickMenuItem(R.id.exposure);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exposure_container).getVisibility());

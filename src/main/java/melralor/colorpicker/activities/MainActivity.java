@@ -16,7 +16,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -52,10 +51,8 @@ import androidx.camera.view.LifecycleCameraController;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
-import androidx.core.graphics.Insets;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.preference.PreferenceManager;
@@ -98,6 +95,7 @@ import unnamed.DominantWavelength;
 import unnamed.DominantWavelengthCalculator;
 import unnamed.FieldValidators;
 import unnamed.FocusSeekBarListener;
+import unnamed.InsetsListener;
 import unnamed.Logger2;
 import unnamed.MainActivityCallback;
 import unnamed.MainActivityTask;
@@ -110,12 +108,12 @@ import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
 import unnamed.PreviewLayoutListener;
 import unnamed.PreviewTouchListener;
+import unnamed.RootViewSetup;
 import unnamed.ScrollUtils;
 import unnamed.SimilarColorFinder;
 import unnamed.StringFormatter;
-import unnamed.SystemBarsHelper;
 import unnamed.TouchState;
-import unnamed.ViewCompatHelper;
+import unnamed.WindowSetup;
 
 /**
  * Main camera screen. It samples the preview colour, shows it, and runs optional manual focus,
@@ -727,25 +725,17 @@ public class MainActivity extends BaseActivity {
         getLifecycle().addObserver(BillingManager.instance);
         billingManager.Init(getApplicationContext(), purchaseCallback);
 
-        ViewCompatHelper.setupRootView(getWindow().getDecorView().getRootView());
-        SystemBarsHelper.configureTransparent(getWindow());
+        RootViewSetup.apply(getWindow().getDecorView().getRootView());
+        WindowSetup.apply(getWindow());
 
-        ViewCompat.setOnApplyWindowInsetsListener(overlayContainer, (v, insets) -> {
-            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            v.setPadding(bars.left, bars.top, bars.right, v.getPaddingBottom());
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(overlayContainer, new InsetsListener(23));
         ViewCompat.setOnApplyWindowInsetsListener(saveColorButton, new MainActivityCallback(this, 6));
 
         ActionBar supportActionBarStatusBar = getSupportActionBar();
         if (supportActionBarStatusBar != null) {
             supportActionBarStatusBar.setElevation(0f);
         }
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), (v, insets) -> {
-            v.getLayoutParams().height = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
-            v.requestLayout();
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new InsetsListener(24));
     }
 
     @Override
