@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -125,10 +126,13 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf((CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", backCamera());
-        // Y 200 with neutral chroma: grey #C8C8C8
+        // Neutral chroma; luma 200 (grey #C8C8C8) in the frame's central half, 50 around it.
         StandInHal.frameSource = (f, p, b, w, h, rs, ps) -> {
-            while (b.hasRemaining()) {
-                b.put((byte) (p == 0 ? 200 : 128));
+            for (int i = 0; b.hasRemaining(); i++) {
+                int x = i % w;
+                int y = i / w;
+                boolean centre = x > w / 4 && x < 3 * w / 4 && y > h / 4 && y < 3 * h / 4;
+                b.put((byte) (p != 0 ? 128 : centre ? 200 : 50));
             }
         };
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -166,9 +170,12 @@ public class MainActivityTest {
 
     @Test
     public void serverMenuServesTheColourAsJson() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(activity).clickMenuItem(R.id.server);
         try {
+            // every resume starts the server again while it is on
+            controller.pause().resume();
             assertTrue(text(activity, R.id.text_local_server_address).endsWith(":8080"));
             activity.updateColor(0xFF336699, false);
             HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/").openConnection();
