@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.TypedValue;
 import android.widget.Toast;
@@ -20,10 +18,16 @@ public final class ColorUtils2 {
         return value.data;
     }
 
+    /** The theme's colorPrimary. */
+    public static int getPrimaryColor(Context context) {
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true);
+        return value.data;
+    }
+
     /** Puts the text on the clipboard, and says so when asked. */
     public static void copyToClipboard(Context context, String text, boolean showToast) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+        ClipboardHelper.of(context).copy(text);
         if (showToast) {
             Toast.makeText(context, context.getString(R.string.message_copied, text), Toast.LENGTH_SHORT).show();
         }

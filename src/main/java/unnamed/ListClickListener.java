@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import melralor.colorpicker.activities.ColorDetailsActivity;
 import melralor.colorpicker.activities.CustomPaletteEditActivity;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.HistoryActivity;
@@ -59,8 +60,7 @@ public final class ListClickListener implements View.OnClickListener {
                     return;
                 }
                 adapter.mode = holder.getBindingAdapterPosition();
-                // ColorDetailsActivity, named by class name: it is built on its own branch.
-                Intent intent = new Intent().setClassName(activity, "melralor.colorpicker.activities.ColorDetailsActivity");
+                Intent intent = new Intent(activity, ColorDetailsActivity.class);
                 intent.putExtra("colorDisplayable", ColorDisplayable.from((HistoryEntry) entry));
                 activity.openEditorLauncher.launch(intent, null);
                 break;

@@ -33,7 +33,7 @@ public abstract class ScreenshotUtil {
     public static final String relativePath =
             Environment.DIRECTORY_PICTURES + File.separator + "Color Picker" + File.separator;
     public static final SimpleDateFormat dateFormat =
-            new SimpleDateFormat("", Locale.ROOT);
+            new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ROOT);
     public static final ExecutorService executor =
             Executors.newSingleThreadExecutor();
     public static final Handler mainHandler =
