@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +22,8 @@ import melralor.colorpicker.models.PaletteEntry;
 import java.io.StringReader;
 import java.util.UUID;
 
+import unnamed.EdgeToEdgeHelper;
+import unnamed.WindowUtils;
 import unnamed.BackPressedCallback;
 import unnamed.CustomPaletteEditAdapter;
 import unnamed.FieldValidators;
@@ -124,7 +125,9 @@ public class CustomPaletteEditActivity extends BaseActivity {
         // Attach the item touch helper to the recycler view
         new ItemTouchHelper(new PaletteDragCallback(this)).attachToRecyclerView(recyclerView);
 
-        EdgeToEdge.enable(this);
+        WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
+
+        EdgeToEdgeHelper.configureWindow(getWindow());
         ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new ViewInsetsHandler(11));
 
         ActionBar actionBar = getSupportActionBar();

@@ -21,7 +21,6 @@ import melralor.colorpicker.repositories.LoadTask;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
-import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
@@ -29,6 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 import androidx.core.view.ViewCompat;
 
+import unnamed.EdgeToEdgeHelper;
+import unnamed.WindowUtils;
 import unnamed.ButtonClickListener;
 import unnamed.ColorListAdapter;
 import unnamed.CustomPalettesCallback;
@@ -119,7 +120,9 @@ public class CustomPalettesActivity extends BaseActivity {
         LoadCallback loadCallback = new LoadCallback(3, this, paletteRepository);
         ((ExecutorService) paletteRepository.executor).execute(new LoadTask(paletteRepository, this, loadCallback, 1));
 
-        EdgeToEdge.enable(this);
+        WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
+
+        EdgeToEdgeHelper.configureWindow(getWindow());
         ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new CustomPalettesCallback(this, 4));
         ViewCompat.setOnApplyWindowInsetsListener(floatingButton, new CustomPalettesCallback(this, 5));
 

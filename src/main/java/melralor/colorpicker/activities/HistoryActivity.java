@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
@@ -29,6 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 import androidx.core.view.ViewCompat;
 
+import unnamed.EdgeToEdgeHelper;
+import unnamed.WindowUtils;
 import unnamed.ColorListAdapter;
 import unnamed.DialogActionListener;
 import unnamed.FileNames;
@@ -114,7 +115,9 @@ public class HistoryActivity extends BaseActivity {
             showHistory(historyCache.getEntries());
         }
 
-        EdgeToEdge.enable(this);
+        WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
+
+        EdgeToEdgeHelper.configureWindow(getWindow());
         ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new InsetsHandler(21));
 
         ActionBar actionBar2 = getSupportActionBar();

@@ -62,10 +62,10 @@ import unnamed.PaletteDialogs;
 import unnamed.PostResumeRunnable;
 import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
-import unnamed.RootViewSetup;
+import unnamed.WindowUtils;
 import unnamed.TouchListener;
 import unnamed.TouchState;
-import unnamed.WindowSetup;
+import unnamed.EdgeToEdgeHelper;
 
 public class ImageActivity
         extends BaseActivity
@@ -565,8 +565,8 @@ public class ImageActivity
             executor.execute(new DispatchRunnable(17, this, imageUri));
         }
 
-        RootViewSetup.apply(getWindow().getDecorView().getRootView());
-        WindowSetup.apply(getWindow());
+        WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
+        EdgeToEdgeHelper.configureWindow(getWindow());
 
         View overlayLayout = findViewById(R.id.overlay_container);
         ViewCompat.setOnApplyWindowInsetsListener(overlayLayout, new InsetsListener(23));

@@ -108,12 +108,12 @@ import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
 import unnamed.PreviewLayoutListener;
 import unnamed.PreviewTouchListener;
-import unnamed.RootViewSetup;
+import unnamed.WindowUtils;
 import unnamed.ScrollUtils;
 import unnamed.SimilarColorFinder;
 import unnamed.StringFormatter;
 import unnamed.TouchState;
-import unnamed.WindowSetup;
+import unnamed.EdgeToEdgeHelper;
 
 /**
  * Main camera screen. It samples the preview colour, shows it, and runs optional manual focus,
@@ -725,8 +725,8 @@ public class MainActivity extends BaseActivity {
         getLifecycle().addObserver(BillingManager.instance);
         billingManager.Init(getApplicationContext(), purchaseCallback);
 
-        RootViewSetup.apply(getWindow().getDecorView().getRootView());
-        WindowSetup.apply(getWindow());
+        WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
+        EdgeToEdgeHelper.configureWindow(getWindow());
 
         ViewCompat.setOnApplyWindowInsetsListener(overlayContainer, new InsetsListener(23));
         ViewCompat.setOnApplyWindowInsetsListener(saveColorButton, new MainActivityCallback(this, 6));
