@@ -30,7 +30,7 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
       this.onItemClick = onItemClick;
    }
 
-   public static void bindSimilarity(ColorItemHolder holder, SimilarColorEntry entry) {
+   public static void bindSimilarity(ColorViewHolder holder, SimilarColorEntry entry) {
       View itemView = holder.itemView;
       TextView summary4 = holder.summary4;
       Context context = itemView.getContext();
@@ -67,12 +67,12 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
-      this.bindItem((ColorItemHolder) itemHolder);
+      this.bindItem((ColorViewHolder) itemHolder);
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, List payloads) {
-      ColorItemHolder holder = (ColorItemHolder) itemHolder;
+      ColorViewHolder holder = (ColorViewHolder) itemHolder;
       if (!payloads.isEmpty() && payloads.contains("REFRESH_PERCENTAGE")) {
          int boundPosition = holder.getBindingAdapterPosition();
          if (boundPosition != -1) {
@@ -87,7 +87,7 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_color, parent, false);
-      ColorItemHolder holder = new ColorItemHolder(view);
+      ColorViewHolder holder = new ColorViewHolder(view);
       holder.container = view.findViewById(R.id.container);
       holder.title = (TextView) view.findViewById(R.id.text_title);
       holder.summary1 = (TextView) view.findViewById(R.id.text_summary1);
@@ -97,7 +97,7 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
       return holder;
    }
 
-   public final void bindItem(ColorItemHolder holder) {
+   public final void bindItem(ColorViewHolder holder) {
       int position = holder.getBindingAdapterPosition();
       TextView summary3 = holder.summary3;
       TextView summary1 = holder.summary1;

@@ -31,7 +31,7 @@ import unnamed.Logger2;
 import unnamed.PaletteDragCallback;
 import unnamed.RecyclerEditListener;
 import unnamed.UnsavedChangesListener;
-import unnamed.ViewInsetsHandler;
+import unnamed.InsetsListener;
 
 /**
  * Edits one custom palette on a copy and hands it back to CustomPalettesActivity under the extra
@@ -128,7 +128,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
 
         EdgeToEdgeHelper.configureWindow(getWindow());
-        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new ViewInsetsHandler(11));
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new InsetsListener(11));
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -136,7 +136,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         }
 
         // Insets for the custom status bar background
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new ViewInsetsHandler(12));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new InsetsListener(12));
     }
 
     @Override

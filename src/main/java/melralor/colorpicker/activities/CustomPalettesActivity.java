@@ -40,7 +40,7 @@ import unnamed.Logger2;
 import unnamed.MenuHelper;
 import unnamed.PaletteHost;
 import unnamed.PaletteRepository;
-import unnamed.ViewInsetsHandler;
+import unnamed.InsetsListener;
 
 /**
  * Lists custom palettes loaded from PaletteRepository. It launches the editor, export and import
@@ -132,7 +132,7 @@ public class CustomPalettesActivity extends BaseActivity {
         }
 
         // Insets for the custom status bar background
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new ViewInsetsHandler(13));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new InsetsListener(13));
     }
 
     @Override

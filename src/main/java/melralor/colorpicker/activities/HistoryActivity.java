@@ -37,7 +37,7 @@ import unnamed.HistoryDataSource;
 import unnamed.HistoryHost;
 import unnamed.HistoryRepository;
 import unnamed.HistoryResultCallback;
-import unnamed.InsetsHandler;
+import unnamed.InsetsListener;
 import unnamed.LoadCallback;
 import unnamed.Logger2;
 import unnamed.MenuHelper;
@@ -118,7 +118,7 @@ public class HistoryActivity extends BaseActivity {
         WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
 
         EdgeToEdgeHelper.configureWindow(getWindow());
-        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new InsetsHandler(21));
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new InsetsListener(21));
 
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
@@ -126,7 +126,7 @@ public class HistoryActivity extends BaseActivity {
         }
 
         // Insets for the custom status bar background
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new InsetsHandler(22));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.status_bar_background), new InsetsListener(22));
     }
 
     @Override

@@ -54,12 +54,12 @@ import unnamed.ColorContrast;
 import unnamed.ColorSampler;
 import unnamed.DispatchRunnable;
 import unnamed.FieldValidators;
+import unnamed.ImageActivityTask;
 import unnamed.ImageEventListener;
 import unnamed.InsetsListener;
 import unnamed.LayoutChangeListener;
 import unnamed.Logger2;
 import unnamed.PaletteDialogs;
-import unnamed.PostResumeRunnable;
 import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
 import unnamed.WindowUtils;
@@ -363,7 +363,7 @@ public class ImageActivity
         FieldValidators.setSampleAreaBackground(sampleArea, sampleAreaShape);
         // Posted to the view's queue, so it runs on a later main-loop turn instead of inline in
         // onResume.
-        sampleArea.post(new PostResumeRunnable(this, 1));
+        sampleArea.post(new ImageActivityTask(this, 1));
 
         AdsManager.loadBanner(this, adView, adsEnabled);
     }
