@@ -129,10 +129,10 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemView.setBackgroundColor(backgroundColor);
             TextView titleView = paletteHolder.title;
             String title = paletteEntry.getLocalizedName();
-            ViewBinder.bind(titleView, title, paletteSelected);
+            TextStyles.setText(titleView, title, paletteSelected);
             TextView subtitleView = paletteHolder.summary1;
             String subtitle = paletteContext.getString(R.string.custom_palettes_list_item_subtitle, paletteEntry.getColors().size());
-            ViewBinder.bind(subtitleView, subtitle, paletteSelected);
+            TextStyles.setText(subtitleView, subtitle, paletteSelected);
             PalettePreview preview = paletteHolder.preview;
             int[] colors = ColorFormat.toArray(paletteEntry.getColors());
             preview.setColors(colors);
