@@ -1,6 +1,5 @@
 package melralor.colorpicker;
 
-import static android.hardware.camera2.CameraCharacteristics.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
-import android.util.Range;
-import android.util.Rational;
-import android.util.Size;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -53,28 +45,6 @@ import unnamed.HistoryRepository;
         shadows = {StandInSurfaceViewShadow.class, StandInCaptureSessionShadow.class, StandInSurfaceImageShadow.class})
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static CameraCharacteristics backCamera() {
-        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics s = shadowOf(c);
-        s.set(LENS_FACING, CameraMetadata.LENS_FACING_BACK);
-        s.set(INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
-        s.set(SENSOR_ORIENTATION, 90);
-        s.set(FLASH_INFO_AVAILABLE, true);
-        s.set(LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
-        s.set(CONTROL_AE_COMPENSATION_RANGE, new Range<>(-12, 12));
-        s.set(CONTROL_AE_COMPENSATION_STEP, new Rational(1, 6));
-        s.set(CONTROL_AWB_AVAILABLE_MODES, new int[]{0, 1, 2, 3, 5});
-        s.set(SENSOR_INFO_ACTIVE_ARRAY_SIZE, new android.graphics.Rect(0, 0, 4000, 3000));
-        StreamConfigurationMapBuilder b = StreamConfigurationMapBuilder.newBuilder();
-        for (int fmt : new int[]{0x22, 0x23, 0x21}) {
-            for (Size size : new Size[]{new Size(4000, 3000), new Size(1280, 720), new Size(640, 480), new Size(320, 240)}) {
-                b.addOutputSize(fmt, size);
-            }
-        }
-        s.set(SCALER_STREAM_CONFIGURATION_MAP, b.build());
-        return c;
-    }
 
     static boolean waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
@@ -125,7 +95,7 @@ public class MainActivityTest {
     public void aCameraFrameReachesTheSaveButtonAndExposureReachesTheCamera() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf((CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", backCamera());
+        shadowOf((CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", StandInHal.backCamera());
         // Neutral chroma; luma 200 (grey #C8C8C8) in the frame's central half, 50 around it.
         StandInHal.frameSource = (f, p, b, w, h, rs, ps) -> {
             for (int i = 0; b.hasRemaining(); i++) {
