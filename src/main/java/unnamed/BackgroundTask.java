@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import melralor.colorpicker.helpers.CSVHelper;
-
 import melralor.colorpicker.models.HistoryEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
@@ -48,7 +46,7 @@ public final class BackgroundTask implements Runnable {
                 Logger2.log("HistoryRepository", "exportAsync");
                 try {
                     ArrayList entries = ((HistoryDataSource) historyRepository.dataSource).getEntries();
-                    CSVHelper.exportHistory(context.getApplicationContext(), uri, entries);
+                    FileTransfer.exportHistory(context.getApplicationContext(), uri, entries);
                     handler.post(new DispatchRunnable(14, exportCallback, entries));
                     return;
                 } catch (Exception e2) {
@@ -65,7 +63,7 @@ public final class BackgroundTask implements Runnable {
                 Logger2.log("HistoryRepository", "importAsync");
                 try {
                     Context applicationContext = context2.getApplicationContext();
-                    List imported = CSVHelper.importHistory(applicationContext, uri2);
+                    List imported = FileTransfer.importHistory(applicationContext, uri2);
                     ArrayList existing = historySource.getEntries();
                     HashSet hashSet = new HashSet(existing);
                     ArrayList arrayList = new ArrayList();
@@ -98,7 +96,7 @@ public final class BackgroundTask implements Runnable {
                 Logger2.log("PaletteRepository", "importCustomPalettesAsync");
                 try {
                     Context applicationContext2 = context3.getApplicationContext();
-                    ArrayList importedPalettes = CSVHelper.importPalettes(applicationContext2, uri3);
+                    ArrayList importedPalettes = FileTransfer.importPalettes(applicationContext2, uri3);
                     ArrayList currentPalettes = paletteSource.getItems();
                     ArrayList arrayList2 = new ArrayList();
                     AtomicInteger atomicInteger2 = new AtomicInteger(0);
@@ -134,7 +132,7 @@ public final class BackgroundTask implements Runnable {
                 Logger2.log("PaletteRepository", "exportCustomPalettesAsync");
                 try {
                     ArrayList palettes = ((CustomPalettesDataSource) paletteRepository2.customSource).getItems();
-                    CSVHelper.exportPalettes(context4.getApplicationContext(), uri4, palettes);
+                    FileTransfer.exportPalettes(context4.getApplicationContext(), uri4, palettes);
                     handler4.post(new DispatchRunnable(29, callbackAdapter, palettes));
                     return;
                 } catch (Exception e6) {

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 /**
  * Names of exported files: a prefix, a timestamp and the extension of the exchange format
- * (CSVHelper).
+ * (FileTransfer).
  */
 public final class FileNames {
     private FileNames() {

@@ -10,7 +10,9 @@ import androidx.core.view.WindowInsetsCompat;
 /**
  * Window-insets listeners by type: 11 and 21 pad a list at the sides and bottom and put it below
  * the status bar (palette editor, history); 12, 13 and 22 give a status-bar background the bars'
- * top inset (palette editor, custom palettes, history); 23 pads a screen's overlay clear of the
+ * top inset (palette editor, custom palettes, history); 15 and 17 pad a list at the sides and
+ * bottom, and 16 and 18 give a status-bar background the bars' top inset, passing the insets on
+ * (colour database through CrashReporter, colour details); 23 pads a screen's overlay clear of the
  * system bars and the display cutout at the sides and top; 24 gives the status-bar background the
  * status bar's height.
  */
@@ -40,6 +42,17 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 layoutParams.height = bars.top;
                 view.setLayoutParams(layoutParams);
                 return WindowInsetsCompat.CONSUMED;
+            }
+            case 15:
+            case 17:
+                view.setPadding(bars.left, 0, bars.right, bars.bottom);
+                break;
+            case 16:
+            case 18: {
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                layoutParams.height = bars.top;
+                view.setLayoutParams(layoutParams);
+                break;
             }
             case 23:
                 view.setPadding(bars.left, bars.top, bars.right, view.getPaddingBottom());

@@ -1,14 +1,12 @@
 package unnamed;
 
 /**
- * Kind 13: holds CustomPaletteEditActivity for its adapter, which reports edits to it.
+ * Kind 13 of PaletteEditHost: holds CustomPaletteEditActivity for its adapter, which reports edits
+ * to it.
  */
-public final class RecyclerEditListener {
-    public final int kind;
-    public final Object receiver;
+public final class RecyclerEditListener extends PaletteEditHost {
 
     public RecyclerEditListener(int kind, Object receiver) {
-        this.kind = kind;
-        this.receiver = receiver;
+        super(kind, receiver);
     }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,12 +30,11 @@ import java.util.regex.Pattern;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
-import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.DiffUtil;
 
 import unnamed.Logger2;
+import unnamed.CrashReporter;
 import unnamed.ColorDatabaseHolder;
 import unnamed.DiffCallback;
 import unnamed.ColorAdapterCallback;
@@ -138,23 +136,14 @@ public class ColorDatabaseActivity extends BaseActivity {
 		WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
 		EdgeToEdgeHelper.configureWindow(getWindow());
 
-		ViewCompat.setOnApplyWindowInsetsListener(mRecyclerView, (v, insets) -> {
-			Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-			v.setPadding(bars.left, 0, bars.right, bars.bottom);
-			return insets;
-		});
+		ViewCompat.setOnApplyWindowInsetsListener(mRecyclerView, new CrashReporter(15));
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 			actionBar.setElevation(0.0F);
 
 		View statusBarBackground = findViewById(R.id.status_bar_background);
-		ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, (v, insets) -> {
-			ViewGroup.LayoutParams params = v.getLayoutParams();
-			params.height = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).top;
-			v.setLayoutParams(params);
-			return insets;
-		});
+		ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, new CrashReporter(16));
 	}
 
 	@Override

@@ -7,11 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.SeekBar;
@@ -35,12 +33,9 @@ import java.util.Objects;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.graphics.ColorUtils;
-import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.transition.ChangeBounds;
 import androidx.transition.Fade;
@@ -48,7 +43,9 @@ import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
 import unnamed.Logger2;
+import unnamed.InsetsListener;
 import unnamed.StringFormatter;
+import unnamed.MenuUtils;
 import unnamed.CopyClickListener;
 import unnamed.DetailsClickListener;
 import unnamed.PaletteDialogs;
@@ -60,6 +57,7 @@ import unnamed.SeekBarListener;
 import unnamed.DiffCallback;
 import unnamed.WindowUtils;
 import unnamed.ColorContrast;
+import unnamed.ZipEocdLocator;
 import unnamed.SimilarColorFormatter;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ColorFormat;
@@ -232,31 +230,20 @@ public class ColorDetailsActivity extends BaseActivity {
 
         // Apply system bar insets to the scrolling content and the status bar background
         View nestedScrollView = findViewById(R.id.nested_scroll_view);
-        ViewCompat.setOnApplyWindowInsetsListener(nestedScrollView, (v, insets) -> {
-            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            v.setPadding(bars.left, 0, bars.right, bars.bottom);
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(nestedScrollView, new InsetsListener(17));
 
         if (getSupportActionBar() != null) {
             // Zero elevation means no shadow is drawn under the colored action bar.
             getSupportActionBar().setElevation(0f);
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, (v, insets) -> {
-            ViewGroup.LayoutParams params = v.getLayoutParams();
-            params.height = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()).top;
-            v.setLayoutParams(params);
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, new InsetsListener(18));
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         Logger2.log(TAG, "onCreateOptionsMenu");
-        if (menu instanceof MenuBuilder) {
-            ((MenuBuilder) menu).setOptionalIconsVisible(true);
-        }
+        MenuUtils.tintMenuIcons(menu);
         getMenuInflater().inflate(R.menu.menu_color_details, menu);
         // updateColor already ran in onCreate, before the menu existed, so menu visibility and
         // icon tint are applied again here once the menu is available.
@@ -369,7 +356,7 @@ public class ColorDetailsActivity extends BaseActivity {
 
         // A timestamp of 0 means none; in that case the view keeps whatever text it already had.
         if (colorModel.getTimestamp() != 0) {
-            String timestamp = DateUtils.formatDateTime(this, colorModel.getTimestamp(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
+            String timestamp = ZipEocdLocator.formatTimestamp(this, colorModel.getTimestamp());
             timestampView.setText(timestamp);
         }
 

@@ -61,7 +61,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
 import melralor.colorpicker.R;
-import melralor.colorpicker.helpers.ServerHelper;
 import melralor.colorpicker.repositories.LoadTask;
 import melralor.colorpicker.models.SampleAreaShape;
 import melralor.colorpicker.models.SimilarColorEntry;
@@ -96,12 +95,14 @@ import unnamed.DominantWavelengthCalculator;
 import unnamed.FieldValidators;
 import unnamed.FocusSeekBarListener;
 import unnamed.InsetsListener;
+import unnamed.LocalServerManager;
 import unnamed.Logger2;
 import unnamed.MainActivityCallback;
 import unnamed.MainActivityTask;
 import unnamed.MainClickListener;
 import unnamed.MenuHelper;
 import unnamed.PaletteDialogs;
+import unnamed.PaletteEditHost;
 import unnamed.PaletteFormatter;
 import unnamed.PaletteRepository;
 import unnamed.PreferenceReader;
@@ -531,7 +532,7 @@ public class MainActivity extends BaseActivity {
         Logger2.log("MainActivity", "toggleLocalServer: " + isEnabled);
         isLocalServerEnabled = isEnabled;
         localServerContainer.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
-        ServerHelper serverManager = ServerHelper.from(this);
+        LocalServerManager serverManager = LocalServerManager.from(this);
         if (isEnabled) {
             Logger2.log("LocalServerManager", "start");
             serverManager.isRunning = true;
@@ -608,7 +609,7 @@ public class MainActivity extends BaseActivity {
         PaletteRepository paletteRepository = PaletteRepository.getInstance(this);
         // The splash screen stays until the palettes, which name the colours, are loaded.
         paletteRepository.executor.execute(new LoadTask(paletteRepository, this, null, 1));
-        splashScreen.setKeepOnScreenCondition(() -> !paletteRepository.isLoaded());
+        splashScreen.setKeepOnScreenCondition(new PaletteEditHost(24, paletteRepository));
         setContentView(R.layout.activity_main);
         Logger2.log("MainActivity", "onCreate");
 
@@ -1251,7 +1252,7 @@ public class MainActivity extends BaseActivity {
 
             String json = mapper.toJson(map);
 
-            ServerHelper.from(this).pendingColorJson.set(json);
+            LocalServerManager.from(this).pendingColorJson.set(json);
         }
 
         ClipboardHelper.of(this).copy(saveColorButton.getText().toString());

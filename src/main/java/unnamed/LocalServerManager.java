@@ -1,4 +1,4 @@
-package melralor.colorpicker.helpers;
+package unnamed;
 
 import android.content.Context;
 
@@ -7,27 +7,25 @@ import com.koushikdutta.async.http.server.AsyncHttpServer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.Logger2;
-
 /**
  * The local HTTP server of the main screen (one per process): GET / answers the current colour as
  * JSON, which the main screen keeps in pendingColorJson; "{}" until a colour has been sampled. It
  * listens on every interface of the device.
  */
-public final class ServerHelper {
-    private static ServerHelper instance;
+public final class LocalServerManager {
+    private static LocalServerManager instance;
 
     public final int port = 8080;
     public final AtomicReference<String> pendingColorJson = new AtomicReference<>();
     public boolean isRunning;
     private AsyncHttpServer server;
 
-    private ServerHelper() {
+    private LocalServerManager() {
     }
 
-    public static synchronized ServerHelper from(Context context) {
+    public static synchronized LocalServerManager from(Context context) {
         if (instance == null) {
-            instance = new ServerHelper();
+            instance = new LocalServerManager();
         }
         return instance;
     }
@@ -37,7 +35,7 @@ public final class ServerHelper {
         if (server != null) {
             return;
         }
-        Logger2.log("ServerHelper", "startServer, port: " + port);
+        Logger2.log("LocalServerManager", "startServer, port: " + port);
         server = new AsyncHttpServer();
         server.get("/", (request, response) -> {
             String json = pendingColorJson.get();
@@ -48,7 +46,7 @@ public final class ServerHelper {
 
     public synchronized void stopServer() {
         if (server != null) {
-            Logger2.log("ServerHelper", "stopServer");
+            Logger2.log("LocalServerManager", "stopServer");
             server.stop();
             server = null;
         }

@@ -1,4 +1,4 @@
-package melralor.colorpicker.helpers;
+package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -22,15 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.SimilarColorFinder;
-
 /**
  * The exchange files of history and custom palettes, CSV in a document the user picked. History:
  * a header line, then "Value","Name","Palette","Timestamp" per colour. Palettes: a line with the
- * palette's name, then "Name","Value" per colour, for each palette. The methods of the older
- * version, which wrote to Downloads, are in src/unused.
+ * palette's name, then "Name","Value" per colour, for each palette. The older version's
+ * helpers/CSVHelper, which wrote to Downloads, is in src/unused.
  */
-public class CSVHelper {
+public class FileTransfer {
 
     public static void exportHistory(Context context, Uri uri, List<HistoryEntry> items) throws Exception {
         try (CSVWriter csvWrite = new CSVWriter(new OutputStreamWriter(context.getContentResolver().openOutputStream(uri), StandardCharsets.UTF_8))) {
