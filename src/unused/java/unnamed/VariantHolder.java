@@ -297,6 +297,52 @@ public final class VariantHolder implements ListUpdateListener, MenuPresenterCal
         throw null;
     }
 
+    @Override
+    public void onBillingSetupFinished(BillingResponse billingResult) {
+        // Any response code other than 0 is ignored without a log entry.
+        if (billingResult.responseCode == 0) {
+            Logger2.info("BillingManager", "onBillingSetupFinished");
+            BillingManager billingManager = (BillingManager) value;
+            Logger2.info("BillingManager", "queryProductDetails");
+            final ParamsHolder queryProductDetailsParams;
+            ArrayList prod1 = new ArrayList();
+
+            ProductSpec product = new ProductSpec();
+            prod1.add(product);
+            queryProductDetailsParams = new ParamsHolder(22);
+            // The list always holds the one product added above, so the empty branch is never
+            // taken here.
+            if (!prod1.isEmpty()) {
+                HashSet hashSet = new HashSet();
+                Iterator it = prod1.iterator();
+                while (it.hasNext()) {
+                    ProductSpec productDetails = (ProductSpec) it.next();
+                    Objects.requireNonNull(productDetails);
+                    hashSet.add("inapp");
+                }
+                // Every product is recorded as "inapp", so the set never grows past one.
+                if (hashSet.size() > 1) {
+                    LogHelper.error("All products should be of the same product type.");
+                    return;
+                } else if ((queryProductDetailsParams.value = ImmutableSeq.copyOf(prod1)) == null) {
+                    LogHelper.error("Product list must be set to a non empty list.");
+                    return;
+                } else {
+                    ProductQuery prod2 = new ProductQuery();
+                    prod2.products = (ImmutableSeq)queryProductDetailsParams.value;
+                    billingManager.billingClient.queryProductDetails(prod2, new ProductDetailsListener(billingManager));
+                }
+            } else {
+                LogHelper.error("Product list cannot be empty.");
+            }
+        }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        Logger2.info("BillingManager", "onBillingServiceDisconnected");
+    }
+
 
 
     public VersionedState getValue2(){
@@ -791,53 +837,4 @@ public final class VariantHolder implements ListUpdateListener, MenuPresenterCal
         // done.
         Void ignored = (Void) result;
     }
-
-    // The billing-client listener members of the first commit; BillingManager holds its own
-    // listener on the real Play Billing client.
-    @Override
-    public void onBillingSetupFinished(BillingResponse billingResult) {
-        // Any response code other than 0 is ignored without a log entry.
-        if (billingResult.responseCode == 0) {
-            Logger2.info("BillingManager", "onBillingSetupFinished");
-            BillingManager billingManager = (BillingManager) value;
-            Logger2.info("BillingManager", "queryProductDetails");
-            final ParamsHolder queryProductDetailsParams;
-            ArrayList prod1 = new ArrayList();
-
-            ProductSpec product = new ProductSpec();
-            prod1.add(product);
-            queryProductDetailsParams = new ParamsHolder(22);
-            // The list always holds the one product added above, so the empty branch is never
-            // taken here.
-            if (!prod1.isEmpty()) {
-                HashSet hashSet = new HashSet();
-                Iterator it = prod1.iterator();
-                while (it.hasNext()) {
-                    ProductSpec productDetails = (ProductSpec) it.next();
-                    Objects.requireNonNull(productDetails);
-                    hashSet.add("inapp");
-                }
-                // Every product is recorded as "inapp", so the set never grows past one.
-                if (hashSet.size() > 1) {
-                    LogHelper.error("All products should be of the same product type.");
-                    return;
-                } else if ((queryProductDetailsParams.value = ImmutableSeq.copyOf(prod1)) == null) {
-                    LogHelper.error("Product list must be set to a non empty list.");
-                    return;
-                } else {
-                    ProductQuery prod2 = new ProductQuery();
-                    prod2.products = (ImmutableSeq)queryProductDetailsParams.value;
-                    billingManager.billingClient.queryProductDetails(prod2, new ProductDetailsListener(billingManager));
-                }
-            } else {
-                LogHelper.error("Product list cannot be empty.");
-            }
-        }
-    }
-
-    @Override
-    public void onBillingServiceDisconnected() {
-        Logger2.info("BillingManager", "onBillingServiceDisconnected");
-    }
-
 }

@@ -98,15 +98,10 @@ public class ColorHelper {
         float y = Math.min(rf, gf);
 
         rf -= y;
-        gf -= y;
 
-        //Split the remaining green between yellow and blue; blue is halved only when green is left.
-        if (bf > 0 && gf > 0) {
-            bf /= 2f;
-            gf /= 2f;
-        }
-        y += gf;
-        bf += gf;
+        //Split the remaining green between yellow and blue.
+        bf = (bf + gf - y) / 2f;
+        y = (y + gf) / 2f;
 
         //Normalize to the maximum of the color without whiteness.
         float n = mb != 0 ? Math.max(Math.max(rf, y), bf) / mb : 0;
