@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Writes data as JSON with Gson to a file of the app's private files, replacing it.
+ * Writes data as JSON with Gson to a file of the app's private files, replacing it. A failed write
+ * throws, so that the caller reports it and keeps its cache.
  */
 public final class JsonFiles {
     private JsonFiles() {
@@ -18,8 +21,8 @@ public final class JsonFiles {
     public static void write(Context context, String name, Object data) {
         try (Writer writer = new OutputStreamWriter(context.openFileOutput(name, Context.MODE_PRIVATE), StandardCharsets.UTF_8)) {
             new Gson().toJson(data, writer);
-        } catch (Exception e) {
-            Logger2.logException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.opencsv.CSVWriter;
 import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.models.HistoryEntry;
 import melralor.colorpicker.models.PaletteEntry;
+import melralor.colorpicker.models.SimilarColorEntry;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -43,7 +44,8 @@ public class CSVHelper {
             csvWrite.writeNext(values);
 
             for (HistoryEntry record : items) {
-                String colorName = SimilarColorFinder.find(record.getColor(), context, record.getPalette()).getColorEntry().getLocalizedName();
+                SimilarColorEntry similarColor = SimilarColorFinder.find(record.getColor(), context, record.getPalette());
+                String colorName = similarColor != null ? similarColor.getColorEntry().getLocalizedName() : "";
 
                 values[0] = String.format("#%06X", 0xFFFFFF & record.getColor());
                 values[1] = colorName;

@@ -127,4 +127,19 @@ public class CustomPalettesActivityTest {
         assertEquals("Greens", ((TextView) row(activity, 0).findViewById(R.id.text_title)).getText().toString());
         assertTrue(read(context, "custom_palettes.json").contains("\"Lime\""));
     }
+
+    @Test
+    public void importThatCannotBeWrittenShowsTheErrorAndAddsNothing() throws Exception {
+        CustomPalettesActivity activity = open();
+        Uri imported = Uri.parse("content://files/import.csv");
+        shadowOf(context.getContentResolver()).registerInputStream(imported, new ByteArrayInputStream("\"Greens\"\n\"Lime\",\"#00FF00\"\n".getBytes(StandardCharsets.UTF_8)));
+        // a folder in the place of custom_palettes.json: the file cannot be written
+        context.getFileStreamPath("custom_palettes.json").delete();
+        context.getFileStreamPath("custom_palettes.json").mkdir();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_import));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(imported));
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("custom_palettes.json"));
+        assertEquals(0, activity.palettesAdapter.getItemCount());
+    }
 }

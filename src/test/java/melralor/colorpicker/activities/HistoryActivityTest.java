@@ -142,4 +142,34 @@ public class HistoryActivityTest {
         assertEquals(Arrays.asList(newer, older), activity.historyAdapter.getEntries());
         assertEquals(2, HistoryRepository.getInstance(context).dataSource.getEntries().size());
     }
+
+    @Test
+    public void colourOfAPaletteNoLongerKnownExportsWithAnEmptyName() throws Exception {
+        HistoryRepository.getInstance(context).dataSource.save(context, Arrays.asList(new HistoryEntry(0xFF0000FF, "deleted", 1600000000000L)));
+        HistoryActivity activity = open();
+        Uri uri = Uri.parse("content://files/export.csv");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shadowOf(context.getContentResolver()).registerOutputStream(uri, out);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_export));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        settle();
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("\"#0000FF\",\"\",\"deleted\","));
+    }
+
+    @Test
+    public void importThatCannotBeWrittenShowsTheErrorAndAddsNothing() throws Exception {
+        HistoryActivity activity = open();
+        Uri uri = Uri.parse("content://files/import.csv");
+        shadowOf(context.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(
+                "\"Value\"\n\"#0000FF\",\"Blue\",\"common\",\"2020-01-01 00:00:00.0\"\n".getBytes(StandardCharsets.UTF_8)));
+        // a folder in the place of history.json: the file cannot be written
+        context.getFileStreamPath("history.json").delete();
+        context.getFileStreamPath("history.json").mkdir();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_import));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("history.json"));
+        assertEquals(2, activity.historyAdapter.getItemCount());
+        assertEquals(2, HistoryRepository.getInstance(context).dataSource.getEntries().size());
+    }
 }
