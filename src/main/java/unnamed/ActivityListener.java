@@ -6,13 +6,18 @@ import android.view.ViewGroup;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import melralor.colorpicker.R;
 import melralor.colorpicker.activities.ImageActivity;
+import melralor.colorpicker.models.PaletteEntry;
+
+import java.util.ArrayList;
 
 /**
- * Two roles of ImageActivity: the palette chooser's callback (the chosen palette names the colour
- * from now on) and the save button's insets (its bottom margin clears the system bars).
+ * Three roles of ImageActivity: the palette chooser's callback (the chosen palette names the colour
+ * from now on and is kept in the settings), the palettes' load (a loaded image is sampled again, so
+ * its colour gets its name) and the save button's insets (its bottom margin clears the system bars).
  */
-public final class ActivityListener implements PaletteDialogs.Callback, OnApplyWindowInsetsListener {
+public final class ActivityListener implements PaletteDialogs.Callback, PaletteCallback, OnApplyWindowInsetsListener {
     public final ImageActivity activity;
     private int baseMargin = -1;
 
@@ -22,8 +27,16 @@ public final class ActivityListener implements PaletteDialogs.Callback, OnApplyW
 
     @Override
     public final void onPaletteSelected(String paletteId) {
+        ((PreferenceReader) PreferenceStore.of(activity).reader).putString(activity.getString(R.string.pref_color_palette_key), paletteId);
         activity.paletteName = paletteId;
         activity.updateSampleArea(true);
+    }
+
+    @Override
+    public final void onListLoaded(ArrayList<PaletteEntry> palettes) {
+        if (activity.isLoaded) {
+            activity.updateSampleArea(true);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import melralor.colorpicker.models.PaletteEntry;
+import melralor.colorpicker.repositories.LoadTask;
 import melralor.colorpicker.repositories.TranslationRepository;
 
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ public final class PaletteRepository {
     public static synchronized PaletteRepository getInstance(Context context) {
         if (instance == null) {
             instance = new PaletteRepository();
+            // The first use starts the load of the palettes, which name the colours.
+            instance.executor.execute(new LoadTask(instance, context, null, 1));
         }
         return instance;
     }

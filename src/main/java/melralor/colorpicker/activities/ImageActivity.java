@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.models.SampleAreaShape;
+import melralor.colorpicker.repositories.LoadTask;
 
 import java.util.Objects;
 import java.util.Set;
@@ -60,6 +61,7 @@ import unnamed.InsetsListener;
 import unnamed.LayoutChangeListener;
 import unnamed.Logger2;
 import unnamed.PaletteDialogs;
+import unnamed.PaletteRepository;
 import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
 import unnamed.WindowUtils;
@@ -284,6 +286,9 @@ public class ImageActivity
 
         setProperties(savedInstanceState);
         setupImageView(savedInstanceState);
+        // Samples again once the palettes, which name the colour, are loaded.
+        PaletteRepository paletteRepository = PaletteRepository.getInstance(this);
+        paletteRepository.executor.execute(new LoadTask(paletteRepository, this, new ActivityListener(this), 1));
     }
 
     @Override

@@ -62,7 +62,6 @@ import com.google.gson.Gson;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.helpers.ServerHelper;
-import melralor.colorpicker.repositories.LoadTask;
 import melralor.colorpicker.models.SampleAreaShape;
 import melralor.colorpicker.models.SimilarColorEntry;
 
@@ -607,7 +606,6 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         PaletteRepository paletteRepository = PaletteRepository.getInstance(this);
         // The splash screen stays until the palettes, which name the colours, are loaded.
-        paletteRepository.executor.execute(new LoadTask(paletteRepository, this, null, 1));
         splashScreen.setKeepOnScreenCondition(() -> !paletteRepository.isLoaded());
         setContentView(R.layout.activity_main);
         Logger2.log("MainActivity", "onCreate");

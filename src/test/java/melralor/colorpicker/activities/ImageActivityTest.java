@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -29,6 +31,7 @@ import javax.imageio.ImageIO;
 
 import melralor.colorpicker.R;
 import unnamed.HistoryRepository;
+import unnamed.PaletteRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest {
@@ -104,5 +107,29 @@ public class ImageActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.message_image_load_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharedImageAsTheFirstScreenGetsItsColourName() throws Exception {
+        // a fresh process: the palette repository is not made yet
+        Field instance = PaletteRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ImageActivity activity = open(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, writeImage()));
+        PaletteRepository.getInstance(activity).executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Lime (100%)\n#00FF00", activity.saveColorButton.getText().toString());
+    }
+
+    @Test
+    public void chosenPaletteIsKeptAfterAResume() throws Exception {
+        ActivityController<ImageActivity> controller = Robolectric.buildActivity(ImageActivity.class, new Intent().putExtra("imageUri", writeImage())).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.color_palette);
+        // header, common, material, ...
+        controller.get().paletteDialog.getListView().performItemClick(null, 2, 2);
+        controller.pause().resume();
+
+        assertEquals("material", controller.get().paletteName);
     }
 }
