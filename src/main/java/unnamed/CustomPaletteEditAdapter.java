@@ -21,11 +21,11 @@ import java.util.UUID;
  */
 public final class CustomPaletteEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final PaletteEntry palette;
-    public final RecyclerEditListener host;
+    public final PaletteEditHost host;
     public RecyclerView recyclerView;
     public boolean focusPending = false;
 
-    public CustomPaletteEditAdapter(PaletteEntry entry, RecyclerEditListener host) {
+    public CustomPaletteEditAdapter(PaletteEntry entry, PaletteEditHost host) {
         palette = entry;
         // An empty palette gets one blank color, so there is always a color row to fill in.
         // focusPending asks the first title bind to focus the name field.
