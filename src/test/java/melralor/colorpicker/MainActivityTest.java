@@ -200,4 +200,13 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(text(activity, R.id.color_temperature_text).length() > 0);
     }
+
+    @Test
+    public void theBannerTakesOnlyItsHeight() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.adView.getVisibility());
+        assertEquals(150, activity.adView.getHeight()); // 50dp at xxhdpi
+    }
 }
