@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.preference.PreferenceManager;
 
 import melralor.colorpicker.R;
@@ -126,5 +127,13 @@ public class CustomPalettesActivityTest {
         assertEquals(2, activity.palettesAdapter.getItemCount());
         assertEquals("Greens", ((TextView) row(activity, 0).findViewById(R.id.text_title)).getText().toString());
         assertTrue(read(context, "custom_palettes.json").contains("\"Lime\""));
+    }
+
+    @Test
+    public void thePaletteScreensShowTheUpArrow() throws Exception {
+        ActionBar list = open().getSupportActionBar();
+        ActionBar editor = Robolectric.buildActivity(CustomPaletteEditActivity.class).setup().get().getSupportActionBar();
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, list.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, editor.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 }

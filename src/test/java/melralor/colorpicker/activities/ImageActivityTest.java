@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,9 @@ public class ImageActivityTest {
         ImageActivity activity = open(new Intent().putExtra("imageUri", writeImage()));
 
         assertTrue(activity.isLoaded);
+        // the Up arrow (the manifest's parent) without a title, as on the main screen
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, activity.getSupportActionBar().getDisplayOptions()
+                & (ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE));
         assertEquals(View.VISIBLE, activity.saveColorButton.getVisibility());
         assertTrue(activity.saveColorButton.getText().toString(), activity.saveColorButton.getText().toString().endsWith("#00FF00"));
         shadowOf(activity).clickMenuItem(R.id.expert_mode);
