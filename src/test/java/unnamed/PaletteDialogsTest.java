@@ -2,12 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import melralor.colorpicker.R;
 import melralor.colorpicker.activities.SettingsActivity;
 import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.repositories.LoadTask;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaletteDialogsTest {
@@ -41,6 +46,13 @@ public class PaletteDialogsTest {
         assertEquals(6, adapter.getCount());
         assertEquals(2, adapter.selectedPosition);
         assertFalse(adapter.isEnabled(4));
+        // each built-in palette has a logo of its own
+        Set<Integer> logos = new HashSet<>();
+        for (int i = 1; i <= 3; i++) {
+            ImageView logo = adapter.getView(i, null, list).findViewById(R.id.image_logo);
+            logos.add(shadowOf(logo.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(3, logos.size());
         list.performItemClick(null, 5, 5);
         ShadowLooper.idleMainLooper();
         assertEquals("mine", chosen[0]);
