@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.preference.PreferenceManager;
 
 import melralor.colorpicker.R;
@@ -141,5 +142,13 @@ public class CustomPalettesActivityTest {
         settle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("custom_palettes.json"));
         assertEquals(0, activity.palettesAdapter.getItemCount());
+    }
+
+    @Test
+    public void thePaletteScreensShowTheUpArrow() throws Exception {
+        ActionBar list = open().getSupportActionBar();
+        ActionBar editor = Robolectric.buildActivity(CustomPaletteEditActivity.class).setup().get().getSupportActionBar();
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, list.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, editor.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 }
