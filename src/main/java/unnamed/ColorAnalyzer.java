@@ -92,15 +92,20 @@ public final class ColorAnalyzer implements ImageAnalysis.Analyzer {
                 int py = top + j;
                 int yv = yBuf.get(py * planes[0].getRowStride() + px * planes[0].getPixelStride()) & 0xFF;
                 int uvIndex = (py / 2) * planes[1].getRowStride() + (px / 2) * planes[1].getPixelStride();
-                int u = (uBuf.get(uvIndex) & 0xFF) - 128;
-                int v = (vBuf.get((py / 2) * planes[2].getRowStride() + (px / 2) * planes[2].getPixelStride()) & 0xFF) - 128;
-                int r = clamp(Math.round(yv + 1.402f * v));
-                int g = clamp(Math.round(yv - 0.344136f * u - 0.714136f * v));
-                int b = clamp(Math.round(yv + 1.772f * u));
-                pixels[j * side + i] = 0xFF000000 | (r << 16) | (g << 8) | b;
+                int u = uBuf.get(uvIndex) & 0xFF;
+                int v = vBuf.get((py / 2) * planes[2].getRowStride() + (px / 2) * planes[2].getPixelStride()) & 0xFF;
+                pixels[j * side + i] = toRgb(yv, u, v);
             }
         }
         return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
+    }
+
+    /** One full-range (JPEG) YUV pixel as opaque RGB. */
+    public static int toRgb(int y, int u, int v) {
+        int r = clamp(Math.round(y + 1.402f * (v - 128)));
+        int g = clamp(Math.round(y - 0.344136f * (u - 128) - 0.714136f * (v - 128)));
+        int b = clamp(Math.round(y + 1.772f * (u - 128)));
+        return 0xFF000000 | (r << 16) | (g << 8) | b;
     }
 
     private static int clamp(int value) {

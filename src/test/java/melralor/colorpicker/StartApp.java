@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ColorAnalyzer;
+
 /**
  * Starts the app as the launcher does, on the camera stand-in, and prints what the main screen shows
  * (README, "Running the app"): {@code mvn -B test -Dtest=StartApp -Dcolor=#336699}. Not a test.
@@ -87,9 +89,8 @@ public class StartApp {
         for (int y = Math.max(0, y0 - 3); y <= Math.min(255, y0 + 3); y++) {
             for (int u = Math.max(0, u0 - 3); u <= Math.min(255, u0 + 3); u++) {
                 for (int v = Math.max(0, v0 - 3); v <= Math.min(255, v0 + 3); v++) {
-                    candidates.add(new int[]{y, u, v, clamp(Math.round(y + 1.402f * (v - 128))),
-                            clamp(Math.round(y - 0.344136f * (u - 128) - 0.714136f * (v - 128))),
-                            clamp(Math.round(y + 1.772f * (u - 128)))});
+                    int rgb = ColorAnalyzer.toRgb(y, u, v);
+                    candidates.add(new int[]{y, u, v, Color.red(rgb), Color.green(rgb), Color.blue(rgb)});
                 }
             }
         }
@@ -118,9 +119,5 @@ public class StartApp {
                 buf.put((byte) pair[block * pair[2][0] % 8 < pair[2][0] ? 0 : 1][p]);
             }
         };
-    }
-
-    private static int clamp(int value) {
-        return Math.max(0, Math.min(255, value));
     }
 }
