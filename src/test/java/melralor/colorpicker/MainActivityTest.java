@@ -1,11 +1,13 @@
 package melralor.colorpicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
@@ -38,6 +40,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import unnamed.HistoryRepository;
+import unnamed.PaletteAdapter;
 
 /** The main screen through the camera stand-in (StandInHal and the shadows beside it). */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,8 @@ public class MainActivityTest {
             return text(activity, R.id.button_save_color).contains("#C8C8C8");
         }, 10000));
         assertTrue(activity.isCameraInitialized && activity.isManualExposureSupported);
+        // copying to the clipboard is off by default
+        assertFalse(((ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
         // light grey: dark status-bar icons
         assertTrue(new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView())
                 .isAppearanceLightStatusBars());
@@ -159,6 +164,15 @@ public class MainActivityTest {
             shadowOf(activity).clickMenuItem(R.id.server);
         }
         assertEquals(View.GONE, activity.findViewById(R.id.local_server_container).getVisibility());
+    }
+
+    @Test
+    public void paletteChooserOpenAcrossATurnMarksThePalette() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.color_palette);
+        controller.recreate();
+        // header, then common, the default palette
+        assertEquals(1, ((PaletteAdapter) controller.get().paletteDialog.getListView().getAdapter()).selectedPosition);
     }
 
     @Test

@@ -164,8 +164,10 @@ public class ColorDatabaseActivity extends BaseActivity {
 			searchMenuItem.expandActionView();
 		}
 
-		// Shared text becomes the query. The non-empty check below then also fires for it.
-		if (intent.getType() != null && intent.getType().equals("text/plain")) {
+		// Shared text becomes the query, unless a query was restored or the share carries no text.
+		// The non-empty check below then also fires for it.
+		if (searchQuery == null && intent.getType() != null && intent.getType().equals("text/plain")
+				&& intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
 			Logger2.log("ColorDatabaseActivity", "onCreateOptionsMenu Intent SHARE");
 			searchQuery = intent.getStringExtra(Intent.EXTRA_TEXT);
 			searchMenuItem.expandActionView();

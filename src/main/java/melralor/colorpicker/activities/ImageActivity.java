@@ -261,7 +261,9 @@ public class ImageActivity
         Window window = getWindow();
         WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(lightStatusBar);
 
-        ClipboardHelper.of(this).copy(saveColorButton.getText().toString());
+        if (copyToClipboardEnabled) {
+            ClipboardHelper.of(this).copy(saveColorButton.getText().toString());
+        }
     }
 
     public final void updateInteractionIcon(MenuItem item) {
@@ -396,7 +398,7 @@ public class ImageActivity
     public Bitmap sourceBitmap;
 
     /**
-     * Binds views, restores saved flags, loads preferences and builds the checkerboard background.
+     * Binds views, loads preferences, restores saved flags and builds the checkerboard background.
      * The view lookups must come first because everything after uses them.
      */
     private void setProperties(Bundle savedInstanceState) {
@@ -415,6 +417,9 @@ public class ImageActivity
         sampleAreaMinSize = getResources()
                 .getDimension(R.dimen.sample_area_min_size);
 
+        // Before the dialog is restored below, which marks the palette read here.
+        loadPreferences();
+
         if (savedInstanceState != null) {
             moveImageMode = savedInstanceState.getBoolean(keyIsMoveImageMode);
             isLoaded = savedInstanceState.getBoolean(keyIsLoaded);
@@ -424,8 +429,6 @@ public class ImageActivity
                 showPalettesDialog();
             }
         }
-
-        loadPreferences();
 
         Logger2.log(TAG, "setupUI");
 

@@ -649,6 +649,13 @@ public class MainActivity extends BaseActivity {
 
         minSampleAreaSize = getResources().getDimension(R.dimen.sample_area_min_size);
 
+        // Default preference values are applied once per install. The done flag lives in its own
+        // preferences file, so later default changes are not written again.
+        PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
+
+        // Before the palette dialog is restored below, which marks the palette read here.
+        loadPreferences();
+
         // Restores what onSaveInstanceState wrote; the keys must match there. Missing booleans
         // read as false, and a missing zoom reads as 1.0.
         if (savedInstanceState != null) {
@@ -681,12 +688,6 @@ public class MainActivity extends BaseActivity {
                 lensFacing = -1;
             }
         }
-
-        // Default preference values are applied once per install. The done flag lives in its own
-        // preferences file, so later default changes are not written again.
-        PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-
-        loadPreferences();
 
         Logger2.log("MainActivity", "setupUI");
         Window window = getWindow();
@@ -1253,7 +1254,9 @@ public class MainActivity extends BaseActivity {
             LocalServerManager.from(this).pendingColorJson.set(json);
         }
 
-        ClipboardHelper.of(this).copy(saveColorButton.getText().toString());
+        if (isCopyToClipboardEnabled) {
+            ClipboardHelper.of(this).copy(saveColorButton.getText().toString());
+        }
     }
 
     /**

@@ -93,6 +93,14 @@ public class ColorDatabaseActivityTest {
     }
 
     @Test
+    public void sharedTextIntentWithoutTextShowsTheWholePalette() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), ColorDatabaseActivity.class)
+                .setType("text/plain");
+        ColorDatabaseActivity activity = open(intent);
+        assertEquals(activity.colorAdapter.palette.getColors().size(), activity.colorAdapter.currentList.size());
+    }
+
+    @Test
     public void headerButtonOpensThePaletteChooser() throws Exception {
         ColorDatabaseActivity activity = open();
         layout(activity.mRecyclerView);

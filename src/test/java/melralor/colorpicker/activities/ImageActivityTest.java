@@ -1,9 +1,12 @@
 package melralor.colorpicker.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -33,6 +36,7 @@ import javax.imageio.ImageIO;
 
 import melralor.colorpicker.R;
 import unnamed.HistoryRepository;
+import unnamed.PaletteAdapter;
 import unnamed.PaletteRepository;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,8 @@ public class ImageActivityTest {
                 & (ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE));
         assertEquals(View.VISIBLE, activity.saveColorButton.getVisibility());
         assertTrue(activity.saveColorButton.getText().toString(), activity.saveColorButton.getText().toString().endsWith("#00FF00"));
+        // copying to the clipboard is off by default
+        assertFalse(((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
         shadowOf(activity).clickMenuItem(R.id.expert_mode);
         assertEquals(View.VISIBLE, activity.expertModeContainer.getVisibility());
 
@@ -136,5 +142,11 @@ public class ImageActivityTest {
         controller.pause().resume();
 
         assertEquals("material", controller.get().paletteName);
+
+        // turned with the chooser open: it opens again with the chosen palette marked
+        shadowOf(controller.get()).clickMenuItem(R.id.color_palette);
+        controller.recreate();
+        PaletteAdapter adapter = (PaletteAdapter) controller.get().paletteDialog.getListView().getAdapter();
+        assertEquals(2, adapter.selectedPosition);
     }
 }

@@ -492,9 +492,11 @@ public class ColorsDatabaseActivity extends BaseActivity {
                 AppLog.log(TAG, "onCreateOptionsMenu Intent ACTION_SEARCH");
                 searchItem.expandActionView();
             }
-            // Shared plain text becomes the query. The query is set from a posted runnable so that
-            // it runs after the field has been expanded.
-            if ((intent.getType() != null) && (intent.getType().equals("text/plain"))) {
+            // Shared plain text becomes the query, unless a query was restored or the share carries
+            // no text. The query is set from a posted runnable so that it runs after the field has
+            // been expanded.
+            if ((searchQuery == null) && (intent.getType() != null) && (intent.getType().equals("text/plain"))
+                    && (intent.getStringExtra(Intent.EXTRA_TEXT) != null)) {
                 AppLog.log(TAG, "onCreateOptionsMenu Intent SHARE");
                 searchQuery = intent.getStringExtra(Intent.EXTRA_TEXT);
                 searchItem.expandActionView();
