@@ -259,7 +259,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                   colorHolder.selected = isSelected;
                   // Running animations are cancelled so they do not fight the new one.
                   container.animate().cancel();
-                  container.removeCallbacks((Runnable)null);
+                  container.removeCallbacks(colorHolder.pendingAnimation);
                   ValueAnimator animator = colorHolder.animator;
                   if (animator != null) {
                      animator.cancel();
@@ -267,6 +267,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                   SelectionAnimator selectionAnimator = new SelectionAnimator(this, container, scale, duration, colorHolder, fromRadius, toRadius, 1);
                   // The animation is posted to run later on the view's queue, not during bind.
+                  colorHolder.pendingAnimation = selectionAnimator;
                   container.post(selectionAnimator);
                }
             }
@@ -314,7 +315,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          // no stale selection and its next bind does not animate.
          case 1:
             ColorViewHolder colorHolder = (ColorViewHolder)holder;
-            colorHolder.container.removeCallbacks((Runnable)null);
+            colorHolder.container.removeCallbacks(colorHolder.pendingAnimation);
             View container = colorHolder.container;
             container.animate().cancel();
             ValueAnimator animator = colorHolder.animator;

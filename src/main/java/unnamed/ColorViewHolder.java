@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A history row: the swatch container, its texts, the selection state last shown (null: none
- * since creation or recycling) and the running selection animation.
+ * since creation or recycling), the posted and the running selection animation.
  */
 public final class ColorViewHolder extends RecyclerView.ViewHolder {
     public View container;
@@ -18,6 +18,7 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder {
     public TextView summary3;
     public TextView summary4;
     public Boolean selected;
+    public Runnable pendingAnimation;
     public ValueAnimator animator;
 
     public ColorViewHolder(View itemView) {

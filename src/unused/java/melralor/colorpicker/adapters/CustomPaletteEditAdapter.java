@@ -213,6 +213,9 @@ public class CustomPaletteEditAdapter extends RecyclerView.Adapter<RecyclerView.
                                 String validText = s.toString().replace("#", "");
                                 colorValue.setText("#" + validText);
                                 colorValue.setSelection(colorValue.length());
+                                // setText ran this listener again with the corrected text, and s
+                                // is the replaced editable.
+                                return;
                         }
                     }
 

@@ -62,7 +62,8 @@ public class CustomPalettesAdapter extends RecyclerView.Adapter<CustomPalettesAd
             public boolean onLongClick(View v) {
                 itemSelectedInActionMode(holder);
 
-                if (actionMode == null) {
+                // Deselecting the last item finished the action mode; none is started then.
+                if (actionMode == null && !selectedItemsInActionMode.isEmpty()) {
                     actionMode = ((CustomPalettesActivity) context).startSupportActionMode(new ActionMode.Callback() {
                         @Override
                         public boolean onCreateActionMode(ActionMode mode, Menu menu) {

@@ -132,7 +132,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             @Override
             public boolean onLongClick(View view) {
                 itemSelectedInActionMode(holder);
-                if (mActionMode == null)
+                // Deselecting the last item finished the action mode; none is started then.
+                if (mActionMode == null && !mSelectedItemsInActionMode.isEmpty())
                     mActionMode = ((HistoryActivity) mContext).startSupportActionMode(new ActionMode.Callback() {
                         @Override
                         public boolean onActionItemClicked(@NonNull ActionMode actionMode, @NonNull MenuItem item) {

@@ -41,9 +41,9 @@ public class ServerService extends Service {
 
         int pend_flag = 0;
         // From Android 12 (API 31) a PendingIntent must declare its mutability, so FLAG_IMMUTABLE
-        // is required there.
+        // is required there. Before that the intent is kept for every tap on the notification.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) pend_flag = PendingIntent.FLAG_IMMUTABLE;
-        else pend_flag = PendingIntent.FLAG_ONE_SHOT;
+        else pend_flag = PendingIntent.FLAG_UPDATE_CURRENT;
 
         PendingIntent pend = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), pend_flag);
 
