@@ -33,11 +33,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * Every construction copies the asset over the on-disk file, so the database always starts as
-     * the bundled copy.
+     * the bundled copy. The handle opened on the copy is closed again; queries open their own.
      */
     private DBHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
-        openDataBase(context);
+        openDataBase(context).close();
     }
 
     /**

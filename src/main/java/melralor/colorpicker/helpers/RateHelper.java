@@ -1,5 +1,6 @@
 package melralor.colorpicker.helpers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,9 +85,12 @@ public class RateHelper {
                 mPrefAlreadyShown = true;
                 savePref(context);
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.market_url)));
-                // Throws ActivityNotFoundException if no installed app can open market_url.
-                context.startActivity(i);
-                Toast.makeText(context, R.string.rate_app_positive_success, Toast.LENGTH_LONG).show();
+                try {
+                    context.startActivity(i);
+                    Toast.makeText(context, R.string.rate_app_positive_success, Toast.LENGTH_LONG).show();
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can open market_url.
+                }
             }
         });
         alertDialog.setNegativeButton(context.getString(R.string.rate_app_negative), new DialogInterface.OnClickListener() {

@@ -14,8 +14,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import melralor.colorpicker.R;
 
 /**
- * Singleton that keeps the Context of the first caller. tryShowXiaomiWarning casts it to Activity,
- * so the first getInstance call must pass an Activity.
+ * Singleton that keeps the Context of the latest caller. tryShowXiaomiWarning casts it to Activity,
+ * so the getInstance call before it must pass an Activity.
  */
 public class XiaomiHelper {
 
@@ -35,6 +35,7 @@ public class XiaomiHelper {
         if (instance == null) {
             instance = new XiaomiHelper(context);
         }
+        instance.mContext = context;
         return instance;
     }
 

@@ -108,8 +108,8 @@ public class ColorEntry implements Serializable {
         if (searchKey == null) {
             synchronized (this) {
                 if (searchKey == null) {
-                    // Strip diacritics so that searches match accented names
-                    String normalizedLocalizedName = localizedName == null ? null :
+                    // Strip diacritics so that searches match accented names; no name yet is ""
+                    String normalizedLocalizedName = localizedName == null ? "" :
                         SearchPatterns.DIACRITICS.matcher(
                             Normalizer.normalize(localizedName, Normalizer.Form.NFD)
                         ).replaceAll("");

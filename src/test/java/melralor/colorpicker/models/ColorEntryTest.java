@@ -18,6 +18,9 @@ public class ColorEntryTest {
 
         entry.setHex("#00AA00");
         assertEquals("cafe creme #00aa00", entry.getSearchKey());
+
+        // no name yet: the hex alone
+        assertEquals(" #00ffff", new ColorEntry("aqua", "#00FFFF").getSearchKey());
     }
 
     @Test

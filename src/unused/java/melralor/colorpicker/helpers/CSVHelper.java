@@ -46,20 +46,21 @@ public class CSVHelper {
 
             Uri contentUri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
 
-            try {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(contentUri);
-                String line = "\"" + palette.getName() + "\"" + "\n";
+            // The stream is closed on success and on error; an error reaches the caller. A quote in
+            // a value is doubled, as CSV escapes it.
+            try (OutputStream outputStream = context.getContentResolver().openOutputStream(contentUri)) {
+                String line = "\"" + palette.getName().replace("\"", "\"\"") + "\"" + "\n";
                 outputStream.write(line.getBytes(StandardCharsets.UTF_8));
                 for (CustomPalette.ColorRecord colorRecord : palette.getColors()) {
-                    line = "\"" + colorRecord.getName() + "\",";
-                    line += "\"" + colorRecord.getValue() + "\"" + "\n";
+                    line = "\"" + colorRecord.getName().replace("\"", "\"\"") + "\",";
+                    line += "\"" + colorRecord.getValue().replace("\"", "\"\"") + "\"" + "\n";
                     outputStream.write(line.getBytes(StandardCharsets.UTF_8));
                 }
-                outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
 
                 FirebaseCrashlytics.getInstance().recordException(e);
+                throw e;
             }
         } else {
             File exportDir = new File(SAVE_DIRECTORY);
@@ -67,22 +68,22 @@ public class CSVHelper {
             exportDir.mkdirs();
 
             File file = new File(SAVE_DIRECTORY + fileName);
-            CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
+            // The writer is closed on success and on error.
+            try (CSVWriter csvWrite = new CSVWriter(new FileWriter(file))) {
 
-            String[] values = new String[1];
-            values[0] = palette.getName();
-
-            csvWrite.writeNext(values);
-
-            for (CustomPalette.ColorRecord colorRecord : palette.getColors()) {
-                values = new String[2];
-                values[0] = colorRecord.getName();
-                values[1] = colorRecord.getValue();
+                String[] values = new String[1];
+                values[0] = palette.getName();
 
                 csvWrite.writeNext(values);
-            }
 
-            csvWrite.close();
+                for (CustomPalette.ColorRecord colorRecord : palette.getColors()) {
+                    values = new String[2];
+                    values[0] = colorRecord.getName();
+                    values[1] = colorRecord.getValue();
+
+                    csvWrite.writeNext(values);
+                }
+            }
         }
 
         return Environment.DIRECTORY_DOWNLOADS + File.separator + EXPORT_DIRECTORY;
@@ -100,8 +101,8 @@ public class CSVHelper {
 
             Uri contentUri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
 
-            try {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(contentUri);
+            // The stream is closed on success and on error; an error reaches the caller.
+            try (OutputStream outputStream = context.getContentResolver().openOutputStream(contentUri)) {
                 String line = "\"Value\",\"Name\",\"Palette\",\"Timestamp\"" + "\n";
                 outputStream.write(line.getBytes(StandardCharsets.UTF_8));
 
@@ -114,12 +115,11 @@ public class CSVHelper {
                     line += "\"" + new Timestamp(historyRecord.getTimestamp()) + "\"" + "\n";
                     outputStream.write(line.getBytes(StandardCharsets.UTF_8));
                 }
-
-                outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
 
                 FirebaseCrashlytics.getInstance().recordException(e);
+                throw e;
             }
         } else {
             File exportDir = new File(SAVE_DIRECTORY);
@@ -127,28 +127,28 @@ public class CSVHelper {
             exportDir.mkdirs();
 
             File file = new File(SAVE_DIRECTORY + fileName);
-            CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
+            // The writer is closed on success and on error.
+            try (CSVWriter csvWrite = new CSVWriter(new FileWriter(file))) {
 
-            String[] values = new String[4];
-            values[0] = "Value";
-            values[1] = "Name";
-            values[2] = "Palette";
-            values[3] = "Timestamp";
-
-            csvWrite.writeNext(values);
-
-            for (HistoryRecord record : items) {
-                String colorName = ColorHelper.getSimilarColor(context, record.getValue(), record.getPaletteValue()).getNameId();
-
-                values[0] = ColorHelper.getHex(record.getValue());
-                values[1] = colorName;
-                values[2] = record.getPaletteValue();
-                values[3] = new Timestamp(record.getTimestamp()).toString();
+                String[] values = new String[4];
+                values[0] = "Value";
+                values[1] = "Name";
+                values[2] = "Palette";
+                values[3] = "Timestamp";
 
                 csvWrite.writeNext(values);
-            }
 
-            csvWrite.close();
+                for (HistoryRecord record : items) {
+                    String colorName = ColorHelper.getSimilarColor(context, record.getValue(), record.getPaletteValue()).getNameId();
+
+                    values[0] = ColorHelper.getHex(record.getValue());
+                    values[1] = colorName;
+                    values[2] = record.getPaletteValue();
+                    values[3] = new Timestamp(record.getTimestamp()).toString();
+
+                    csvWrite.writeNext(values);
+                }
+            }
         }
 
         return Environment.DIRECTORY_DOWNLOADS + File.separator + EXPORT_DIRECTORY;
@@ -161,18 +161,18 @@ public class CSVHelper {
 
         if (inputStream != null) {
             BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream));
-            CSVReader reader = new CSVReaderBuilder(buffer).withSkipLines(1).build();
-            String[] nextLine;
+            // The reader, and the stream under it, is closed however the block ends.
+            try (CSVReader reader = new CSVReaderBuilder(buffer).withSkipLines(1).build()) {
+                String[] nextLine;
 
-            while ((nextLine = reader.readNext()) != null) {
-                try {
-                    result.add(new HistoryRecord(Color.parseColor(nextLine[0]), nextLine[2], Timestamp.valueOf(nextLine[3]).getTime()));
-                } catch (Exception e) {
-                    e.printStackTrace();
+                while ((nextLine = reader.readNext()) != null) {
+                    try {
+                        result.add(new HistoryRecord(Color.parseColor(nextLine[0]), nextLine[2], Timestamp.valueOf(nextLine[3]).getTime()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
-
-            reader.close();
         }
 
         return result;
@@ -186,29 +186,30 @@ public class CSVHelper {
 
         if (inputStream != null) {
             BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream));
-            CSVReader reader = new CSVReaderBuilder(buffer).build();
-            String[] nextLine;
+            // The reader, and the stream under it, is closed however the block ends, early
+            // returns included.
+            try (CSVReader reader = new CSVReaderBuilder(buffer).build()) {
+                String[] nextLine;
 
-            while ((nextLine = reader.readNext()) != null) {
-                try {
-                    if (isFirstLine) {
-                        if (nextLine.length != 1)
-                            return null;
+                while ((nextLine = reader.readNext()) != null) {
+                    try {
+                        if (isFirstLine) {
+                            if (nextLine.length != 1)
+                                return null;
 
-                        isFirstLine = false;
-                        result.setName(nextLine[0]);
-                    } else {
-                        if (nextLine.length != 2)
-                            return null;
+                            isFirstLine = false;
+                            result.setName(nextLine[0]);
+                        } else {
+                            if (nextLine.length != 2)
+                                return null;
 
-                        result.getColors().add(new CustomPalette.ColorRecord(nextLine[0], nextLine[1]));
+                            result.getColors().add(new CustomPalette.ColorRecord(nextLine[0], nextLine[1]));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
-
-            reader.close();
         }
 
         if (result.getColors().isEmpty())

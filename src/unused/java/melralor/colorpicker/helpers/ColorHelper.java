@@ -511,7 +511,8 @@ public class ColorHelper {
         double[] xyzValues = new double[3];
         ColorUtils.colorToXYZ(color, xyzValues);
         double[] chrC = xyzToChromaticityCoordinates(xyzValues);
-        double n = -((chrC[0] - 0.3320) / (0.1858 - chrC[1]));
+        // The exponential formula's own epicenter (0.3366, 0.1735)
+        double n = -((chrC[0] - 0.3366) / (0.1735 - chrC[1]));
         kelvin = -949.86315
                 + 6253.80338 * (Math.exp(-n / 0.92159))
                 + 28.70599 * (Math.exp(-n / 0.20039))

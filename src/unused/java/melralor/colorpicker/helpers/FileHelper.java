@@ -23,8 +23,8 @@ public abstract class FileHelper {
 
         // A missing or unreadable file ends up in the catch block and yields null
 
-        try {
-            FileInputStream fIn = ctx.openFileInput("palettes.json");
+        // The stream is closed when the block ends, on success or on error.
+        try (FileInputStream fIn = ctx.openFileInput("palettes.json")) {
             if (fIn != null) {
                 InputStreamReader isr = new InputStreamReader(fIn);
                 BufferedReader bufferedReader = new BufferedReader(isr);
@@ -75,12 +75,19 @@ public abstract class FileHelper {
 
         Gson gson = new Gson();
 
+        // With append, this list goes after the saved one, in one JSON array. The file is then
+        // replaced with the whole list.
+        if (append) {
+            List saved = loadHistory(ctx);
+            if (saved != null) {
+                saved.addAll(history);
+                history = saved;
+            }
+        }
         String json_history = gson.toJson(history);
 
         try {
-            // With append, this list's JSON goes after whatever the file already holds. Otherwise
-            // the file is replaced.
-            FileOutputStream fOut = ctx.openFileOutput("history.json", append ? Context.MODE_APPEND : Context.MODE_PRIVATE);
+            FileOutputStream fOut = ctx.openFileOutput("history.json", Context.MODE_PRIVATE);
 
             fOut.write(json_history.getBytes());
             fOut.close();
@@ -96,8 +103,8 @@ public abstract class FileHelper {
 
         // A missing or unreadable file ends up in the catch block and yields null
 
-        try {
-            FileInputStream fIn = ctx.openFileInput("history.json");
+        // The stream is closed when the block ends, on success or on error.
+        try (FileInputStream fIn = ctx.openFileInput("history.json")) {
             if (fIn != null) {
                 InputStreamReader isr = new InputStreamReader(fIn);
                 BufferedReader bufferedReader = new BufferedReader(isr);
