@@ -27,7 +27,7 @@ public final class ComponentFactory implements InstanceProvider {
                 NullChecks.checkNotNull(executor);
                 AppConfig byPaths = this.source.get();
                 ResourceSet resourceList = (ResourceSet) this.provider.create();
-                ResourceComponent component = new ResourceComponent(executor, byPaths, 0);
+                ResourceComponent component = new ResourceComponent(executor, byPaths, resourceList);
                 return component;
             default:
                 ExecutorHandle executor2 = SharedExecutors.DEFAULT;

@@ -20,7 +20,7 @@ public final class ConfigManager {
     static {
         ConfigFunctions resolver = ConfigFunctions.NAME_RESOLVER;
         int defaultScope = ConfigScope.DEFAULT_VALUE;
-        ConfigDefaults defaults = ConfigDefaults.DEFAULT;
+        ConfigValues defaults = ConfigDefaults.DEFAULT_CONFIG;
         DEFAULT_OPTIONS = new ConfigOptions(resolver, false, defaults);
     }
 

@@ -6,7 +6,9 @@ public final class LazyHolder implements Supplier {
 
 	public LazyHolder() {
 		DefaultConfig initialValue = new DefaultConfig();
-		this.lazyValue = new LazyValue(initialValue);
+		// Already evaluated: the value is set and there is no source.
+		this.lazyValue = new LazyValue();
+		this.lazyValue.value = initialValue;
 	}
 
 	@Override

@@ -86,7 +86,11 @@ public final class SampleQueueStream implements MediaSampleSource {
                     boolean mayReadSample;
                     if (readFlags.currentDrmSession != null) {
                         int sampleFlags = readFlags.flags[index];
-                        mayReadSample = false;
+                        // State 4: opened with keys. Without keys only a clear sample (no 0x40000000
+                        // encrypted flag) is read, and only where the session plays clear samples.
+                        DrmSessionHandle drmSession = readFlags.currentDrmSession;
+                        mayReadSample = drmSession.state == 4
+                                || ((sampleFlags & 0x40000000) == 0 && drmSession.playClearSamplesWithoutKeys);
                     } else {
                         mayReadSample = true;
                     }
@@ -150,7 +154,8 @@ public final class SampleQueueStream implements MediaSampleSource {
             ProgressiveSourcePeriod period = this.period;
             int group = this.group;
             DrmSessionHandle drmSession = period.sampleQueues[group].currentDrmSession;
-            if (drmSession != null) {
+            // Only a session that failed has an error to throw.
+            if (drmSession != null && drmSession.error != null) {
                 throw ((DrmFailure) drmSession.error);
             } else {
                 int minRetryCount = period.dataType;

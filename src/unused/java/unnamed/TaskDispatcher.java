@@ -150,8 +150,11 @@ public final class TaskDispatcher implements Runnable {
 						logger.info("Failed to bind to the service.");
 						binder.binding = false;
 
+						// Each queued task is run, with no service, so it fails and its caller
+						// gets an answer.
 						arrayList = (ArrayList) binder.pendingTasks;
 						synchronized(arrayList) {
+							for (Object task : arrayList) ((Runnable) task).run();
 							arrayList.clear();
 						}
 

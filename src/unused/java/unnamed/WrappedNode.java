@@ -79,9 +79,9 @@ public final class WrappedNode extends WritableSnapshot {
                this.parent.advance();
             }
 
-            // This snapshot's id and its previous ids are marked invalid in the parent, and the id
-            // is recorded as one of the parent's previous ids.
-            this.parent.setInvalid(this.parent.getInvalid().set(oldId).or(this.previousIds));
+            // This snapshot's id and its previous ids are cleared from the parent's invalid set, so
+            // the parent sees what was applied, and the id is recorded as one of its previous ids.
+            this.parent.setInvalid(this.parent.getInvalid().clear(oldId).andNot(this.previousIds));
             this.parent.recordPrevious(oldId);
 
             // Hand the pinning handle over to the parent

@@ -39,6 +39,8 @@ public final class WriteThroughEntry implements Map.Entry, MutableEntryMarker {
       if (map.readState().modification == iterator.expectedModification) {
          Object previous = this.value;
          map.put(this.key, newValue);
+         // The iterator's own write is expected, so iteration and further writes go on.
+         iterator.expectedModification = map.readState().modification;
          this.value = newValue;
          return previous;
       } else {
