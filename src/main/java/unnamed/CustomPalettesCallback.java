@@ -60,6 +60,12 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
     public void onActivityResult(final Object o) {
         final int caseIndex = this.caseIndex;
         final CustomPalettesActivity activity = this.activity;
+        // After a recreation the result comes back before the palettes are loaded; it waits for
+        // the load, so the list it changes and saves is the whole one.
+        if (!activity.palettesAdapter.loaded) {
+            activity.pendingResult = () -> onActivityResult(o);
+            return;
+        }
         switch (caseIndex) {
             case 0: {
                 final ActivityResult result = (ActivityResult)o;

@@ -43,6 +43,10 @@ public final class LoadCallback implements HistoryCallback, PaletteCallback {
                     PaletteRepository repository = (PaletteRepository) this.repository;
                     palettesActivity.palettesAdapter.prependItems(repository.customSource.getItems());
                     palettesActivity.updateUI();
+                    Runnable pendingResult = palettesActivity.pendingResult;
+                    palettesActivity.pendingResult = null;
+                    if (pendingResult != null)
+                        pendingResult.run();
                 }
                 break;
             }

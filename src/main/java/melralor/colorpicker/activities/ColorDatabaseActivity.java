@@ -294,6 +294,9 @@ public class ColorDatabaseActivity extends BaseActivity {
 			currentList.addAll(palette.getColors());
 
 			diffResult.dispatchUpdatesTo(new TaggedWrapper(10, holder));
+			// The whole palette shows, so a "nothing found" from the dropped filter goes.
+			mRecyclerView.setVisibility(View.VISIBLE);
+			nothingFoundView.setVisibility(View.GONE);
 			// The header is rebound only when the palette really changed, so reloading the same
 			// palette does not flash it.
 			if (!Objects.equals(holder.palette, palette)) {

@@ -90,6 +90,9 @@ public class CustomPaletteEditActivity extends BaseActivity {
                 .getSerializable("originCustomPalette");
             if (retrievedPalette != null)
                 originPalette = retrievedPalette;
+
+            // Leaving asks first again if it did before the recreation.
+            backPressedCallback.setEnabled(savedState.getBoolean("backAsks"));
         }
         else {
             Logger2.log(TAG, "onCreate, launched from CustomPalettesActivity");
@@ -151,6 +154,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         savedState.putSerializable("customPalette", editAdapter.palette);
         // Saving the baseline as well keeps the unchanged check working after recreation.
         savedState.putSerializable("originCustomPalette", originPalette);
+        savedState.putBoolean("backAsks", backPressedCallback.isEnabled());
 
         super.onSaveInstanceState(savedState);
     }

@@ -59,6 +59,8 @@ public class CustomPalettesActivity extends BaseActivity {
     public FloatingActionButton floatingButton;
     public ColorListAdapter palettesAdapter;
     public ActionMode pendingLauncher;
+    // An editor's or file's result that came back before the palettes were loaded.
+    public Runnable pendingResult;
 
     /**
      * Launchers are registered in field initializers because registerForActivityResult must run
@@ -107,6 +109,9 @@ public class CustomPalettesActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         palettesAdapter = new ColorListAdapter(new PaletteHost(11, this));
+        // The row being edited, for the editor's result after a recreation
+        if (savedInstanceState != null)
+            palettesAdapter.mode = savedInstanceState.getInt("editPosition");
         recyclerView.setAdapter(palettesAdapter);
 
         Logger2.log(TAG, "loadAndShowWhenReady");
@@ -252,6 +257,7 @@ public class CustomPalettesActivity extends BaseActivity {
         if (helpDialog != null && helpDialog.isShowing()) {
             savedInstanceState.putBoolean("dialogHelp", true);
         }
+        savedInstanceState.putInt("editPosition", palettesAdapter.mode);
         super.onSaveInstanceState(savedInstanceState);
     }
 

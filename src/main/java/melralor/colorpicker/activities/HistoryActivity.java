@@ -86,6 +86,9 @@ public class HistoryActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter = new ColorListAdapter(new HistoryHost(17, this));
+        // The row being edited, for the details screen's result after a recreation
+        if (savedInstanceState != null)
+            historyAdapter.mode = savedInstanceState.getInt("editPosition");
         recyclerView.setAdapter(historyAdapter);
 
         Logger2.log(TAG, "loadAndShowWhenReady");
@@ -227,6 +230,7 @@ public class HistoryActivity extends BaseActivity {
         if (clearHistoryDialog != null && clearHistoryDialog.isShowing()) {
             savedInstanceState.putBoolean("dialogClearHistory", true);
         }
+        savedInstanceState.putInt("editPosition", historyAdapter.mode);
         super.onSaveInstanceState(savedInstanceState);
     }
 

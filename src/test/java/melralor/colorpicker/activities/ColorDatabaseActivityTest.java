@@ -80,6 +80,13 @@ public class ColorDatabaseActivityTest {
         assertTrue(activity.colorAdapter.currentList.isEmpty());
         assertEquals(View.VISIBLE, activity.nothingFoundView.getVisibility());
         assertEquals(1, activity.colorAdapter.getItemCount());
+
+        // another palette shows all its colours
+        shadowOf(activity).clickMenuItem(R.id.color_palette);
+        activity.paletteDialog.getListView().performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.mRecyclerView.getVisibility());
+        assertEquals(View.GONE, activity.nothingFoundView.getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +95,13 @@ public class CustomPaletteEditActivityTest {
         CustomPaletteEditActivity unchanged = open();
         unchanged.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(unchanged.isFinishing());
+
+        // changed, then turned: leaving still asks
+        ActivityController<CustomPaletteEditActivity> turned = Robolectric.buildActivity(CustomPaletteEditActivity.class).setup();
+        layout(turned.get());
+        field(turned.get(), 0, R.id.palette_name).setText("Mine");
+        turned.recreate();
+        turned.get().getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(turned.get().isFinishing());
     }
 }

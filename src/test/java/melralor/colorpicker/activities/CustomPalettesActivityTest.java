@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.JsonFiles;
 import unnamed.PaletteRepository;
@@ -101,6 +104,36 @@ public class CustomPalettesActivityTest {
         assertEquals(View.VISIBLE, activity.emptyHint.getVisibility());
         assertEquals("[]", read(context, "custom_palettes.json"));
         assertEquals(context.getString(R.string.pref_color_palette_default), PreferenceManager.getDefaultSharedPreferences(context).getString(key, null));
+    }
+
+    @Test
+    public void aPaletteCreatedWhileTheListWasRebuiltJoinsTheOthers() throws Exception {
+        JsonFiles.write(context, "custom_palettes.json", Arrays.asList(palette("p1", "Reds", "Red", "#FF0000")));
+        ActivityController<CustomPalettesActivity> controller = Robolectric.buildActivity(CustomPalettesActivity.class).setup();
+        settle();
+        controller.get().floatingButton.performClick();
+        int request = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        // As on a device, the result comes back before the new screen's palette load reports.
+        CountDownLatch hold = new CountDownLatch(1);
+        PaletteRepository.getInstance(context).executor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        controller = Robolectric.buildActivity(CustomPalettesActivity.class).create(state).start();
+        controller.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("customPaletteResult", palette("p2", "Greens", "Green", "#00FF00")));
+        hold.countDown();
+        controller.resume();
+        settle();
+
+        assertEquals(2, controller.get().palettesAdapter.getItemCount());
+        String file = read(context, "custom_palettes.json");
+        assertTrue(file, file.contains("\"Reds\"") && file.contains("\"Greens\""));
     }
 
     @Test

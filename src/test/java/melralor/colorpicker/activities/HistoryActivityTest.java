@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,24 @@ public class HistoryActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("melralor.colorpicker.activities.ColorDetailsActivity", details.getComponent().getClassName());
         assertEquals("#FF0000", ((ColorDisplayable) details.getSerializableExtra("colorDisplayable")).getHex());
+    }
+
+    @Test
+    public void anEditReturnedAfterATurnReplacesTheEditedColour() throws Exception {
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        settle();
+        controller.get().recyclerView.measure(0, 0);
+        controller.get().recyclerView.layout(0, 0, 1000, 4000);
+        row(controller.get(), 1).performClick();
+        int request = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        controller.recreate();
+        HistoryEntry edited = new HistoryEntry(0xFF0000FF, "common", older.getTimestamp());
+        controller.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, new Intent().putExtra("historyEntry", edited));
+        settle();
+
+        String file = read(context, "history.json");
+        assertTrue(file, file.contains("\"color\":" + 0xFF00FF00) && file.contains("\"color\":" + 0xFF0000FF));
+        assertFalse(file, file.contains("\"color\":" + 0xFFFF0000));
     }
 
     @Test
