@@ -23,6 +23,12 @@ public final class HistoryResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object obj) {
+        // In a new process the result comes back before the history is loaded; it waits for the
+        // load, so the row it replaces is there.
+        if (!this.activity.historyAdapter.loaded) {
+            this.activity.pendingResult = () -> onActivityResult(obj);
+            return;
+        }
         switch (this.kind) {
             case 0: {
                 ActivityResult result = (ActivityResult) obj;

@@ -55,6 +55,8 @@ public class HistoryActivity extends BaseActivity {
     public ColorListAdapter historyAdapter;
     public RecyclerView recyclerView;
     public ActionMode pendingLauncher;
+    // A details screen's or file's result that came back before the history was loaded.
+    public Runnable pendingResult;
 
     /**
      * Registered as fields, before creation, as registerForActivityResult requires. The editor
@@ -261,6 +263,10 @@ public class HistoryActivity extends BaseActivity {
         if (!isFinishing() && !isDestroyed()) {
             historyAdapter.replaceEntries(items);
             updateUI();
+            Runnable pending = pendingResult;
+            pendingResult = null;
+            if (pending != null)
+                pending.run();
         }
     }
 

@@ -124,10 +124,13 @@ public class CustomPalettesActivityTest {
                 Thread.currentThread().interrupt();
             }
         });
-        controller = Robolectric.buildActivity(CustomPalettesActivity.class).create(state).start();
-        controller.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK,
-                new Intent().putExtra("customPaletteResult", palette("p2", "Greens", "Green", "#00FF00")));
-        hold.countDown();
+        try {
+            controller = Robolectric.buildActivity(CustomPalettesActivity.class).create(state).start();
+            controller.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK,
+                    new Intent().putExtra("customPaletteResult", palette("p2", "Greens", "Green", "#00FF00")));
+        } finally {
+            hold.countDown();
+        }
         controller.resume();
         settle();
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.HistoryRepository;
 import unnamed.PaletteRepository;
@@ -90,16 +92,34 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void anEditReturnedAfterATurnReplacesTheEditedColour() throws Exception {
+    public void anEditReturnedToANewProcessReplacesTheEditedColour() throws Exception {
         ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
         settle();
         controller.get().recyclerView.measure(0, 0);
         controller.get().recyclerView.layout(0, 0, 1000, 4000);
         row(controller.get(), 1).performClick();
         int request = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
-        controller.recreate();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        // A new process: the history is read again, and the result comes back before that ends.
+        HistoryRepository repository = HistoryRepository.getInstance(context);
+        repository.dataSource.loaded.set(false);
+        CountDownLatch hold = new CountDownLatch(1);
+        repository.executor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         HistoryEntry edited = new HistoryEntry(0xFF0000FF, "common", older.getTimestamp());
-        controller.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, new Intent().putExtra("historyEntry", edited));
+        try {
+            controller = Robolectric.buildActivity(HistoryActivity.class).create(state).start();
+            controller.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, new Intent().putExtra("historyEntry", edited));
+        } finally {
+            hold.countDown();
+        }
+        controller.resume();
         settle();
 
         String file = read(context, "history.json");
