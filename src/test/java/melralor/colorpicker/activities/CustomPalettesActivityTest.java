@@ -1,5 +1,6 @@
 package melralor.colorpicker.activities;
 
+import static melralor.colorpicker.activities.HistoryActivityTest.hold;
 import static melralor.colorpicker.activities.HistoryActivityTest.read;
 import static melralor.colorpicker.activities.HistoryActivityTest.settle;
 import static org.junit.Assert.assertEquals;
@@ -116,14 +117,7 @@ public class CustomPalettesActivityTest {
         Bundle state = new Bundle();
         controller.saveInstanceState(state).pause().stop().destroy();
         // As on a device, the result comes back before the new screen's palette load reports.
-        CountDownLatch hold = new CountDownLatch(1);
-        PaletteRepository.getInstance(context).executor.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        CountDownLatch hold = hold(PaletteRepository.getInstance(context).executor);
         try {
             controller = Robolectric.buildActivity(CustomPalettesActivity.class).create(state).start();
             controller.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK,

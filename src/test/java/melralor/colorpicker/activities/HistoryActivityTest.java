@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
 
 import unnamed.HistoryRepository;
 import unnamed.PaletteRepository;
@@ -56,6 +57,19 @@ public class HistoryActivityTest {
             HistoryRepository.getInstance(RuntimeEnvironment.getApplication()).executor.submit(() -> { }).get();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Keeps the executor busy, as with a load still under way, until the latch is counted down. */
+    static CountDownLatch hold(Executor executor) {
+        CountDownLatch latch = new CountDownLatch(1);
+        executor.execute(() -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return latch;
     }
 
     static String read(Context context, String name) throws Exception {
@@ -104,14 +118,7 @@ public class HistoryActivityTest {
         // A new process: the history is read again, and the result comes back before that ends.
         HistoryRepository repository = HistoryRepository.getInstance(context);
         repository.dataSource.loaded.set(false);
-        CountDownLatch hold = new CountDownLatch(1);
-        repository.executor.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        CountDownLatch hold = hold(repository.executor);
         HistoryEntry edited = new HistoryEntry(0xFF0000FF, "common", older.getTimestamp());
         try {
             controller = Robolectric.buildActivity(HistoryActivity.class).create(state).start();
