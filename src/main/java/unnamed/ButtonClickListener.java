@@ -96,7 +96,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             default:
                 ImageActivity imageActivity = (ImageActivity) target;
                 if (imageActivity.hapticFeedbackEnabled) {
-                    AudioSessionFactory.performHaptic(v);
+                    HapticFeedback.performHaptic(v);
                 }
                 if (imageActivity.shutterSoundEnabled) {
                     CameraSoundPlayer cameraSoundPlayer = CameraSoundPlayer.getInstance(imageActivity);
@@ -114,7 +114,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     ScreenshotUtil.takeScreenshot(imageActivity);
                 }
                 if (imageActivity.copyToClipboardEnabled) {
-                    ColorUtils2.copyToClipboard(imageActivity, ColorFormat.toHex(imageActivity.selectedColor), false);
+                    UiUtils.copyToClipboard(imageActivity, ColorFormat.toHex(imageActivity.selectedColor), false);
                 }
                 HistoryRepository companion = HistoryRepository.getInstance(imageActivity);
                 int color = imageActivity.selectedColor;

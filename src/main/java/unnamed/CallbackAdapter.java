@@ -52,7 +52,7 @@ public class CallbackAdapter implements ActionMode.Callback {
             EntryTextMapper mapper = new EntryTextMapper(0);
             String joinedStrings = (String) objects.stream().map(mapper).collect(Collectors.joining(", "));
             HistoryHost hostHolder = (HistoryHost) stringFrags.host;
-            ColorUtils2.copyToClipboard((HistoryActivity) hostHolder.activity, joinedStrings, true);
+            UiUtils.copyToClipboard((HistoryActivity) hostHolder.activity, joinedStrings, true);
         } else if (itemId == R.id.share) {
             ColorListAdapter stringFrags2 = actualActivity.historyAdapter;
             Collection objects2 = stringFrags2.items;

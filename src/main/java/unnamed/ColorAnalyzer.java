@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 /**
  * The camera analyzer of the main screen: at most once per refreshRate ms it maps the sample
  * area's centre on the preview into the frame, averages the pixels under the sample area and posts
- * the colour to the main thread (DispatchRunnable2 case 4).
+ * the colour to the main thread (ColorUpdateRunnable case 4).
  */
 public final class ColorAnalyzer implements ImageAnalysis.Analyzer {
     public final MainActivity activity;
@@ -71,7 +71,7 @@ public final class ColorAnalyzer implements ImageAnalysis.Analyzer {
             Bitmap bitmap = toBitmap(image, left, top, side);
             int color = ColorSampler.sampleColor(bitmap, side / 2, side / 2, side, a.samplingPixels, a.sampleAreaShape);
             bitmap.recycle();
-            a.cameraPreview.post(new DispatchRunnable2(color, 4, this));
+            a.cameraPreview.post(new ColorUpdateRunnable(color, 4, this));
         } catch (Exception e) {
             Logger2.logException(e);
         } finally {

@@ -121,7 +121,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Context paletteContext = itemView.getContext();
             int backgroundColor;
             if (paletteSelected) {
-               backgroundColor = ColorUtils2.highlightColor(paletteContext);
+               backgroundColor = UiUtils.highlightColor(paletteContext);
             } else {
                backgroundColor = 0;
             }
@@ -165,17 +165,17 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             long years = days / 365L;
             RelativeDateTimeFormatter formatter;
             // The formatter is cached and rebuilt when the default locale changes
-            synchronized (DrawableUtils.class) {
+            synchronized (TimeFormats.class) {
                ULocale locale = ULocale.getDefault();
-               if (DrawableUtils.formatter == null || !locale.equals(DrawableUtils.formatterLocale)) {
-                  DrawableUtils.formatterLocale = locale;
-                  DrawableUtils.formatter = RelativeDateTimeFormatter.getInstance(locale, null,
+               if (TimeFormats.formatter == null || !locale.equals(TimeFormats.formatterLocale)) {
+                  TimeFormats.formatterLocale = locale;
+                  TimeFormats.formatter = RelativeDateTimeFormatter.getInstance(locale, null,
                         RelativeDateTimeFormatter.Style.LONG,
                         DisplayContext.CAPITALIZATION_FOR_BEGINNING_OF_SENTENCE);
                }
 
                // Read inside the lock so the formatter always matches the stored locale.
-               formatter = DrawableUtils.formatter;
+               formatter = TimeFormats.formatter;
             }
 
             String relativeTime;
@@ -217,7 +217,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             colorHolder.summary2.setTextColor(textColor);
             colorHolder.summary3.setText(PaletteFormatter.getLocalizedName(historyContext, palette));
             colorHolder.summary3.setTextColor(textColor);
-            String formattedTimestamp = DrawableUtils.formatTimestamp(historyContext, historyEntry.getTimestamp());
+            String formattedTimestamp = TimeFormats.formatTimestamp(historyContext, historyEntry.getTimestamp());
             colorHolder.summary4.setText(formattedTimestamp);
             colorHolder.summary4.setTextColor(textColor);
             colorHolder.itemView.setOnClickListener(new ListClickListener(2, this, colorHolder, historyEntry));

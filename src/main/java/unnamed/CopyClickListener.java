@@ -17,6 +17,6 @@ public final class CopyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ColorUtils2.copyToClipboard(activity, text, true);
+        UiUtils.copyToClipboard(activity, text, true);
     }
 }

@@ -319,7 +319,7 @@ public final class ExpertModeViewHolder {
         final var id = String.valueOf(details.getId());
         // With nothing stored yet, the default false shows the section collapsed.
         final boolean isExpanded = sharedPreferences.getBoolean(id, false);
-        ApkSignatureVerifier.setVisibleOrGone(details, isExpanded);
+        ColorInfoViews.setVisibleOrGone(details, isExpanded);
         // The header arrow must match visibility: expand_less while open, expand_more while
         // closed.
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(

@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat;
  * the status bar (palette editor, history); 12, 13 and 22 give a status-bar background the bars'
  * top inset (palette editor, custom palettes, history); 15 and 17 pad a list at the sides and
  * bottom, and 16 and 18 give a status-bar background the bars' top inset, passing the insets on
- * (colour database through CrashReporter, colour details); 23 pads a screen's overlay clear of the
+ * (colour database, colour details); 23 pads a screen's overlay clear of the
  * system bars and the display cutout at the sides and top; 24 gives the status-bar background the
  * status bar's height.
  */

@@ -28,7 +28,7 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 1: {
                 CustomPalettesActivity activity = (CustomPalettesActivity) ((PaletteHost) adapter.host).activity;
                 if (activity.pendingLauncher == null) {
-                    activity.pendingLauncher = activity.startSupportActionMode(new VariantHolder(kind, adapter.host));
+                    activity.pendingLauncher = activity.startSupportActionMode(new PaletteActionModeCallback(kind, adapter.host));
                 }
                 adapter.togglePaletteEntry((PaletteEntry) entry);
                 break;

@@ -29,7 +29,7 @@ public final class MainClickListener implements View.OnClickListener {
             return;
         }
         if (activity.isHapticFeedbackEnabled) {
-            AudioSessionFactory.performHaptic(v);
+            HapticFeedback.performHaptic(v);
         }
         if (activity.isShutterSoundEnabled) {
             MediaActionSound sound = (MediaActionSound) CameraSoundPlayer.getInstance(activity).sound;
@@ -42,7 +42,7 @@ public final class MainClickListener implements View.OnClickListener {
             ScreenshotUtil.takeScreenshot(activity);
         }
         if (activity.isCopyToClipboardEnabled) {
-            ColorUtils2.copyToClipboard(activity, ColorFormat.toHex(activity.currentColor), false);
+            UiUtils.copyToClipboard(activity, ColorFormat.toHex(activity.currentColor), false);
         }
         HistoryRepository repository = HistoryRepository.getInstance(activity);
         ((ExecutorService) repository.executor).execute(

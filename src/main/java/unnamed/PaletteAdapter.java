@@ -29,7 +29,7 @@ public final class PaletteAdapter extends ArrayAdapter<PaletteListItem> {
 
         for (int i = 0; i < palettes.size(); i++) {
             PaletteListItem palette = palettes.get(i);
-            if (palette instanceof PaletteEntry && Objects.equals(((PaletteEntry) palette).paletteId, activePalette)) {
+            if (palette instanceof PaletteRow && Objects.equals(((PaletteRow) palette).paletteId, activePalette)) {
                 selectedPosition = i;
                 break;
             }
@@ -87,14 +87,14 @@ public final class PaletteAdapter extends ArrayAdapter<PaletteListItem> {
             holder = (EntryViewHolder) convertView.getTag();
         }
 
-        PaletteEntry item = (PaletteEntry) getItem(position);
+        PaletteRow item = (PaletteRow) getItem(position);
         if (item != null) {
             int[] colors = item.colors;
             boolean isIconHidden = item.hideLogo;
 
             boolean isSelected = position == selectedPosition;
 
-            holder.container.setBackgroundColor(isSelected ? ColorUtils2.highlightColor(getContext()) : Color.TRANSPARENT);
+            holder.container.setBackgroundColor(isSelected ? UiUtils.highlightColor(getContext()) : Color.TRANSPARENT);
             holder.logo.setVisibility(isIconHidden ? View.GONE : View.VISIBLE);
 
             if (!isIconHidden)

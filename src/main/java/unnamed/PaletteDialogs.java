@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.models.ColorEntry;
+import melralor.colorpicker.models.PaletteEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +37,10 @@ public final class PaletteDialogs {
             items.add(entry(repository.getPalette(id), id, false, PaletteRegistry.palettes.get(id), sources[index++]));
         }
         if (includeCustom && PreferenceStore.of(activity).isCustomPalettesEnabled()) {
-            ArrayList<melralor.colorpicker.models.PaletteEntry> custom = repository.customSource.getItems();
+            ArrayList<PaletteEntry> custom = repository.customSource.getItems();
             if (!custom.isEmpty()) {
                 items.add(new PaletteHeader(activity.getString(R.string.palettes_header_custom)));
-                for (melralor.colorpicker.models.PaletteEntry palette : custom) {
+                for (PaletteEntry palette : custom) {
                     items.add(entry(palette, palette.getId(), true, palette.getLocalizedName(), null));
                 }
             }
@@ -48,20 +49,20 @@ public final class PaletteDialogs {
         return new AlertDialog.Builder(activity)
                 .setTitle(R.string.pref_color_palette_title)
                 .setAdapter(adapter, (dialog, which) -> {
-                    callback.onPaletteSelected(((PaletteEntry) adapter.getItem(which)).paletteId);
+                    callback.onPaletteSelected(((PaletteRow) adapter.getItem(which)).paletteId);
                     dialog.dismiss();
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
 
-    private static PaletteEntry entry(melralor.colorpicker.models.PaletteEntry palette, String id, boolean hideLogo, String title, String summary) {
+    private static PaletteRow entry(PaletteEntry palette, String id, boolean hideLogo, String title, String summary) {
         List<ColorEntry> colors = palette != null ? palette.getColors() : new ArrayList<>();
         int[] values = new int[colors.size()];
         for (int i = 0; i < values.length; i++) {
             values[i] = colors.get(i).getInt();
         }
-        return new PaletteEntry(id, values, hideLogo, title, summary);
+        return new PaletteRow(id, values, hideLogo, title, summary);
     }
 
     /** After show(): scrolls the list to the current palette. */

@@ -3,8 +3,8 @@ package unnamed;
 import androidx.core.splashscreen.SplashScreen;
 
 /**
- * A host by kind: 13 holds CustomPaletteEditActivity for its adapter, which reports edits to it
- * (called RecyclerEditListener there); 24 keeps the main screen's splash screen up until the
+ * A host by kind: 13 holds CustomPaletteEditActivity for its adapter, which reports edits to it;
+ * 24 keeps the main screen's splash screen up until the
  * PaletteRepository in receiver has loaded the palettes.
  */
 public class PaletteEditHost implements SplashScreen.KeepOnScreenCondition {

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A row of the palette chooser: a PaletteHeader or a PaletteEntry. */
+/** A row of the palette chooser: a PaletteHeader or a PaletteRow. */
 public abstract class PaletteListItem {
 }

@@ -49,7 +49,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 }
                 return modified;
             default:
-                if ((boolean) obj) AudioSessionFactory.performHaptic(fragment.getView());
+                if ((boolean) obj) HapticFeedback.performHaptic(fragment.getView());
                 return true;
         }
     }

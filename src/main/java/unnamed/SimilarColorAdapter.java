@@ -26,7 +26,7 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
       DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffCallback(this.items, entries, 1));
       this.items.clear();
       this.items.addAll(entries);
-      diff.dispatchUpdatesTo(new TaggedWrapper(3, this));
+      diff.dispatchUpdatesTo(new ListUpdateForwarder(3, this));
       this.onItemClick = onItemClick;
    }
 

@@ -29,7 +29,7 @@ public class ExpertModePanelTest {
         Context context = RuntimeEnvironment.getApplication();
         View panel = LayoutInflater.from(context).inflate(R.layout.expert_mode_panel, null);
 
-        ApkSignatureVerifier.bindColorInfoViews(panel, Color.RED, Set.of("temperature", "cmyk", "ryb"));
+        ColorInfoViews.bindColorInfoViews(panel, Color.RED, Set.of("temperature", "cmyk", "ryb"));
 
         assertEquals(View.VISIBLE, panel.findViewById(R.id.cmyk_container).getVisibility());
         assertEquals("CMYK: 0%, 100%, 100%, 0%", text(panel, R.id.cmyk_text));

@@ -34,11 +34,11 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DiffUtil;
 
 import unnamed.Logger2;
-import unnamed.CrashReporter;
+import unnamed.InsetsListener;
 import unnamed.ColorDatabaseHolder;
 import unnamed.DiffCallback;
 import unnamed.ColorAdapterCallback;
-import unnamed.TaggedWrapper;
+import unnamed.ListUpdateForwarder;
 import unnamed.PaletteRepository;
 import unnamed.PreferenceStore;
 import unnamed.PreferenceReader;
@@ -136,14 +136,14 @@ public class ColorDatabaseActivity extends BaseActivity {
 		WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
 		EdgeToEdgeHelper.configureWindow(getWindow());
 
-		ViewCompat.setOnApplyWindowInsetsListener(mRecyclerView, new CrashReporter(15));
+		ViewCompat.setOnApplyWindowInsetsListener(mRecyclerView, new InsetsListener(15));
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 			actionBar.setElevation(0.0F);
 
 		View statusBarBackground = findViewById(R.id.status_bar_background);
-		ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, new CrashReporter(16));
+		ViewCompat.setOnApplyWindowInsetsListener(statusBarBackground, new InsetsListener(16));
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		currentList.clear();
 		currentList.addAll(filteredList);
 
-		diffResult.dispatchUpdatesTo(new TaggedWrapper(9, holder));
+		diffResult.dispatchUpdatesTo(new ListUpdateForwarder(9, holder));
 		// Refresh the header item without animating it
 		holder.notifyItemRangeChanged(0, 1, "PAYLOAD_SKIP_ANIMATION");
 
@@ -293,7 +293,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 			currentList.clear();
 			currentList.addAll(palette.getColors());
 
-			diffResult.dispatchUpdatesTo(new TaggedWrapper(10, holder));
+			diffResult.dispatchUpdatesTo(new ListUpdateForwarder(10, holder));
 			// The whole palette shows, so a "nothing found" from the dropped filter goes.
 			mRecyclerView.setVisibility(View.VISIBLE);
 			nothingFoundView.setVisibility(View.GONE);

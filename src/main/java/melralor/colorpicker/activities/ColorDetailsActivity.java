@@ -45,7 +45,7 @@ import androidx.transition.TransitionSet;
 import unnamed.Logger2;
 import unnamed.InsetsListener;
 import unnamed.StringFormatter;
-import unnamed.MenuUtils;
+import unnamed.MenuHelper;
 import unnamed.CopyClickListener;
 import unnamed.DetailsClickListener;
 import unnamed.PaletteDialogs;
@@ -57,13 +57,13 @@ import unnamed.SeekBarListener;
 import unnamed.DiffCallback;
 import unnamed.WindowUtils;
 import unnamed.ColorContrast;
-import unnamed.ZipEocdLocator;
+import unnamed.TimeFormats;
 import unnamed.SimilarColorFormatter;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ColorFormat;
 import unnamed.BackPressedCallback;
 import unnamed.SimilarColorFinder;
-import unnamed.ColorUtils2;
+import unnamed.UiUtils;
 
 public class ColorDetailsActivity extends BaseActivity {
 
@@ -243,7 +243,7 @@ public class ColorDetailsActivity extends BaseActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         Logger2.log(TAG, "onCreateOptionsMenu");
-        MenuUtils.tintMenuIcons(menu);
+        MenuHelper.enableIcons(menu);
         getMenuInflater().inflate(R.menu.menu_color_details, menu);
         // updateColor already ran in onCreate, before the menu existed, so menu visibility and
         // icon tint are applied again here once the menu is available.
@@ -298,7 +298,7 @@ public class ColorDetailsActivity extends BaseActivity {
             ColorContrast.shareColor(this, colorModel.getHex());
             return true;
         } else if (id == R.id.copy) {
-            ColorUtils2.copyToClipboard(this, colorModel.getHex(), true);
+            UiUtils.copyToClipboard(this, colorModel.getHex(), true);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -356,7 +356,7 @@ public class ColorDetailsActivity extends BaseActivity {
 
         // A timestamp of 0 means none; in that case the view keeps whatever text it already had.
         if (colorModel.getTimestamp() != 0) {
-            String timestamp = ZipEocdLocator.formatTimestamp(this, colorModel.getTimestamp());
+            String timestamp = TimeFormats.formatTimestamp(this, colorModel.getTimestamp());
             timestampView.setText(timestamp);
         }
 

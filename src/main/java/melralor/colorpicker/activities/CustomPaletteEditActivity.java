@@ -29,7 +29,7 @@ import unnamed.CustomPaletteEditAdapter;
 import unnamed.FieldValidators;
 import unnamed.Logger2;
 import unnamed.PaletteDragCallback;
-import unnamed.RecyclerEditListener;
+import unnamed.PaletteEditHost;
 import unnamed.UnsavedChangesListener;
 import unnamed.InsetsListener;
 
@@ -73,7 +73,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         if (savedState != null && savedState.getBoolean("dialogUnsavedChanges"))
             showUnsavedChangesDialog();
 
-        RecyclerEditListener attachContextEvents = new RecyclerEditListener(13, this);
+        PaletteEditHost editHost = new PaletteEditHost(13, this);
 
         // onSaveInstanceState always writes "customPalette", so this key tells a recreated
         // activity apart from a fresh launch.
@@ -83,7 +83,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
             PaletteEntry palette = (PaletteEntry) savedState
                 .getSerializable("customPalette");
             if (palette != null)
-                editAdapter = new CustomPaletteEditAdapter(palette, attachContextEvents);
+                editAdapter = new CustomPaletteEditAdapter(palette, editHost);
 
             // Retrieve the origin palette (for detecting if it was changed)
             PaletteEntry retrievedPalette = (PaletteEntry) savedState
@@ -118,7 +118,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
             // baseline for the unchanged check in onPrepareOptionsMenu.
             PaletteEntry palette = (PaletteEntry) gson.fromJson(new StringReader(jsonPallet), TypeToken.get(PaletteEntry.class));
 
-            editAdapter = new CustomPaletteEditAdapter(palette, attachContextEvents);
+            editAdapter = new CustomPaletteEditAdapter(palette, editHost);
         }
 
         // Setup the recycler view with its adapter

@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.ActivityListener;
 import unnamed.AdsManager;
-import unnamed.ApkSignatureVerifier;
+import unnamed.ColorInfoViews;
 import unnamed.ButtonClickListener;
 import unnamed.CheckerboardDrawable;
 import unnamed.ClipboardHelper;
@@ -246,7 +246,7 @@ public class ImageActivity
                     != View.VISIBLE) {
                 expertModeContainer.setVisibility(View.VISIBLE);
             }
-            ApkSignatureVerifier.bindColorInfoViews(expertModeContainer, selectedColor, palettes);
+            ColorInfoViews.bindColorInfoViews(expertModeContainer, selectedColor, palettes);
         } else {
             if (expertModeContainer.getVisibility() != View.GONE) {
                 expertModeContainer.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AdsManager;
-import unnamed.ApkSignatureVerifier;
+import unnamed.ColorInfoViews;
 import unnamed.BillingManager;
 import unnamed.CameraSeekBarListener;
 import unnamed.CameraStateObserver;
@@ -88,7 +88,7 @@ import unnamed.ColorAnalyzer;
 import unnamed.ColorContrast;
 import unnamed.ColorFormat;
 import unnamed.ColorTemperature;
-import unnamed.ColorUtils2;
+import unnamed.UiUtils;
 import unnamed.DominantWavelength;
 import unnamed.DominantWavelengthCalculator;
 import unnamed.FieldValidators;
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem removeAdsItem = menu.findItem(R.id.remove_ads);
         if (removeAdsItem != null) {
-            int primaryColor = ColorUtils2.getPrimaryColor(this);
+            int primaryColor = UiUtils.getPrimaryColor(this);
             SpannableString title = new SpannableString(removeAdsItem.getTitle());
             title.setSpan(new ForegroundColorSpan(primaryColor), 0, title.length(), 0);
             title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseActivity {
             if (expertModeContainer.getVisibility() != View.VISIBLE) {
                 expertModeContainer.setVisibility(View.VISIBLE);
             }
-            ApkSignatureVerifier.bindColorInfoViews(expertModeContainer, currentColor, selectedPalettes);
+            ColorInfoViews.bindColorInfoViews(expertModeContainer, currentColor, selectedPalettes);
         } else if (expertModeContainer.getVisibility() != View.GONE) {
             expertModeContainer.setVisibility(View.GONE);
         }

@@ -2,13 +2,13 @@ package unnamed;
 
 import melralor.colorpicker.activities.MainActivity;
 
-public final class DispatchRunnable2 implements Runnable {
+public final class ColorUpdateRunnable implements Runnable {
     public final int type;
 
     public final Object payload;
     public final int arg;
 
-    public DispatchRunnable2(int arg, int type, Object payload) {
+    public ColorUpdateRunnable(int arg, int type, Object payload) {
         this.type = type;
         this.payload = payload;
         this.arg = arg;
@@ -17,10 +17,6 @@ public final class DispatchRunnable2 implements Runnable {
     // Performs the action selected by type on the payload, using arg as its value.
     @Override
     public final void run() {
-        int type = this.type;
-        int arg = this.arg;
-        Object payload = this.payload;
-
         switch (type) {
             case 4: {
                 MainActivity activity = ((ColorAnalyzer) payload).activity;

@@ -13,14 +13,14 @@ import melralor.colorpicker.models.PaletteEntry;
 import java.util.ArrayList;
 
 /**
- * Each instance's kind decides what value holds. Most methods cast value to the type one kind
- * stores, so calling a method meant for another kind throws ClassCastException.
+ * The custom palettes' action mode (delete the selected palettes); value holds the screen's
+ * PaletteHost.
  */
-public final class VariantHolder implements ActionMode.Callback {
+public final class PaletteActionModeCallback implements ActionMode.Callback {
 
     public final int kind;
 
-    public VariantHolder(int kind, Object value) {
+    public PaletteActionModeCallback(int kind, Object value) {
         this.kind = kind;
         this.value = value;
     }

@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Haptic feedback: the save buttons and the haptic-feedback setting give a short tick on a view.
  */
-public final class AudioSessionFactory {
-    private AudioSessionFactory() {
+public final class HapticFeedback {
+    private HapticFeedback() {
     }
 
     public static void performHaptic(View view) {

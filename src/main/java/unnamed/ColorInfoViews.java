@@ -13,11 +13,9 @@ import melralor.colorpicker.R;
 import java.util.Set;
 
 /**
- * Static helpers grouped in one abstract class, so it is never instantiated. They cover APK
- * Signature Scheme v2 parsing and verification, value-node conversion, list scrollbar math,
- * app-locale storage and the colour detail views.
+ * The expert-mode panel's colour detail views: each section's text and bars for one colour.
  */
-public abstract class ApkSignatureVerifier {
+public abstract class ColorInfoViews {
 
     public static void setVisibleOrGone(View view, boolean visible) {
         // 0 is View.VISIBLE and 8 is View.GONE.
@@ -55,7 +53,7 @@ public abstract class ApkSignatureVerifier {
         int iGreen = Color.green(i);
         int iBlue = Color.blue(i);
         boolean showTemperature = set.contains(strArr[0]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.colorTemperatureContainer, showTemperature);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.colorTemperatureContainer, showTemperature);
         if (showTemperature) {
             ColorTemperature temperature = ColorContrast.getColorTemperature(i);
             boolean inRange = temperature != null;
@@ -68,7 +66,7 @@ public abstract class ApkSignatureVerifier {
                 textView4.setText(StringFormatter.formatString(context, R.string.color_temperature_format, kelvin));
                 textView3.setText(StringFormatter.formatString(context, R.string.color_temperature_delta_format, Double.valueOf(delta)));
                 // Maps 1000..40000 K onto weight 0..1. Example: 6500 K gives 5500 / 39000 ≈ 0.141.
-                ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.colorTemperaturePusher, (kelvin - 1000) / 39000.0f);
+                ColorInfoViews.setLinearWeight(expertModeViewHolder.colorTemperaturePusher, (kelvin - 1000) / 39000.0f);
             } else {
                 textView4.setText(StringFormatter.formatString(context, R.string.color_temperature_out_of_range_format,
                         Integer.valueOf(1000), Integer.valueOf(40000)));
@@ -76,7 +74,7 @@ public abstract class ApkSignatureVerifier {
             }
         }
         boolean showWavelength = set.contains(strArr[1]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.wavelengthContainer, showWavelength);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.wavelengthContainer, showWavelength);
         if (showWavelength) {
             DominantWavelength wavelength = DominantWavelengthCalculator.calculate(i);
             int i7 = wavelength.nanometers;
@@ -91,7 +89,7 @@ public abstract class ApkSignatureVerifier {
                                         : R.string.color_wavelength_nanometers_format, Integer.valueOf(i7))));
                 textView.setText(StringFormatter.formatString(context, R.string.color_wavelength_purity_format, Double.valueOf(purity)));
                 // Maps 380..700 nm onto weight 0..1. Example: 550 nm gives 170 / 320 ≈ 0.531.
-                ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.wavelengthPusher, (i7 - 380) / 320.0f);
+                ColorInfoViews.setLinearWeight(expertModeViewHolder.wavelengthPusher, (i7 - 380) / 320.0f);
             } else {
                 textView2.setText(StringFormatter.formatString(context, R.string.color_wavelength_out_of_range_format,
                         Integer.valueOf(380), Integer.valueOf(700)));
@@ -99,16 +97,16 @@ public abstract class ApkSignatureVerifier {
             }
         }
         boolean showLuminance = set.contains(strArr[2]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.luminanceContainer, showLuminance);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.luminanceContainer, showLuminance);
         if (showLuminance) {
             // The text clamps luminance to 0..100 %, but the bar weight uses the unclamped value.
             double dMax = ColorUtils.calculateLuminance(i);
             expertModeViewHolder.luminanceText.setText(StringFormatter.formatString(context, R.string.color_luminance_format,
                     Integer.valueOf((int) Math.round(Math.max(0.0d, Math.min(1.0d, dMax)) * 100.0d))));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.luminancePusher, (float) dMax);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.luminancePusher, (float) dMax);
         }
         boolean showRgb = set.contains(strArr[3]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.rgbContainer, showRgb);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.rgbContainer, showRgb);
         if (showRgb) {
             expertModeViewHolder.rgbText.setText(StringFormatter.formatString(context, R.string.color_rgb_format,
                     Integer.valueOf(iRed), Integer.valueOf(iGreen), Integer.valueOf(iBlue)));
@@ -122,12 +120,12 @@ public abstract class ApkSignatureVerifier {
             float blueFraction = iBlue / 255.0f;
             expertModeViewHolder.rgbTextBlueDetails.setText(StringFormatter.formatString(context, R.string.color_percent_format,
                     Integer.valueOf(Math.round(100.0f * blueFraction))));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rgbProgressRed, redFraction);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rgbProgressGreen, greenFraction);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rgbProgressBlue, blueFraction);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.rgbProgressRed, redFraction);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.rgbProgressGreen, greenFraction);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.rgbProgressBlue, blueFraction);
         }
         boolean showCmy = set.contains(strArr[4]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.cmyContainer, showCmy);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.cmyContainer, showCmy);
         if (showCmy) {
             float[] fArr = new float[3];
             ColorFormat.toCmy(iRed, iGreen, iBlue, fArr);
@@ -141,12 +139,12 @@ public abstract class ApkSignatureVerifier {
             expertModeViewHolder.cmyTextYellowPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA3)));
             expertModeViewHolder.cmyTextTotalInk.setText(StringFormatter.formatString(context, R.string.color_total_ink_format,
                     Integer.valueOf(iA + iA2 + iA3)));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmyProgressCyan, fArr[0]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmyProgressMagenta, fArr[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmyProgressYellow, fArr[2]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.cmyProgressCyan, fArr[0]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.cmyProgressMagenta, fArr[1]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.cmyProgressYellow, fArr[2]);
         }
         boolean showCmyk = set.contains(strArr[5]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.cmykContainer, showCmyk);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.cmykContainer, showCmyk);
         if (showCmyk) {
             float[] fArr2 = new float[4];
             ColorFormat.toCmyk(iRed, iGreen, iBlue, fArr2);
@@ -162,13 +160,13 @@ public abstract class ApkSignatureVerifier {
             expertModeViewHolder.cmykTextKeyPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA7)));
             expertModeViewHolder.cmykTextTotalInk.setText(StringFormatter.formatString(context, R.string.color_total_ink_format,
                     Integer.valueOf(iA4 + iA5 + iA6 + iA7)));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykProgressCyan, fArr2[0]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykProgressMagenta, fArr2[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykProgressYellow, fArr2[2]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.cmykProgressKey, fArr2[3]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.cmykProgressCyan, fArr2[0]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.cmykProgressMagenta, fArr2[1]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.cmykProgressYellow, fArr2[2]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.cmykProgressKey, fArr2[3]);
         }
         boolean showHsl = set.contains(strArr[6]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.hslContainer, showHsl);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.hslContainer, showHsl);
         if (showHsl) {
             float[] fArr3 = new float[3];
             ColorUtils.colorToHSL(i, fArr3);
@@ -177,9 +175,9 @@ public abstract class ApkSignatureVerifier {
                     Integer.valueOf(ColorFormat.toPercent(fArr3[2]))));
             // Hue 0..360 is scaled to a 0..1 weight. Saturation and lightness are already
             // fractions.
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslHuePusher, fArr3[0] / 360.0f);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslSaturationPusher, fArr3[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hslLightnessPusher, fArr3[2]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.hslHuePusher, fArr3[0] / 360.0f);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.hslSaturationPusher, fArr3[1]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.hslLightnessPusher, fArr3[2]);
             // The gradient runs from zero to full saturation at the current hue and lightness.
             int[] saturationColors = {ColorUtils.HSLToColor(new float[]{fArr3[0], 0.0f, fArr3[2]}),
                     ColorUtils.HSLToColor(new float[]{fArr3[0], 1.0f, fArr3[2]})};
@@ -189,16 +187,16 @@ public abstract class ApkSignatureVerifier {
             expertModeViewHolder.hslLightnessGradient.setBackground(ExpertModeViewHolder.createGradientDrawable(context, lightnessColors));
         }
         boolean showHsv = set.contains(strArr[7]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.hsvContainer, showHsv);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.hsvContainer, showHsv);
         if (showHsv) {
             float[] fArr4 = new float[3];
             Color.RGBToHSV(iRed, iGreen, iBlue, fArr4);
             expertModeViewHolder.hsvText.setText(StringFormatter.formatString(context, R.string.color_hsv_format,
                     Integer.valueOf(Math.round(fArr4[0])), Integer.valueOf(ColorFormat.toPercent(fArr4[1])),
                     Integer.valueOf(ColorFormat.toPercent(fArr4[2]))));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvHuePusher, fArr4[0] / 360.0f);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvSaturationPusher, fArr4[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.hsvValuePusher, fArr4[2]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.hsvHuePusher, fArr4[0] / 360.0f);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.hsvSaturationPusher, fArr4[1]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.hsvValuePusher, fArr4[2]);
             int[] saturationColors = {Color.HSVToColor(new float[]{fArr4[0], 0.0f, fArr4[2]}),
                     Color.HSVToColor(new float[]{fArr4[0], 1.0f, fArr4[2]})};
             expertModeViewHolder.hsvSaturationGradient.setBackground(ExpertModeViewHolder.createGradientDrawable(context, saturationColors));
@@ -207,7 +205,7 @@ public abstract class ApkSignatureVerifier {
             expertModeViewHolder.hsvValueGradient.setBackground(ExpertModeViewHolder.createGradientDrawable(context, valueColors));
         }
         boolean showRyb = set.contains(strArr[8]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.rybContainer, showRyb);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.rybContainer, showRyb);
         if (showRyb) {
             float[] fArr5 = new float[3];
             ColorFormat.toRyb(iRed, iGreen, iBlue, fArr5);
@@ -219,12 +217,12 @@ public abstract class ApkSignatureVerifier {
             expertModeViewHolder.rybTextRedPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA8)));
             expertModeViewHolder.rybTextYellowPercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA9)));
             expertModeViewHolder.rybTextBluePercent.setText(StringFormatter.formatString(context, R.string.color_percent_format, Integer.valueOf(iA10)));
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybProgressRed, fArr5[0]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybProgressYellow, fArr5[1]);
-            ApkSignatureVerifier.setLinearWeight(expertModeViewHolder.rybProgressBlue, fArr5[2]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.rybProgressRed, fArr5[0]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.rybProgressYellow, fArr5[1]);
+            ColorInfoViews.setLinearWeight(expertModeViewHolder.rybProgressBlue, fArr5[2]);
         }
         boolean showLab = set.contains(strArr[9]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.labContainer, showLab);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.labContainer, showLab);
         if (showLab) {
             double[] dArr2 = new double[3];
             ColorUtils.colorToLAB(i, dArr2);
@@ -235,7 +233,7 @@ public abstract class ApkSignatureVerifier {
             expertModeViewHolder.labTextB.setText(StringFormatter.formatString(context, R.string.color_lab_b_format, Double.valueOf(dArr2[2])));
         }
         boolean showXyz = set.contains(strArr[10]);
-        ApkSignatureVerifier.setVisibleOrGone(expertModeViewHolder.xyzContainer, showXyz);
+        ColorInfoViews.setVisibleOrGone(expertModeViewHolder.xyzContainer, showXyz);
         if (showXyz) {
             double[] dArr3 = new double[3];
             ColorUtils.colorToXYZ(i, dArr3);

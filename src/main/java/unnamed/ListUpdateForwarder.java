@@ -3,11 +3,10 @@ package unnamed;
 import androidx.recyclerview.widget.ListUpdateCallback;
 
 /**
- * Each instance serves one role picked by kind, and delegate holds the object that role needs.
- * Methods cast delegate to the type their kind expects, so calling a method meant for another kind
- * fails with ClassCastException.
+ * Passes a list diff's updates on to an adapter: kind 3 to the similar colours, any other kind to
+ * the colour database, whose rows start after its header row.
  */
-public class TaggedWrapper implements ListUpdateCallback {
+public class ListUpdateForwarder implements ListUpdateCallback {
 
     public final Object delegate;
     public final int kind;
@@ -60,7 +59,7 @@ public class TaggedWrapper implements ListUpdateCallback {
         }
     }
 
-    public TaggedWrapper(int kind, Object obj) {
+    public ListUpdateForwarder(int kind, Object obj) {
         this.kind = kind;
         this.delegate = obj;
     }

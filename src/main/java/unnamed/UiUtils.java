@@ -7,8 +7,8 @@ import android.widget.Toast;
 import melralor.colorpicker.R;
 
 /** Theme colours of the app's lists, and the clipboard. */
-public final class ColorUtils2 {
-    private ColorUtils2() {
+public final class UiUtils {
+    private UiUtils() {
     }
 
     /** The background of a selected row: the theme's highlight colour. */

@@ -9,11 +9,11 @@ import android.text.format.DateUtils;
  * Time texts of history rows: the relative-time formatter cached for its locale, and the date and
  * time of a timestamp.
  */
-public final class DrawableUtils {
+public final class TimeFormats {
     public static RelativeDateTimeFormatter formatter;
     public static ULocale formatterLocale;
 
-    private DrawableUtils() {
+    private TimeFormats() {
     }
 
     public static String formatTimestamp(Context context, long timestamp) {
