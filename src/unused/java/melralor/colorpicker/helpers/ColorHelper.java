@@ -41,7 +41,6 @@ public class ColorHelper {
      * otherwise black. Pure red (about 4.0 against white) gets white.
      */
     public static int getContrastColor(int color) {
-        double blackContrast = ColorUtils.calculateContrast(color, Color.BLACK);
         double whiteContrast = ColorUtils.calculateContrast(color, Color.WHITE);
         return whiteContrast > 3.0 ? Color.WHITE : Color.BLACK;
     }
@@ -487,12 +486,12 @@ public class ColorHelper {
         double summ = xyz[0] + xyz[1] + xyz[2];
         double x = xyz[0] / summ;
         double y = xyz[1] / summ;
-        double z = xyz[1]; // Y = luminance
+        double luminance = xyz[1];
 
         return new double[]{
                 Double.isNaN(x) ? 0 : x,
                 Double.isNaN(y) ? 0 : y,
-                z
+                luminance
         };
     }
 
@@ -506,7 +505,7 @@ public class ColorHelper {
         return kelvin;
     }
 
-    public static double getColorTemperatureFromColor2(int color) {
+    public static double getColorTemperatureFromColorExponential(int color) {
         double kelvin = 0;
         double[] xyzValues = new double[3];
         ColorUtils.colorToXYZ(color, xyzValues);
@@ -546,7 +545,7 @@ public class ColorHelper {
      */
     public static int hueToWavelength(int hue) {
         if (hue > 0 && hue < 270) {
-            return (int) (620 - (hue * ((float) (620 - 450) / (float) 270)));
+            return (int) (WAVELENGTH_MAX - (hue * ((float) (WAVELENGTH_MAX - WAVELENGTH_MIN) / 270)));
         }
         return 0;
     }
@@ -563,8 +562,7 @@ public class ColorHelper {
         String[] entries = context.getResources().getStringArray(R.array.color_palette_entries);
         String[] values = context.getResources().getStringArray(R.array.color_palette_values);
         for (int i = 0; i < values.length; i++) {
-            String value2 = values[i];
-            if (TextUtils.equals(value, value2)) {
+            if (TextUtils.equals(value, values[i])) {
                 return entries[i];
             }
         }
