@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -20,18 +21,14 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.ads.h4_2;
 import com.google.android.gms.internal.ads.qb1;
-import com.google.android.gms.internal.consent_sdk.e6_2;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.helpers.ColorHelper;
 import melralor.colorpicker.helpers.PaletteDialogHelper;
 import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.ColorRecord;
-
-import i.i_2;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -46,11 +43,13 @@ import k5.n_2;
 
 import updates.ItemListUpdate;
 
-import ui.BaseActivity;
 import ui.ActionExpandListener;
 
 import adapters.ColorsRecordsAdapter;
 import adapters.DiffCallback;
+
+import unnamed.EdgeToEdgeHelper;
+import unnamed.WindowUtils;
 
 public class ColorsDatabaseActivity extends BaseActivity {
 
@@ -66,7 +65,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
     public TextView emptyView;
     public RecyclerView recyclerView;
     public ColorsRecordsAdapter adapter;
-    public i_2 paletteDialog;
+    public AlertDialog paletteDialog;
     public SearchView searchView;
     public MenuItem searchItem;
     public OnBackPressedCallback backCallback;
@@ -108,8 +107,8 @@ public class ColorsDatabaseActivity extends BaseActivity {
         Window window = this.getWindow();
         View decorView = window.getDecorView();
         View rootView = decorView.getRootView();
-        q3.w0_2.b(rootView);
-        e_2.d(window);
+        WindowUtils.setupRootView(rootView);
+        EdgeToEdgeHelper.configureWindow(window);
         // Top padding stays 0 because the status bar background view below is sized to the top
         // inset; the list pads only the sides and bottom.
         ViewCompat.setOnApplyWindowInsetsListener(recyclerView, (v, insets) -> {
@@ -192,7 +191,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
                 filteredList.add(record);
             }
         }
-        AppLog.log("ColorsRecordsAdapter", e6_2.s("filter query = ", newfilter, ", filteredList = ").append(filteredList.size()).toString());
+        AppLog.log("ColorsRecordsAdapter", "filter query = " + newfilter + ", filteredList = " + filteredList.size());
 
         // Myers diff between the shown records and the filtered ones
         DiffCallback diffCallback = new DiffCallback(adapter, filteredList);
@@ -361,8 +360,6 @@ public class ColorsDatabaseActivity extends BaseActivity {
                 left.b = snake.a;
                 left.d = snake.b;
                 stack.add(left);
-                range.b = range.b;
-                range.d = range.d;
                 range.a = snake.c;
                 range.c = snake.d;
                 stack.add(range);
@@ -456,7 +453,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
         // INVISIBLE keeps the list's space in the layout while the empty view is shown.
         activity.recyclerView.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
         activity.emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
-        activity.recyclerView.e0(0);
+        activity.recyclerView.scrollToPosition(0);
     }
 
     /**
