@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.BatchingListUpdateCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k5.b_2;
 import k5.k_2;
 import k5.l_2;
 import k5.m_2;
@@ -378,7 +378,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
         adapter.filteredRecords.addAll(filteredList);
         ItemListUpdate updateCallback = new ItemListUpdate(17, adapter);
         int currentListSize = diffResult.a;
-        b_2 batchingCallback = new b_2(updateCallback);
+        BatchingListUpdateCallback batchingCallback = new BatchingListUpdateCallback(updateCallback);
         ArrayDeque<l_2> postponedUpdates = new ArrayDeque<>();
         int posNew = diffResult.b;
         int diagonalIndex = diagonals.size() - 1;
@@ -399,9 +399,9 @@ public class ColorsDatabaseActivity extends BaseActivity {
                     l_2 postponed = h4_2.a(postponedUpdates, status >> 4, false);
                     if (postponed != null) {
                         int updatedNewPos = currentListSize - postponed.b - 1;
-                        batchingCallback.b(posOld, updatedNewPos);
+                        batchingCallback.onMoved(posOld, updatedNewPos);
                         if ((status & 4) != 0) {
-                            batchingCallback.m(updatedNewPos, 1);
+                            batchingCallback.onChanged(updatedNewPos, 1, null);
                         }
                     } else {
                         // The position is stored counted from the end of the list, so it survives
@@ -410,7 +410,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
                         postponedUpdates.add(new l_2(posOld, true, currentListSize - posOld - 1));
                     }
                 } else {
-                    batchingCallback.k(posOld, 1);
+                    batchingCallback.onRemoved(posOld, 1);
                     // currentListSize tracks the list length after each dispatched change; later
                     // positions are computed from it.
                     currentListSize--;
@@ -425,19 +425,19 @@ public class ColorsDatabaseActivity extends BaseActivity {
                         postponedUpdates.add(new l_2(posNew, false, currentListSize - posOld));
                         continue;
                     }
-                    batchingCallback.b(currentListSize - postponed.b - 1, posOld);
+                    batchingCallback.onMoved(currentListSize - postponed.b - 1, posOld);
                     if ((status & 4) != 0) {
-                        batchingCallback.m(posOld, 1);
+                        batchingCallback.onChanged(posOld, 1, null);
                     }
                     continue;
                 }
-                batchingCallback.c(posOld, 1);
+                batchingCallback.onInserted(posOld, 1);
                 currentListSize++;
             }
             int oldPos = diagonalX;
             for (int i = 0; i < diagonalSize; i++) {
                 if ((forward[oldPos] & 0xf) == 2) {
-                    batchingCallback.m(oldPos, 1);
+                    batchingCallback.onChanged(oldPos, 1, null);
                 }
                 oldPos++;
             }
@@ -446,7 +446,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
             posOld = diagonalX;
             posNew = diagonalY;
         }
-        batchingCallback.a();
+        batchingCallback.dispatchLastEvent();
         adapter.notifyItemRangeChanged(0, 1, "PAYLOAD_RETRIEVE_ONLY_BACKGROUND");
 
         final int count = filteredList.size();
