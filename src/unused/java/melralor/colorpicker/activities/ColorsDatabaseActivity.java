@@ -13,17 +13,17 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.BatchingListUpdateCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.ads.h4_2;
 import com.google.android.gms.internal.ads.qb1;
-import com.google.android.gms.internal.consent_sdk.e6_2;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.helpers.ColorHelper;
@@ -31,14 +31,11 @@ import melralor.colorpicker.helpers.PaletteDialogHelper;
 import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.ColorRecord;
 
-import i.i_2;
-
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k5.b_2;
 import k5.k_2;
 import k5.l_2;
 import k5.m_2;
@@ -46,11 +43,13 @@ import k5.n_2;
 
 import updates.ItemListUpdate;
 
-import ui.BaseActivity;
 import ui.ActionExpandListener;
 
 import adapters.ColorsRecordsAdapter;
 import adapters.DiffCallback;
+
+import unnamed.EdgeToEdgeHelper;
+import unnamed.WindowUtils;
 
 public class ColorsDatabaseActivity extends BaseActivity {
 
@@ -66,7 +65,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
     public TextView emptyView;
     public RecyclerView recyclerView;
     public ColorsRecordsAdapter adapter;
-    public i_2 paletteDialog;
+    public AlertDialog paletteDialog;
     public SearchView searchView;
     public MenuItem searchItem;
     public OnBackPressedCallback backCallback;
@@ -108,8 +107,8 @@ public class ColorsDatabaseActivity extends BaseActivity {
         Window window = this.getWindow();
         View decorView = window.getDecorView();
         View rootView = decorView.getRootView();
-        q3.w0_2.b(rootView);
-        e_2.d(window);
+        WindowUtils.setupRootView(rootView);
+        EdgeToEdgeHelper.configureWindow(window);
         // Top padding stays 0 because the status bar background view below is sized to the top
         // inset; the list pads only the sides and bottom.
         ViewCompat.setOnApplyWindowInsetsListener(recyclerView, (v, insets) -> {
@@ -192,7 +191,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
                 filteredList.add(record);
             }
         }
-        AppLog.log("ColorsRecordsAdapter", e6_2.s("filter query = ", newfilter, ", filteredList = ").append(filteredList.size()).toString());
+        AppLog.log("ColorsRecordsAdapter", "filter query = " + newfilter + ", filteredList = " + filteredList.size());
 
         // Myers diff between the shown records and the filtered ones
         DiffCallback diffCallback = new DiffCallback(adapter, filteredList);
@@ -361,8 +360,6 @@ public class ColorsDatabaseActivity extends BaseActivity {
                 left.b = snake.a;
                 left.d = snake.b;
                 stack.add(left);
-                range.b = range.b;
-                range.d = range.d;
                 range.a = snake.c;
                 range.c = snake.d;
                 stack.add(range);
@@ -381,7 +378,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
         adapter.filteredRecords.addAll(filteredList);
         ItemListUpdate updateCallback = new ItemListUpdate(17, adapter);
         int currentListSize = diffResult.a;
-        b_2 batchingCallback = new b_2(updateCallback);
+        BatchingListUpdateCallback batchingCallback = new BatchingListUpdateCallback(updateCallback);
         ArrayDeque<l_2> postponedUpdates = new ArrayDeque<>();
         int posNew = diffResult.b;
         int diagonalIndex = diagonals.size() - 1;
@@ -402,9 +399,9 @@ public class ColorsDatabaseActivity extends BaseActivity {
                     l_2 postponed = h4_2.a(postponedUpdates, status >> 4, false);
                     if (postponed != null) {
                         int updatedNewPos = currentListSize - postponed.b - 1;
-                        batchingCallback.b(posOld, updatedNewPos);
+                        batchingCallback.onMoved(posOld, updatedNewPos);
                         if ((status & 4) != 0) {
-                            batchingCallback.m(updatedNewPos, 1);
+                            batchingCallback.onChanged(updatedNewPos, 1, null);
                         }
                     } else {
                         // The position is stored counted from the end of the list, so it survives
@@ -413,7 +410,7 @@ public class ColorsDatabaseActivity extends BaseActivity {
                         postponedUpdates.add(new l_2(posOld, true, currentListSize - posOld - 1));
                     }
                 } else {
-                    batchingCallback.k(posOld, 1);
+                    batchingCallback.onRemoved(posOld, 1);
                     // currentListSize tracks the list length after each dispatched change; later
                     // positions are computed from it.
                     currentListSize--;
@@ -428,19 +425,19 @@ public class ColorsDatabaseActivity extends BaseActivity {
                         postponedUpdates.add(new l_2(posNew, false, currentListSize - posOld));
                         continue;
                     }
-                    batchingCallback.b(currentListSize - postponed.b - 1, posOld);
+                    batchingCallback.onMoved(currentListSize - postponed.b - 1, posOld);
                     if ((status & 4) != 0) {
-                        batchingCallback.m(posOld, 1);
+                        batchingCallback.onChanged(posOld, 1, null);
                     }
                     continue;
                 }
-                batchingCallback.c(posOld, 1);
+                batchingCallback.onInserted(posOld, 1);
                 currentListSize++;
             }
             int oldPos = diagonalX;
             for (int i = 0; i < diagonalSize; i++) {
                 if ((forward[oldPos] & 0xf) == 2) {
-                    batchingCallback.m(oldPos, 1);
+                    batchingCallback.onChanged(oldPos, 1, null);
                 }
                 oldPos++;
             }
@@ -449,14 +446,14 @@ public class ColorsDatabaseActivity extends BaseActivity {
             posOld = diagonalX;
             posNew = diagonalY;
         }
-        batchingCallback.a();
+        batchingCallback.dispatchLastEvent();
         adapter.notifyItemRangeChanged(0, 1, "PAYLOAD_RETRIEVE_ONLY_BACKGROUND");
 
         final int count = filteredList.size();
         // INVISIBLE keeps the list's space in the layout while the empty view is shown.
         activity.recyclerView.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
         activity.emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
-        activity.recyclerView.e0(0);
+        activity.recyclerView.scrollToPosition(0);
     }
 
     /**
