@@ -7,7 +7,7 @@ import android.graphics.RectF;
 /**
  * Appends an arc inside the bounds left/top/right/bottom to a path.
  */
-public final class ArcShape extends PathOperation {
+public final class PathArcOperation extends PathOperation {
     public static final RectF TEMP_RECT = new RectF();
 
     public float startAngle;
@@ -17,7 +17,7 @@ public final class ArcShape extends PathOperation {
     public final float right;
     public final float bottom;
 
-    public ArcShape(final float left, final float top, final float right, final float bottom) {
+    public PathArcOperation(final float left, final float top, final float right, final float bottom) {
         this.left = left;
         this.top = top;
         this.right = right;

@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
-public final class PathPointCorrector extends oo3 {
+public final class PathLineOperation extends PathOperation {
     public float pointX;
     public float pointY;
 
     @Override
-    public void a(Matrix matrix, Path path) {
-        Matrix matrix2 = this.a;
+    public void applyToPath(Matrix matrix, Path path) {
+        Matrix matrix2 = this.matrix;
         matrix.invert(matrix2);
 
         path.transform(matrix2);
