@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class ItemListMessage extends ProtoMessage {
+public final class ItemListMessage extends LiteMessage {
 
     private static volatile ProtoParser parser;
 
@@ -11,7 +11,7 @@ public final class ItemListMessage extends ProtoMessage {
     static {
         ItemListMessage defaultInstance2 = new ItemListMessage();
         defaultInstance = defaultInstance2;
-        ProtoMessage.registerDefault(ItemListMessage.class, defaultInstance2);
+        LiteMessage.registerDefault(ItemListMessage.class, defaultInstance2);
     }
 
     private ProtoList items = ArrayProtoList.EMPTY;

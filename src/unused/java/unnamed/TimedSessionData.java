@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimedSessionData extends ProtoMessage {
+public final class TimedSessionData extends LiteMessage {
     private int bitField;
     private long startTime;
     private long endTime;
@@ -16,7 +16,7 @@ public final class TimedSessionData extends ProtoMessage {
     static {
         TimedSessionData defaultInstance = new TimedSessionData();
         DEFAULT_INSTANCE = defaultInstance;
-        ProtoMessage.registerDefaultInstance(TimedSessionData.class, defaultInstance);
+        LiteMessage.registerDefault(TimedSessionData.class, defaultInstance);
     }
 
     public SessionDetails getNestedMessage() {
@@ -34,7 +34,7 @@ public final class TimedSessionData extends ProtoMessage {
     }
 
     @Override
-    public final Object dispatch(int code, ProtoMessage defaultInstance) {
+    public final Object dispatch(int code, LiteMessage defaultInstance) {
         int num = ProtoMethods.indexOf(code);
         switch (num) {
             case 0: {
