@@ -9,7 +9,7 @@ import java.util.EnumSet;
  * Kind 0 builds an EnumSet and any other kind an EnumMap. The first type argument must be a plain
  * Class, so raw or wildcard types throw.
  */
-public final class EnumCollectionFactory implements ObjectFactory
+public final class EnumCollectionFactory implements ObjectConstructor
 {
     public final int kind;
     public final Type elementType;
@@ -20,7 +20,7 @@ public final class EnumCollectionFactory implements ObjectFactory
     }
 
     @Override
-    public final Object create() {
+    public final Object construct() {
 
         switch (kind) {
             default: {
