@@ -20,7 +20,7 @@ public final class ColorStyle implements ColorProvider {
     }
 
     @Override // unnamed.ColorProvider
-    public final Logger2 getShader() {
+    public final Brush getBrush() {
         return null;
     }
 

@@ -240,7 +240,7 @@ public final class DispatchTask implements Runnable {
 				ThreadPoolExecutor localExecutor = (ThreadPoolExecutor) this.third;
 				try
 				{
-					FontEmojiConfig fontRequestEmojiCompatConfig = ColorContrast.createFontConfig(task.context);
+					FontEmojiConfig fontRequestEmojiCompatConfig = DefaultEmojiCompatConfig.create(task.context);
 					if (fontRequestEmojiCompatConfig != null) {
 						FontMetadataLoader mMetadataRepoLoader = (FontMetadataLoader) fontRequestEmojiCompatConfig.loader;
 						synchronized (mMetadataRepoLoader.lock) {

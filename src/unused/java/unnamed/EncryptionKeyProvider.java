@@ -26,7 +26,7 @@ public final class EncryptionKeyProvider implements KeyProvider {
     @Override
     public final ListenableFuture initialize() {
         Boolean value = Boolean.TRUE;
-        return ColorContrast.immediate(value);
+        return FutureUtils.immediate(value);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class EncryptionKeyProvider implements KeyProvider {
         CombinedFuture combined = new CombinedFuture(FrozenLists.fromArray(array), true);
         // The decrypt step runs on the thread that completes the combined future; mode 1 marks the
         // two-key path.
-        return ColorContrast.transform(ChainedFuture.of(combined),
+        return FutureUtils.transform(ChainedFuture.of(combined),
                 new DecryptStep(this, request, 1), SameThreadExecutor.INSTANCE);
     }
 
@@ -57,7 +57,7 @@ public final class EncryptionKeyProvider implements KeyProvider {
             final KeyHolder holder = this.primaryKeyProvider;
             {
                 // Runs on the primary holder's own executor, not on this provider's executor.
-                final KeyFuture future = ColorContrast.submit(new KeyTask(9, holder), holder.executor);
+                final KeyFuture future = FutureUtils.submit(new KeyTask(9, holder), holder.executor);
                 final FutureLogger eventLogger = this.eventLogger;
                 eventLogger.track((20302), future);
                 return future;
@@ -72,7 +72,7 @@ public final class EncryptionKeyProvider implements KeyProvider {
         final FutureLogger eventLogger = this.eventLogger;
         eventLogger.track((20305), future);
         // Only the secondary holder is used here, and the decrypt step runs with mode 0.
-        return ColorContrast.transform(ChainedFuture.of(future),
+        return FutureUtils.transform(ChainedFuture.of(future),
                 new DecryptStep(this, request, 0), SameThreadExecutor.INSTANCE);
     }
 }

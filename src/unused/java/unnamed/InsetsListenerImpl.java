@@ -13,11 +13,11 @@ public final class InsetsListenerImpl implements View.OnApplyWindowInsetsListene
     @NonNull
     public final View view;
     @NonNull
-    public final InsetsListener listener;
+    public final androidx.core.view.OnApplyWindowInsetsListener listener;
     @Nullable
     public WindowInsetsCompat lastInsets;
 
-    public InsetsListenerImpl(@NonNull View view, @NonNull InsetsListener listener) {
+    public InsetsListenerImpl(@NonNull View view, @NonNull androidx.core.view.OnApplyWindowInsetsListener listener) {
         this.view = view;
         this.listener = listener;
         lastInsets = null;

@@ -56,7 +56,7 @@ public final class ScaffoldContentLambda implements BiSlotFunction
                 final ComposableSlot secondSlot = (ComposableSlot)mainContentSlot;
                 final ComposerScope composer = (ComposerScope)o;
                 ((Integer)o2).intValue();
-                ScaffoldLayout.render(modifier, slotHost, slotContent, slotTheme, firstSlot, secondSlot, this.contentSlot, composer, SimilarColorFinder.adjustFlags(flags | 0x1));
+                ScaffoldLayout.render(modifier, slotHost, slotContent, slotTheme, firstSlot, secondSlot, this.contentSlot, composer, ChangedFlags.update(flags | 0x1));
                 return NoResult.INSTANCE;
             }
             default: {
