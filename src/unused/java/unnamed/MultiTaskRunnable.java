@@ -70,7 +70,7 @@ public final class MultiTaskRunnable implements Runnable {
                 AudioPlayer audioPlayer = (AudioPlayer) this.target;
                 String deviceTag = PlatformInfo.deviceTag;
                 // A result of -1 is stored as 0.
-                int generateAudioSessionId = AudioSessionFactory.forContext(audioPlayer.context).generateAudioSessionId();
+                int generateAudioSessionId = AudioManagerCompat.getAudioManager(audioPlayer.context).generateAudioSessionId();
                 if (generateAudioSessionId == -1) {
                     generateAudioSessionId = 0;
                 }
