@@ -7,17 +7,17 @@ import java.security.GeneralSecurityException;
  * writers by class.
  */
 public abstract class CmacKeyRegistry {
-   public static final KeyReader cmacTemplateSerializer;
-   public static final ParametersReader cmacKeyTemplate;
+   public static final KeyReader cmacKeyParser;
+   public static final ParametersReader cmacParametersParser;
    public static final KeyWriter cmacKeySerializer;
-   public static final ParametersWriter cmacKeyManager;
+   public static final ParametersWriter cmacParametersSerializer;
 
    static {
       ByteSequence typeUrl = KeyTypeUrls.encode("type.googleapis.com/google.crypto.tink.AesCmacKey");
-      cmacKeyManager = new ParametersWriter( CmacParameters.class, CmacSerializers.PARAMS_WRITER );
-      cmacKeyTemplate = new ParametersReader( typeUrl, CmacParsers.PARAMS_READER );
+      cmacParametersSerializer = new ParametersWriter( CmacParameters.class, CmacSerializers.PARAMS_WRITER );
+      cmacParametersParser = new ParametersReader( typeUrl, CmacParsers.PARAMS_READER );
       cmacKeySerializer = new KeyWriter( CmacKey.class, CmacSerializers.KEY_WRITER );
-      cmacTemplateSerializer = new KeyReader( typeUrl, CmacParsers.KEY_READER );
+      cmacKeyParser = new KeyReader( typeUrl, CmacParsers.KEY_READER );
    }
 
    /**
