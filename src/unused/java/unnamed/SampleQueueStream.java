@@ -29,22 +29,22 @@ public final class SampleQueueStream implements MediaSampleSource {
         boolean isLoadingFinished = period.loadingFinished;
         int skipCount;
         synchronized (queue) {
-            int readPosition = queue.pixels;
-            int relativeIndex = queue.areColorsAtIndexEqual(readPosition);
+            int readPosition = queue.readPosition;
+            int relativeIndex = queue.getRelativeIndex(readPosition);
             int writePosition = queue.writePosition;
             if (readPosition == writePosition || positionUs < queue.timesUs[relativeIndex]) {
                 skipCount = 0;
             } else if (positionUs > queue.largestQueuedTimestampUs && isLoadingFinished) {
                 skipCount = writePosition - readPosition;
             } else {
-                int bijector = queue.bijector(relativeIndex, writePosition - readPosition, positionUs, true);
-                skipCount = bijector == -1 ? 0 : bijector;
+                int offset = queue.findSampleBefore(relativeIndex, writePosition - readPosition, positionUs, true);
+                skipCount = offset == -1 ? 0 : offset;
             }
         }
         synchronized (queue) {
-            boolean dstIndex = skipCount < 0 || queue.pixels + skipCount > queue.writePosition ? false : true;
-            Checks.checkArgument(dstIndex);
-            queue.pixels += skipCount;
+            boolean inRange = skipCount < 0 || queue.readPosition + skipCount > queue.writePosition ? false : true;
+            Checks.checkArgument(inRange);
+            queue.readPosition += skipCount;
         }
         if (skipCount == 0) {
             period.maybeStartDeferredRetry(group);
@@ -54,92 +54,92 @@ public final class SampleQueueStream implements MediaSampleSource {
 
     // Returns -3 when nothing was read, -4 when a sample or the end of stream was read, -5 when a format was read.
     @Override
-    public final int readData(FormatSlot oldFormat, SampleInputBuffer newFormat, int flags) {
+    public final int readData(FormatSlot formatHolder, SampleInputBuffer inputBuffer, int flags) {
         ProgressiveSourcePeriod period = this.period;
         int group = this.group;
         if (period.shouldSuppressRead()) {
             return -3;
         }
         period.maybeNotifyDownstreamFormat(group);
-        SampleQueueBuffer readFlags = period.sampleQueues[group];
+        SampleQueueBuffer queue = period.sampleQueues[group];
         boolean isLoadingFinished = period.loadingFinished;
         // flag 2: a format is required, flag 1: peek only, flag 4: omit sample data
         boolean formatRequired = (flags & 2) != 0;
-        SampleExtras buffer = readFlags.extrasHolder;
+        SampleExtras extrasHolder = queue.extrasHolder;
         int result;
-        synchronized (readFlags) {
-            int absoluteFirstIndex = readFlags.absoluteFirstIndex;
-            int max = readFlags.pixels;
-            int adbExecutable = absoluteFirstIndex + max;
-            int endIndex = readFlags.endIndex;
-            boolean mediaFormat = endIndex != -1 && adbExecutable >= endIndex;
-            boolean hasNextSample = max != readFlags.writePosition;
+        synchronized (queue) {
+            int absoluteFirstIndex = queue.absoluteFirstIndex;
+            int readPosition = queue.readPosition;
+            int absoluteReadIndex = absoluteFirstIndex + readPosition;
+            int endIndex = queue.endIndex;
+            boolean reachedEndIndex = endIndex != -1 && absoluteReadIndex >= endIndex;
+            boolean hasNextSample = readPosition != queue.writePosition;
             boolean pastPendingEnd = false;
             if (hasNextSample) {
-                int pendingEndIndex = readFlags.pendingEndIndex;
-                pastPendingEnd = endIndex == -1 && pendingEndIndex != -1 && absoluteFirstIndex + max >= pendingEndIndex;
+                int pendingEndIndex = queue.pendingEndIndex;
+                pastPendingEnd = endIndex == -1 && pendingEndIndex != -1 && absoluteFirstIndex + readPosition >= pendingEndIndex;
             }
-            if (hasNextSample && !pastPendingEnd && !mediaFormat) {
-                TrackFormat format = ((SharedSampleData) readFlags.sharedData.get(adbExecutable)).format;
-                if (!formatRequired && format == readFlags.downstreamFormat) {
-                    int index = readFlags.areColorsAtIndexEqual(readFlags.pixels);
+            if (hasNextSample && !pastPendingEnd && !reachedEndIndex) {
+                TrackFormat format = ((SharedSampleData) queue.sharedData.get(absoluteReadIndex)).format;
+                if (!formatRequired && format == queue.downstreamFormat) {
+                    int index = queue.getRelativeIndex(queue.readPosition);
                     boolean mayReadSample;
-                    if (readFlags.currentDrmSession != null) {
-                        int sampleFlags = readFlags.flags[index];
+                    if (queue.currentDrmSession != null) {
+                        int sampleFlags = queue.flags[index];
                         // State 4: opened with keys. Without keys only a clear sample (no 0x40000000
                         // encrypted flag) is read, and only where the session plays clear samples.
-                        DrmSessionHandle drmSession = readFlags.currentDrmSession;
+                        DrmSessionHandle drmSession = queue.currentDrmSession;
                         mayReadSample = drmSession.state == 4
                                 || ((sampleFlags & 0x40000000) == 0 && drmSession.playClearSamplesWithoutKeys);
                     } else {
                         mayReadSample = true;
                     }
                     if (mayReadSample) {
-                        int sampleFlags = newFormat.flags = readFlags.flags[index];
+                        int sampleFlags = inputBuffer.flags = queue.flags[index];
                         // The last queued sample is marked once no more samples will follow
-                        if (readFlags.pixels == readFlags.writePosition - 1
-                                && (isLoadingFinished || readFlags.isLastSampleQueued)) {
-                            newFormat.flags = 0x20000000 | sampleFlags;
+                        if (queue.readPosition == queue.writePosition - 1
+                                && (isLoadingFinished || queue.isLastSampleQueued)) {
+                            inputBuffer.flags = 0x20000000 | sampleFlags;
                         }
-                        newFormat.timeUs = readFlags.timesUs[index];
-                        buffer.size = readFlags.sizes[index];
-                        buffer.offset = readFlags.offsets[index];
-                        buffer.cryptoData = readFlags.cryptoDatas[index];
+                        inputBuffer.timeUs = queue.timesUs[index];
+                        extrasHolder.size = queue.sizes[index];
+                        extrasHolder.offset = queue.offsets[index];
+                        extrasHolder.cryptoData = queue.cryptoDatas[index];
                         result = -4;
                     } else {
                         result = -3;
                     }
                 } else {
-                    readFlags.onFormatResult(format, oldFormat);
+                    queue.onFormatResult(format, formatHolder);
                     result = -5;
                 }
-            } else if (isLoadingFinished || readFlags.isLastSampleQueued || mediaFormat) {
-                newFormat.flags = 4;
-                newFormat.timeUs = Long.MIN_VALUE;
+            } else if (isLoadingFinished || queue.isLastSampleQueued || reachedEndIndex) {
+                inputBuffer.flags = 4;
+                inputBuffer.timeUs = Long.MIN_VALUE;
                 result = -4;
             } else {
-                TrackFormat upstreamFormat = readFlags.upstreamFormat;
-                if (upstreamFormat != null && (formatRequired || upstreamFormat != readFlags.downstreamFormat)) {
-                    readFlags.onFormatResult(upstreamFormat, oldFormat);
+                TrackFormat upstreamFormat = queue.upstreamFormat;
+                if (upstreamFormat != null && (formatRequired || upstreamFormat != queue.downstreamFormat)) {
+                    queue.onFormatResult(upstreamFormat, formatHolder);
                     result = -5;
                 } else {
                     result = -3;
                 }
             }
         }
-        if (result == -4 && !newFormat.hasFlag(4)) {
+        if (result == -4 && !inputBuffer.hasFlag(4)) {
             boolean peek = (flags & 1) != 0;
             if ((flags & 4) == 0) {
-                SampleDataBuffer dataQueue = readFlags.sampleDataQueue;
+                SampleDataBuffer dataQueue = queue.sampleDataQueue;
                 if (peek) {
-                    SampleDataBuffer.readSampleData(dataQueue.readAllocationNode, newFormat, buffer, dataQueue.scratch);
+                    SampleDataBuffer.readSampleData(dataQueue.readAllocationNode, inputBuffer, extrasHolder, dataQueue.scratch);
                 } else {
                     dataQueue.readAllocationNode = SampleDataBuffer.readSampleData(dataQueue.readAllocationNode,
-                            newFormat, buffer, dataQueue.scratch);
-                    readFlags.pixels++;
+                            inputBuffer, extrasHolder, dataQueue.scratch);
+                    queue.readPosition++;
                 }
             } else if (!peek) {
-                readFlags.pixels++;
+                queue.readPosition++;
             }
         }
         if (result == -3) {
