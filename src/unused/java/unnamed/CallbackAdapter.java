@@ -526,12 +526,12 @@ public class CallbackAdapter implements WebMessageListenerBoundaryInterface, Thu
             Class<JsReplyProxyBoundaryInterface> jsReplyClass = JsReplyProxyBoundaryInterface.class;
             JsReplyProxyBoundaryInterface replyInterface = (JsReplyProxyBoundaryInterface) BoundaryReflection.cast(jsReplyClass, reply);
             
-            CrashlyticsTask pickleReply = new CrashlyticsTask(1, replyInterface);
+            CrashlyticsTask peerFactory = new CrashlyticsTask(1, replyInterface);
             
-            ReplyProxy luckyReply = (ReplyProxy) replyInterface.getOrCreatePeer(pickleReply);
+            ReplyProxy replyProxy = (ReplyProxy) replyInterface.getOrCreatePeer(peerFactory);
             
-            ModuleHolder jhModule = (ModuleHolder) this.target;
-            JsSessionService jsService = (JsSessionService) jhModule.service;
+            ModuleHolder moduleHolder = (ModuleHolder) this.target;
+            JsSessionService jsService = (JsSessionService) moduleHolder.service;
             
             int dataType = wrapper.type;
             if (dataType != 0) {

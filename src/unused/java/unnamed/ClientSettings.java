@@ -40,8 +40,8 @@ public final class ClientSettings extends LiteMessage {
     }
 
     @Override
-    public final Object dynamicMethod(int otp, LiteMessage pgmReceivers) {
-        switch (Ordinals.of(otp)) {
+    public final Object dynamicMethod(int method, LiteMessage arg) {
+        switch (Ordinals.of(method)) {
             case 0:
                 return (byte) 1;
             case 2: {

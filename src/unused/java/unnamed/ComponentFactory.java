@@ -25,16 +25,16 @@ public final class ComponentFactory implements InstanceProvider {
             case 1:
                 ExecutorHandle executor = SharedExecutors.DEFAULT;
                 NullChecks.checkNotNull(executor);
-                AppConfig byPaths = this.source.get();
+                AppConfig config = this.source.get();
                 ResourceSet resourceList = (ResourceSet) this.provider.create();
-                ResourceComponent component = new ResourceComponent(executor, byPaths, resourceList);
+                ResourceComponent component = new ResourceComponent(executor, config, resourceList);
                 return component;
             default:
                 ExecutorHandle executor2 = SharedExecutors.DEFAULT;
                 NullChecks.checkNotNull(executor2);
-                AppConfig byPaths2 = this.source.get();
-                Translator kprTranslator = ((TranslatorProvider) this.provider).create();
-                TranslatorComponent component2 = new TranslatorComponent(1, executor2, byPaths2, kprTranslator);
+                AppConfig config2 = this.source.get();
+                Translator translator = ((TranslatorProvider) this.provider).create();
+                TranslatorComponent component2 = new TranslatorComponent(1, executor2, config2, translator);
                 return component2;
         }
     }

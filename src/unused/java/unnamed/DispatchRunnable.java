@@ -203,27 +203,27 @@ public final class DispatchRunnable implements Runnable {
                 jobInfoSchedulerService.jobFinished(jobParameters, false);
                 break;
             case 20:
-                TaggedWrapper jl = (TaggedWrapper) this.first;
+                TaggedWrapper wrapper = (TaggedWrapper) this.first;
                 ConfigHolder configHolder = (ConfigHolder) this.second;
                 Set collected = new HashSet<>();
-                if (jl != null) {
-                    collected.addAll((LinkedHashSet) jl.delegate);
+                if (wrapper != null) {
+                    collected.addAll((LinkedHashSet) wrapper.delegate);
                 }
                 ((ConfigValue) configHolder.config).getClass();
                 break;
             case 21:
-                HistoryRepository pp = (HistoryRepository) this.first;
+                HistoryRepository observable = (HistoryRepository) this.first;
                 ValueObserver observer4 = (ValueObserver) this.second;
-                ValueBox current = (ValueBox) ((ValueHolder) pp.liveValue).getValue();
+                ValueBox current = (ValueBox) ((ValueHolder) observable.liveValue).getValue();
                 if (current != null) {
                     observer4.onValue(current.value);
                     break;
                 }
                 break;
             case 22:
-                HistoryRepository pp2 = (HistoryRepository) this.first;
+                HistoryRepository observable2 = (HistoryRepository) this.first;
                 ResultCompleter consumer = (ResultCompleter) this.second;
-                ValueBox current2 = (ValueBox) ((ValueHolder) pp2.liveValue).getValue();
+                ValueBox current2 = (ValueBox) ((ValueHolder) observable2.liveValue).getValue();
                 if (current2 == null) {
                     consumer.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
                     break;

@@ -449,7 +449,7 @@ public final class DispatchTask implements Runnable {
 					size,
 					cameraInfoInternal,
 					bitrateRange)).get();
-				boolean istzQuirk = recorder.dataSpaceQuirkEnabled;
+				boolean dataSpaceQuirkEnabled = recorder.dataSpaceQuirkEnabled;
 				DataSpace colorStandard = encoderConfig.dataSpace;
 				if(EqualityUtil.areEqual(
 					colorStandard,
@@ -458,7 +458,7 @@ public final class DispatchTask implements Runnable {
 					MediaCodecDefaultDataSpaceQuirk mediaCodecDefaultDataSpaceQuirk =
 						(MediaCodecDefaultDataSpaceQuirk) QuirkRegistry.quirks
 							.get(MediaCodecDefaultDataSpaceQuirk.class);
-					if(istzQuirk && mediaCodecDefaultDataSpaceQuirk != null)
+					if(dataSpaceQuirkEnabled && mediaCodecDefaultDataSpaceQuirk != null)
 					{
 						DataSpace dataSpace = DataSpace.REPLACEMENT_SPACE;
 						EncoderConfigBuilder builder = new EncoderConfigBuilder(1);
@@ -521,11 +521,11 @@ public final class DispatchTask implements Runnable {
 							newSession,
 							surfaceRequest,
 							encoderConfig));
-					HostCallback baba = new HostCallback(newSession);
+					HostCallback configureCallback = new HostCallback(newSession);
 					Executor executor = newSession.executor;
 					configureSurfaceEncoderInputFuture
 						.addListener(new ListenerTask(0,
-							configureSurfaceEncoderInputFuture, baba),
+							configureSurfaceEncoderInputFuture, configureCallback),
 							executor);
 					future = FutureWrappers.nonCancellable(configureSurfaceEncoderInputFuture);
 				}

@@ -6,7 +6,7 @@ public final class SettingsRequestHolder extends v48 {
         ((oo5) Y).C(request);
     }
 
-    public SettingsRequestHolder(x48 defflt) {
-        super(defflt);
+    public SettingsRequestHolder(x48 defaultInstance) {
+        super(defaultInstance);
     }
 }

@@ -41,10 +41,10 @@ public final class TimedSessionData extends LiteMessage {
                 return (byte) 1;
             }
             case 2: {
-                Object[] version = { "", "", "", "", "" };
+                Object[] objects = { "", "", "", "", "" };
                 TimedSessionData defaultInstance1 = DEFAULT_INSTANCE;
-                MessageInfo mrtlData = new MessageInfo(defaultInstance1, "", version);
-                return mrtlData;
+                MessageInfo messageInfo = new MessageInfo(defaultInstance1, "", objects);
+                return messageInfo;
             }
             case 3: {
                 TimedSessionData instance = new TimedSessionData();
