@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuspendContinuation2 extends BaseContinuation {
+public final class SuspendOperationContinuation extends BaseContinuation {
 
     public final SuspendOperation outer;
     public ResultHolder owner;
@@ -9,7 +9,7 @@ public final class SuspendContinuation2 extends BaseContinuation {
     public int label;
 
 
-    public SuspendContinuation2(SuspendOperation operation, BaseContinuation completion) {
+    public SuspendOperationContinuation(SuspendOperation operation, BaseContinuation completion) {
 
         super(completion);
         this.outer = operation;
