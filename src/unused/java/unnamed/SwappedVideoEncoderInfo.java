@@ -2,12 +2,12 @@ package unnamed;
 
 import android.util.Range;
 
-public final class VideoCapabilitiesWrapper implements VideoCapabilities {
-	public final VideoCapabilities delegate;
+public final class SwappedVideoEncoderInfo implements VideoEncoderInfo {
+	public final VideoEncoderInfo delegate;
 
-	public VideoCapabilitiesWrapper(VideoCapabilities videoCapabilities) {
-		this.delegate = videoCapabilities;
-		if (!videoCapabilities.isValid()) {
+	public SwappedVideoEncoderInfo(VideoEncoderInfo videoEncoderInfo) {
+		this.delegate = videoEncoderInfo;
+		if (!videoEncoderInfo.isValid()) {
 			LogHelper.requireFailed("Failed requirement.");
 			throw null;
 		}

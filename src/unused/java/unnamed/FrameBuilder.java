@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FrameKeyBuilder {
+public final class FrameBuilder {
     public String symbol;
     public String file;
     public long pc;
@@ -8,9 +8,9 @@ public final class FrameKeyBuilder {
     public int importance;
     public byte flags;
 
-    public final FrameKey build() {
+    public final Frame build() {
         if (this.flags == 7 && this.symbol != null) {
-            return new FrameKey(this.pc, this.symbol, this.file, this.offset, this.importance);
+            return new Frame(this.pc, this.symbol, this.file, this.offset, this.importance);
         } else {
             StringBuilder sb = new StringBuilder();
             if ((this.flags & 1) == 0) {

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class FrameKey extends yk0 {
+public final class Frame extends yk0 {
     public final long offset;
     public final int importance;
     public final long pc;
     public final String symbol;
     public final String file;
 
-    public FrameKey(long pc, String symbol, String file, long offset, int importance) {
+    public Frame(long pc, String symbol, String file, long offset, int importance) {
         this.pc = pc;
         this.symbol = symbol;
         this.file = file;
@@ -22,7 +22,7 @@ public final class FrameKey extends yk0 {
         }
 
         if (obj instanceof yk0) {
-            FrameKey other = (FrameKey) obj;
+            Frame other = (Frame) obj;
 
             return this.pc == other.pc
                     && this.symbol.equals(other.symbol)
