@@ -2,5 +2,5 @@ package unnamed;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-public interface ColorFuture extends ListenableFuture {
+public interface DirectFuture extends ListenableFuture {
 }
