@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimedSessionData extends ProtoMessage {
+public final class TimedSessionData extends LiteMessage {
     private int bitField;
     private long startTime;
     private long endTime;
@@ -16,7 +16,7 @@ public final class TimedSessionData extends ProtoMessage {
     static {
         TimedSessionData defaultInstance = new TimedSessionData();
         DEFAULT_INSTANCE = defaultInstance;
-        ProtoMessage.registerDefaultInstance(TimedSessionData.class, defaultInstance);
+        LiteMessage.registerDefault(TimedSessionData.class, defaultInstance);
     }
 
     public SessionDetails getNestedMessage() {
@@ -34,17 +34,17 @@ public final class TimedSessionData extends ProtoMessage {
     }
 
     @Override
-    public final Object dispatch(int code, ProtoMessage defaultInstance) {
+    public final Object dispatch(int code, LiteMessage defaultInstance) {
         int num = ProtoMethods.indexOf(code);
         switch (num) {
             case 0: {
                 return (byte) 1;
             }
             case 2: {
-                Object[] version = { "", "", "", "", "" };
+                Object[] objects = { "", "", "", "", "" };
                 TimedSessionData defaultInstance1 = DEFAULT_INSTANCE;
-                MessageInfo mrtlData = new MessageInfo(defaultInstance1, "", version);
-                return mrtlData;
+                MessageInfo messageInfo = new MessageInfo(defaultInstance1, "", objects);
+                return messageInfo;
             }
             case 3: {
                 TimedSessionData instance = new TimedSessionData();
