@@ -30,113 +30,108 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-        Object obj = this.thirdArg;
-        Object obj2 = this.secondArg;
-        Object obj3 = this.firstArg;
-        Object obj4 = this.owner;
         // The action selects which deferred task runs with the captured arguments.
-        switch (i) {
+        switch (action) {
             case 3:
-                HistoryRepository historyRepository = (HistoryRepository) obj4;
-                Context context = (Context) obj3;
-                Uri uri = (Uri) obj2;
-                HistoryExportCallback exportCallback = (HistoryExportCallback) obj;
-                Handler handler = (Handler) historyRepository.handler;
+                HistoryRepository historyRepository = (HistoryRepository) owner;
+                Context context = (Context) firstArg;
+                Uri uri = (Uri) secondArg;
+                HistoryExportCallback exportCallback = (HistoryExportCallback) thirdArg;
+                Handler handler = historyRepository.handler;
                 Logger2.log("HistoryRepository", "exportAsync");
                 try {
-                    ArrayList entries = ((HistoryDataSource) historyRepository.dataSource).getEntries();
+                    ArrayList entries = historyRepository.dataSource.getEntries();
                     FileTransfer.exportHistory(context.getApplicationContext(), uri, entries);
                     handler.post(new DispatchRunnable(14, exportCallback, entries));
                     return;
-                } catch (Exception e2) {
-                    handler.post(new DispatchRunnable(15, exportCallback, e2));
+                } catch (Exception e) {
+                    handler.post(new DispatchRunnable(15, exportCallback, e));
                     return;
                 }
             case 4:
-                HistoryRepository historyRepository2 = (HistoryRepository) obj4;
-                Context context2 = (Context) obj3;
-                Uri uri2 = (Uri) obj2;
-                HostCallback preferenceReader = (HostCallback) obj;
-                Handler handler2 = (Handler) historyRepository2.handler;
-                HistoryDataSource historySource = (HistoryDataSource) historyRepository2.dataSource;
+                HistoryRepository historyRepository2 = (HistoryRepository) owner;
+                Context context2 = (Context) firstArg;
+                Uri uri2 = (Uri) secondArg;
+                HostCallback importCallback = (HostCallback) thirdArg;
+                Handler handler2 = historyRepository2.handler;
+                HistoryDataSource historySource = historyRepository2.dataSource;
                 Logger2.log("HistoryRepository", "importAsync");
                 try {
                     Context applicationContext = context2.getApplicationContext();
                     List imported = FileTransfer.importHistory(applicationContext, uri2);
                     ArrayList existing = historySource.getEntries();
-                    HashSet hashSet = new HashSet(existing);
-                    ArrayList arrayList = new ArrayList();
-                    AtomicInteger atomicInteger = new AtomicInteger(0);
+                    HashSet known = new HashSet(existing);
+                    ArrayList added = new ArrayList();
+                    AtomicInteger duplicates = new AtomicInteger(0);
                     Iterator it = imported.iterator();
                     while (it.hasNext()) {
                         HistoryEntry historyEntry = (HistoryEntry) it.next();
-                        if (hashSet.contains(historyEntry)) {
-                            atomicInteger.incrementAndGet();
+                        if (known.contains(historyEntry)) {
+                            duplicates.incrementAndGet();
                         } else {
-                            arrayList.add(historyEntry);
-                            hashSet.add(historyEntry);
+                            added.add(historyEntry);
+                            known.add(historyEntry);
                         }
                     }
-                    existing.addAll(arrayList);
+                    existing.addAll(added);
                     historySource.save(applicationContext, existing);
-                    handler2.post(new DispatchTask(16, preferenceReader, arrayList, atomicInteger));
+                    handler2.post(new DispatchTask(16, importCallback, added, duplicates));
                     return;
-                } catch (Exception e4) {
-                    handler2.post(new DispatchRunnable(16, preferenceReader, e4));
+                } catch (Exception e) {
+                    handler2.post(new DispatchRunnable(16, importCallback, e));
                     return;
                 }
             case 5:
-                PaletteRepository paletteRepository = (PaletteRepository) obj4;
-                Context context3 = (Context) obj3;
-                Uri uri3 = (Uri) obj2;
-                HistoryHost historyHost = (HistoryHost) obj;
-                Handler handler3 = (Handler) paletteRepository.handler;
-                CustomPalettesDataSource paletteSource = (CustomPalettesDataSource) paletteRepository.customSource;
+                PaletteRepository paletteRepository = (PaletteRepository) owner;
+                Context context3 = (Context) firstArg;
+                Uri uri3 = (Uri) secondArg;
+                HistoryHost historyHost = (HistoryHost) thirdArg;
+                Handler handler3 = paletteRepository.handler;
+                CustomPalettesDataSource paletteSource = paletteRepository.customSource;
                 Logger2.log("PaletteRepository", "importCustomPalettesAsync");
                 try {
                     Context applicationContext2 = context3.getApplicationContext();
                     ArrayList importedPalettes = FileTransfer.importPalettes(applicationContext2, uri3);
                     ArrayList currentPalettes = paletteSource.getItems();
-                    ArrayList arrayList2 = new ArrayList();
-                    AtomicInteger atomicInteger2 = new AtomicInteger(0);
+                    ArrayList addedPalettes = new ArrayList();
+                    AtomicInteger duplicatePalettes = new AtomicInteger(0);
                     Iterator it2 = importedPalettes.iterator();
                     while (it2.hasNext()) {
                         PaletteEntry paletteEntry = (PaletteEntry) it2.next();
                         if (currentPalettes.stream().anyMatch(new PaletteEntryMatcher(paletteEntry))) {
-                            atomicInteger2.incrementAndGet();
+                            duplicatePalettes.incrementAndGet();
                         } else {
-                            arrayList2.add(paletteEntry);
+                            addedPalettes.add(paletteEntry);
                             currentPalettes.add(paletteEntry);
                         }
                     }
                     ArrayList updatedPalettes = paletteSource.getItems();
-                    updatedPalettes.addAll(0, arrayList2);
+                    updatedPalettes.addAll(0, addedPalettes);
                     if (!paletteSource.getItems().equals(updatedPalettes)) {
                         Logger2.log("CustomPalettesDataSource", "update");
                         JsonFiles.write(applicationContext2, "custom_palettes.json", updatedPalettes);
                         paletteSource.setPalettes(updatedPalettes);
                     }
-                    handler3.post(new DispatchTask(20, historyHost, arrayList2, atomicInteger2));
+                    handler3.post(new DispatchTask(20, historyHost, addedPalettes, duplicatePalettes));
                     return;
-                } catch (Exception e5) {
-                    handler3.post(new DispatchRunnable(28, historyHost, e5));
+                } catch (Exception e) {
+                    handler3.post(new DispatchRunnable(28, historyHost, e));
                     return;
                 }
             case 6:
-                PaletteRepository paletteRepository2 = (PaletteRepository) obj4;
-                Context context4 = (Context) obj3;
-                Uri uri4 = (Uri) obj2;
-                CallbackAdapter callbackAdapter = (CallbackAdapter) obj;
-                Handler handler4 = (Handler) paletteRepository2.handler;
+                PaletteRepository paletteRepository2 = (PaletteRepository) owner;
+                Context context4 = (Context) firstArg;
+                Uri uri4 = (Uri) secondArg;
+                CallbackAdapter callbackAdapter = (CallbackAdapter) thirdArg;
+                Handler handler4 = paletteRepository2.handler;
                 Logger2.log("PaletteRepository", "exportCustomPalettesAsync");
                 try {
-                    ArrayList palettes = ((CustomPalettesDataSource) paletteRepository2.customSource).getItems();
+                    ArrayList palettes = paletteRepository2.customSource.getItems();
                     FileTransfer.exportPalettes(context4.getApplicationContext(), uri4, palettes);
                     handler4.post(new DispatchRunnable(29, callbackAdapter, palettes));
                     return;
-                } catch (Exception e6) {
-                    handler4.post(new DispatchRunnable(26, callbackAdapter, e6));
+                } catch (Exception e) {
+                    handler4.post(new DispatchRunnable(26, callbackAdapter, e));
                     return;
                 }
         }

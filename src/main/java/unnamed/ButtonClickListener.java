@@ -14,7 +14,6 @@ import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
 /**
  * The type picks the action and the class target must have. A mismatched pair throws
@@ -119,7 +118,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 HistoryRepository companion = HistoryRepository.getInstance(imageActivity);
                 int color = imageActivity.selectedColor;
                 String paletteId = imageActivity.paletteName;
-                ((ExecutorService) companion.executor).execute(new SaveColorTask(color, 2, companion, imageActivity, paletteId));
+                companion.executor.execute(new SaveColorTask(color, 2, companion, imageActivity, paletteId));
                 StringBuilder sb = new StringBuilder("buttonSaveColor onClick, currentColor: ");
                 sb.append(ColorFormat.toHex(imageActivity.selectedColor));
                 sb.append(", selectedPaletteId: ");

@@ -30,68 +30,66 @@ public class CallbackAdapter implements ActionMode.Callback {
         return true;
     }
 
-    public CallbackAdapter(Object credential) {
-        this.target = credential;
+    public CallbackAdapter(Object target) {
+        this.target = target;
     }
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
-        HistoryHost contextTarget = (HistoryHost) this.target;
-        HistoryActivity activity = (HistoryActivity) contextTarget.activity;
+        HistoryHost host = (HistoryHost) this.target;
+        HistoryActivity activity = (HistoryActivity) host.activity;
         
         if (activity.historyAdapter.items.isEmpty()) {
             return false;
         }
 
-        HistoryActivity actualActivity = (HistoryActivity) contextTarget.activity;
-        
         int itemId = menuItem.getItemId();
         if (itemId == R.id.copy) {
-            ColorListAdapter stringFrags = actualActivity.historyAdapter;
-            Collection objects = stringFrags.items;
+            ColorListAdapter historyAdapter = activity.historyAdapter;
+            Collection objects = historyAdapter.items;
             EntryTextMapper mapper = new EntryTextMapper(0);
             String joinedStrings = (String) objects.stream().map(mapper).collect(Collectors.joining(", "));
-            HistoryHost hostHolder = (HistoryHost) stringFrags.host;
+            HistoryHost hostHolder = (HistoryHost) historyAdapter.host;
             UiUtils.copyToClipboard((HistoryActivity) hostHolder.activity, joinedStrings, true);
         } else if (itemId == R.id.share) {
-            ColorListAdapter stringFrags2 = actualActivity.historyAdapter;
-            Collection objects2 = stringFrags2.items;
+            ColorListAdapter historyAdapter2 = activity.historyAdapter;
+            Collection objects2 = historyAdapter2.items;
             EntryTextMapper mapper2 = new EntryTextMapper(0);
             String joinedStrings2 = (String) objects2.stream().map(mapper2).collect(Collectors.joining(", "));
-            HistoryHost hostHolder2 = (HistoryHost) stringFrags2.host;
+            HistoryHost hostHolder2 = (HistoryHost) historyAdapter2.host;
             ShareUtils.shareText((HistoryActivity) hostHolder2.activity, joinedStrings2);
         } else if (itemId == R.id.delete) {
-            ColorListAdapter histAdapter = actualActivity.historyAdapter;
+            ColorListAdapter histAdapter = activity.historyAdapter;
             ArrayList<HistoryEntry> items = histAdapter.items;
-            SortedList fixedItems = (SortedList) histAdapter.data;
+            SortedList sortedItems = (SortedList) histAdapter.data;
             
             if (items != null && !items.isEmpty()) {
                 Iterator<HistoryEntry> iter = items.iterator();
                 while (iter.hasNext()) {
                     HistoryEntry colorEntry = iter.next();
-                    int modInt = fixedItems.indexOf(colorEntry);
+                    int index = sortedItems.indexOf(colorEntry);
                     
-                    if (modInt != -1) {
-                        fixedItems.removeItemAt(modInt);
+                    if (index != -1) {
+                        sortedItems.removeItemAt(index);
 
                         // Rebind every entry that moved up after the removal
-                        int diff = fixedItems.size() - modInt;
+                        int diff = sortedItems.size() - index;
                         if (diff > 0) {
-                            histAdapter.notifyItemRangeChanged(modInt, diff, null);
+                            histAdapter.notifyItemRangeChanged(index, diff, null);
                         }
                     }
                 }
                 histAdapter.notifyHistoryChanged();
             }
         }
-        actualActivity.pendingLauncher.finish();
+        activity.pendingLauncher.finish();
         return true;
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        HistoryHost contextHost = (HistoryHost) this.target;
-        HistoryActivity activity = (HistoryActivity) contextHost.activity;
+        HistoryHost host = (HistoryHost) this.target;
+        HistoryActivity activity = (HistoryActivity) host.activity;
         activity.pendingLauncher = null;
         
         ColorListAdapter adapter = activity.historyAdapter;
@@ -101,8 +99,8 @@ public class CallbackAdapter implements ActionMode.Callback {
         while (iterator.hasNext()) {
             HistoryEntry colorEntry = iterator.next();
 
-            int indexPos = ((SortedList) adapter.data).indexOf(colorEntry);
-            adapter.notifyItemRangeChanged(indexPos, 1, "PAYLOAD_SKIP_ANIMATION");
+            int position = ((SortedList) adapter.data).indexOf(colorEntry);
+            adapter.notifyItemRangeChanged(position, 1, "PAYLOAD_SKIP_ANIMATION");
         }
 
         items.clear();

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 /**
  * One adapter for two lists, fixed at construction. With viewType 0, items holds the palettes and
@@ -284,10 +283,10 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             View paletteView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_palette_entry, parent, false);
             PaletteViewHolder paletteHolder = new PaletteViewHolder(paletteView);
             // 8 is View.GONE: palette rows hide the logo and the second summary.
-            paletteView.findViewById(R.id.image_logo).setVisibility(8);
+            paletteView.findViewById(R.id.image_logo).setVisibility(View.GONE);
             paletteHolder.title = (TextView)paletteView.findViewById(R.id.text_title);
             paletteHolder.summary1 = (TextView)paletteView.findViewById(R.id.text_summary1);
-            paletteView.findViewById(R.id.text_summary2).setVisibility(8);
+            paletteView.findViewById(R.id.text_summary2).setVisibility(View.GONE);
             paletteHolder.preview = (PalettePreview)paletteView.findViewById(R.id.palette_preview);
             holder = paletteHolder;
             break;
@@ -393,7 +392,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          activity.updateUI();
          Context applicationContext = activity.getApplicationContext();
          HistoryRepository repository = HistoryRepository.getInstance(applicationContext);
-         ((ExecutorService)repository.executor).execute(new DispatchTask(15, repository, applicationContext, entries));
+         repository.executor.execute(new DispatchTask(15, repository, applicationContext, entries));
       }
 
    }
@@ -442,7 +441,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
          }
 
-         ((ExecutorService)repository.executor).execute(new DispatchTask(19, repository, appContext, palettes));
+         repository.executor.execute(new DispatchTask(19, repository, appContext, palettes));
       }
 
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,7 +18,6 @@ import melralor.colorpicker.models.PaletteEntry;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 public final class CustomPalettesCallback implements ActivityResultCallback, OnApplyWindowInsetsListener
 {
@@ -72,7 +72,7 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
                 final StringBuilder sb = new StringBuilder("createPaletteLauncher, resultCode (-1 is OK): ");
                 sb.append(result.getResultCode());
                 Logger2.log("CustomPalettesActivity", sb.toString());
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     final Intent data = result.getData();
                     if (data != null) {
                         final List list = Collections.singletonList((PaletteEntry)data.getSerializableExtra("customPaletteResult"));
@@ -87,7 +87,7 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
                 final StringBuilder sb = new StringBuilder("editPaletteLauncher, resultCode (-1 is OK): ");
                 sb.append(result.getResultCode());
                 Logger2.log("CustomPalettesActivity", sb.toString());
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     final Intent data = result.getData();
                     if (data != null) {
                         final PaletteEntry paletteEntry = (PaletteEntry)data.getSerializableExtra("customPaletteResult");
@@ -107,7 +107,7 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
                     final CustomPalettesActivity context = this.activity;
                     final PaletteRepository repository = PaletteRepository.getInstance(context);
                     final CallbackAdapter callbackAdapter = new CallbackAdapter(context);
-                    ((ExecutorService)repository.executor).execute(new BackgroundTask(repository, context, uri, callbackAdapter, 6));
+                    repository.executor.execute(new BackgroundTask(repository, context, uri, callbackAdapter, 6));
                 }
                 return;
             }
@@ -118,7 +118,7 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
                     final CustomPalettesActivity context = this.activity;
                     final PaletteRepository repository = PaletteRepository.getInstance(context);
                     final HistoryHost historyHost = new HistoryHost(11, context);
-                    ((ExecutorService)repository.executor).execute(new BackgroundTask(repository, context, uri, historyHost, 5));
+                    repository.executor.execute(new BackgroundTask(repository, context, uri, historyHost, 5));
                 }
                 return;
             }

@@ -25,24 +25,24 @@ public final class DispatchRunnable implements Runnable {
     public final Object first;
     public final int type;
 
-    public DispatchRunnable(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.first = obj;
-        this.second = obj2;
+    public DispatchRunnable(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
     }
 
-    public DispatchRunnable(int i, Object obj) {
-        this(i, obj, null);
+    public DispatchRunnable(int type, Object first) {
+        this(type, first, null);
     }
 
     @Override
     public final void run() {
         switch (this.type) {
             case 13:
-                HistoryCallback tv = (HistoryCallback) this.first;
+                HistoryCallback historyCallback = (HistoryCallback) this.first;
                 ArrayList history = (ArrayList) this.second;
-                if (tv != null) {
-                    tv.onHistoryLoaded(history);
+                if (historyCallback != null) {
+                    historyCallback.onHistoryLoaded(history);
                 }
                 break;
             case 12:
@@ -53,22 +53,21 @@ public final class DispatchRunnable implements Runnable {
                 Uri uriToQuery = (Uri) this.second;
                 Handler handler = imageActivity.handler;
                 try {
-                    InputStream query = imageActivity.getContentResolver().openInputStream(uriToQuery);
+                    InputStream boundsStream = imageActivity.getContentResolver().openInputStream(uriToQuery);
                     try {
-                        BitmapFactory.Options exifTag = new BitmapFactory.Options();
-                        boolean setDefaultKey = true;
-                        exifTag.inJustDecodeBounds = setDefaultKey;
-                        BitmapFactory.decodeStream(query, null, exifTag);
-                        int width = exifTag.outWidth;
-                        int height = exifTag.outHeight;
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                        int width = options.outWidth;
+                        int height = options.outHeight;
                         InputStream openInputStream = imageActivity.getContentResolver().openInputStream(uriToQuery);
                         if (openInputStream != null) {
                             try {
-                                int orientation = new ExifInterface(openInputStream).getAttributeInt("Orientation", 1);
-                                // Orientations 6 and 8 are rotated by 90 degrees, so the sides swap
-                                if (orientation == 6 || orientation == 8) {
-                                    width = exifTag.outHeight;
-                                    height = exifTag.outWidth;
+                                int orientation = new ExifInterface(openInputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                                // Turned by 90 or 270 degrees, so the sides swap
+                                if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                                    width = options.outHeight;
+                                    height = options.outWidth;
                                 }
                             } catch (Throwable th) {
                                 try {
@@ -83,108 +82,108 @@ public final class DispatchRunnable implements Runnable {
                             openInputStream.close();
                         }
                         // Images larger than 4096 px on a side are scaled down to fit
-                        float widthScale = 4096.0F / ((float) width);
-                        float diskSize = 4096.0F / ((float) height);
+                        float widthScale = 4096.0F / width;
+                        float heightScale = 4096.0F / height;
                         int scaledWidth = width;
                         int scaledHeight = height;
                         boolean needScaling = false;
                         if (width > 4096 || height > 4096) {
-                            float min = Math.min(widthScale, diskSize);
-                            scaledWidth = Math.round(((float) width) * min);
-                            scaledHeight = Math.round(((float) height) * min);
+                            float min = Math.min(widthScale, heightScale);
+                            scaledWidth = Math.round(width * min);
+                            scaledHeight = Math.round(height * min);
                             needScaling = true;
                         }
                         handler.post(new ImageSizeTask(imageActivity, uriToQuery, scaledWidth, scaledHeight, width,
                                 height, needScaling));
-                    } catch (Throwable th3) {
-                        if (query != null) {
+                    } catch (Throwable th2) {
+                        if (boundsStream != null) {
                             try {
-                                query.close();
-                            } catch (Throwable th4) {
-                                th3.addSuppressed(th4);
+                                boundsStream.close();
+                            } catch (Throwable th3) {
+                                th2.addSuppressed(th3);
                             }
                         }
-                        throw th3;
+                        throw th2;
                     }
-                    if (query != null) {
-                        query.close();
+                    if (boundsStream != null) {
+                        boundsStream.close();
                     }
-                } catch (Exception e2) {
-                    Logger2.logException(e2);
+                } catch (Exception e) {
+                    Logger2.logException(e);
                     handler.post(new ImageActivityTask(imageActivity, 0));
                 }
                 break;
             case 27:
-                PaletteCallback icon = (PaletteCallback) this.first;
-                ArrayList exportedCurrentColorPalette2 = (ArrayList) this.second;
-                if (icon != null) {
-                    icon.onListLoaded(exportedCurrentColorPalette2);
+                PaletteCallback paletteCallback = (PaletteCallback) this.first;
+                ArrayList palettes = (ArrayList) this.second;
+                if (paletteCallback != null) {
+                    paletteCallback.onListLoaded(palettes);
                     break;
                 }
                 break;
             case 14:
-                HistoryExportCallback tv2 = (HistoryExportCallback) this.first;
-                ArrayList exportedCurrentColorPalette = (ArrayList) this.second;
-                int size = exportedCurrentColorPalette.size();
-                HistoryActivity baseActivity = (HistoryActivity) tv2.activity;
-                if (!baseActivity.isFinishing() && !baseActivity.isDestroyed()) {
-                    Toast.makeText(baseActivity,
-                            baseActivity.getString(
-                                    (int) R.string.message_history_export_success,
-                                    size), 1).show();
+                HistoryExportCallback exportCallback = (HistoryExportCallback) this.first;
+                ArrayList exportedHistory = (ArrayList) this.second;
+                int size = exportedHistory.size();
+                HistoryActivity historyActivity = (HistoryActivity) exportCallback.activity;
+                if (!historyActivity.isFinishing() && !historyActivity.isDestroyed()) {
+                    Toast.makeText(historyActivity,
+                            historyActivity.getString(
+                                    R.string.message_history_export_success,
+                                    size), Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;
             case 15:
-                HistoryExportCallback tv3 = (HistoryExportCallback) this.first;
-                Exception value2 = (Exception) this.second;
-                Logger2.logException(value2);
-                HistoryActivity activity = (HistoryActivity) tv3.activity;
+                HistoryExportCallback failedExportCallback = (HistoryExportCallback) this.first;
+                Exception exportError = (Exception) this.second;
+                Logger2.logException(exportError);
+                HistoryActivity activity = (HistoryActivity) failedExportCallback.activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    Toast.makeText(activity, value2.getLocalizedMessage(), 1).show();
+                    Toast.makeText(activity, exportError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;
             case 16:
-                HostCallback preferenceReader = (HostCallback) this.first;
+                HostCallback importCallback = (HostCallback) this.first;
                 Exception exception = (Exception) this.second;
                 Logger2.logException(exception);
-                HistoryActivity activity2 = (HistoryActivity) preferenceReader.host;
+                HistoryActivity activity2 = (HistoryActivity) importCallback.host;
                 if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-                    Toast.makeText(activity2, exception.getLocalizedMessage(), 1).show();
+                    Toast.makeText(activity2, exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;
             case 26:
-                CallbackAdapter hk = (CallbackAdapter) this.first;
-                Exception value3 = (Exception) this.second;
-                Logger2.logException(value3);
-                CustomPalettesActivity activity3 = (CustomPalettesActivity) hk.target;
+                CallbackAdapter failedPaletteExport = (CallbackAdapter) this.first;
+                Exception paletteExportError = (Exception) this.second;
+                Logger2.logException(paletteExportError);
+                CustomPalettesActivity activity3 = (CustomPalettesActivity) failedPaletteExport.target;
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
-                    Toast.makeText(activity3, value3.getLocalizedMessage(), 1).show();
+                    Toast.makeText(activity3, paletteExportError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;
             case 28:
-                HistoryHost ei = (HistoryHost) this.first;
-                Exception value4 = (Exception) this.second;
-                Logger2.logException(value4);
-                CustomPalettesActivity activity4 = (CustomPalettesActivity) ei.activity;
+                HistoryHost paletteImportHost = (HistoryHost) this.first;
+                Exception paletteImportError = (Exception) this.second;
+                Logger2.logException(paletteImportError);
+                CustomPalettesActivity activity4 = (CustomPalettesActivity) paletteImportHost.activity;
                 if (!activity4.isFinishing() && !activity4.isDestroyed()) {
-                    Toast.makeText(activity4, value4.getLocalizedMessage(), 1).show();
+                    Toast.makeText(activity4, paletteImportError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;
             default:
-                CallbackAdapter hk2 = (CallbackAdapter) this.first;
-                ArrayList exportedCurrentColorPalette3 = (ArrayList) this.second;
-                int size2 = exportedCurrentColorPalette3.size();
-                CustomPalettesActivity activity5 = (CustomPalettesActivity) hk2.target;
+                CallbackAdapter paletteExport = (CallbackAdapter) this.first;
+                ArrayList exportedPalettes = (ArrayList) this.second;
+                int paletteCount = exportedPalettes.size();
+                CustomPalettesActivity activity5 = (CustomPalettesActivity) paletteExport.target;
                 if (!activity5.isFinishing() && !activity5.isDestroyed()) {
                     Toast.makeText(activity5,
                             activity5.getString(
-                                    (int) R.string.message_custom_palettes_export_success,
-                                    size2), 1).show();
+                                    R.string.message_custom_palettes_export_success,
+                                    paletteCount), Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;

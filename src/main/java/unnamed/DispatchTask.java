@@ -41,7 +41,7 @@ public final class DispatchTask implements Runnable {
 				final Context context = (Context) this.second;
 				final ArrayList list = (ArrayList) this.third;
 				Logger2.log("HistoryRepository", "saveHistoryAsync");
-				final HistoryDataSource historyDataSource = (HistoryDataSource) repository.dataSource;
+				final HistoryDataSource historyDataSource = repository.dataSource;
 				historyDataSource.save(context, list);
 				break;
 			}
@@ -59,7 +59,7 @@ public final class DispatchTask implements Runnable {
 				final PaletteRepository bundle = (PaletteRepository) this.first;
 				final Context context = (Context) this.second;
 				final ArrayList list = (ArrayList) this.third;
-				CustomPalettesDataSource store = (CustomPalettesDataSource) bundle.customSource;
+				CustomPalettesDataSource store = bundle.customSource;
 				final CustomPalettesDataSource customPalettesRepository = store;
 				if(!customPalettesRepository.getItems().equals(list))
 				{

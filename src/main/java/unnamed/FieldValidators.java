@@ -103,50 +103,50 @@ public abstract class FieldValidators {
     return false;
   }
 
-  public static void setLayerColor(LayerDrawable layerDrawable, int i, int i2) {
+  public static void setLayerColor(LayerDrawable layerDrawable, int layerId, int color) {
 
-    Drawable findDrawableByLayerId = layerDrawable.findDrawableByLayerId(i);
+    Drawable findDrawableByLayerId = layerDrawable.findDrawableByLayerId(layerId);
 
     // A missing layer or a non-gradient layer is silently ignored.
     if (findDrawableByLayerId instanceof GradientDrawable) {
 
       GradientDrawable gradientDrawable = (GradientDrawable) findDrawableByLayerId;
-      gradientDrawable.setColor(i2);
+      gradientDrawable.setColor(color);
     }
   }
 
-  public static void setLayerSize(LayerDrawable layerDrawable, int i, int i2, int i3) {
+  public static void setLayerSize(LayerDrawable layerDrawable, int layerId, int width, int height) {
 
-    Drawable findDrawableByLayerId = layerDrawable.findDrawableByLayerId(i);
+    Drawable findDrawableByLayerId = layerDrawable.findDrawableByLayerId(layerId);
 
     if (findDrawableByLayerId instanceof GradientDrawable) {
 
       GradientDrawable gradientDrawable = (GradientDrawable) findDrawableByLayerId;
-      gradientDrawable.setSize(i2, i3);
+      gradientDrawable.setSize(width, height);
     }
   }
 
-  public static void setLayerStroke(LayerDrawable layerDrawable, int i, int i2, int i3, int i4) {
+  public static void setLayerStroke(LayerDrawable layerDrawable, int layerId, int strokeWidth, int strokeColor, int inset) {
 
-    int i5 = 0;
+    int index = 0;
 
     // Only the first layer with this id is changed. The inset is applied even when that layer is
     // not a GradientDrawable.
-    while (i5 < layerDrawable.getNumberOfLayers()) {
+    while (index < layerDrawable.getNumberOfLayers()) {
 
-      if (layerDrawable.getId(i5) == i) {
+      if (layerDrawable.getId(index) == layerId) {
 
-        Drawable drawable = layerDrawable.getDrawable(i5);
+        Drawable drawable = layerDrawable.getDrawable(index);
 
         if (drawable instanceof GradientDrawable) {
-          ((GradientDrawable) drawable).setStroke(i2, i3);
+          ((GradientDrawable) drawable).setStroke(strokeWidth, strokeColor);
         }
 
-        layerDrawable.setLayerInset(i5, i4, i4, i4, i4);
+        layerDrawable.setLayerInset(index, inset, inset, inset, inset);
         return;
       }
 
-      i5++;
+      index++;
     }
   }
 
@@ -174,12 +174,12 @@ public abstract class FieldValidators {
 
       } else {
 
-        // Unit 1 is dp. At density 3, inner is 6px and shadow is 3px, so totalStrokePx = 6 + 2 * 3
+        // At density 3, inner is 6px and shadow is 3px, so totalStrokePx = 6 + 2 * 3
         // = 12.
-        innerStrokePx = Math.round(TypedValue.applyDimension(1, 2.0f,
+        innerStrokePx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f,
             activity.getResources().getDisplayMetrics()));
 
-        shadowStrokePx = Math.round(TypedValue.applyDimension(1, 1.0f,
+        shadowStrokePx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f,
             activity.getResources().getDisplayMetrics()));
       }
 

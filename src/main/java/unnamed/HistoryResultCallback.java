@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,14 +11,13 @@ import androidx.recyclerview.widget.SortedList;
 import melralor.colorpicker.activities.HistoryActivity;
 import melralor.colorpicker.models.HistoryEntry;
 
-import java.util.concurrent.ExecutorService;
 
 public final class HistoryResultCallback implements ActivityResultCallback {
     public final int kind;
     public final HistoryActivity activity;
 
-    public HistoryResultCallback(HistoryActivity activity, int i) {
-        this.kind = i;
+    public HistoryResultCallback(HistoryActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ public final class HistoryResultCallback implements ActivityResultCallback {
             case 0: {
                 ActivityResult result = (ActivityResult) obj;
                 Logger2.log("HistoryActivity", "colorDetailsLauncher, resultCode (-1 is OK): " + result.getResultCode());
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         HistoryEntry entry = (HistoryEntry) data.getSerializableExtra("historyEntry");
@@ -51,7 +51,7 @@ public final class HistoryResultCallback implements ActivityResultCallback {
                     HistoryActivity activity = this.activity;
                     HistoryRepository repository = HistoryRepository.getInstance(activity);
                     HistoryExportCallback callback = new HistoryExportCallback(activity);
-                    ((ExecutorService) repository.executor).execute(new BackgroundTask(repository, activity, uri, callback, 3));
+                    repository.executor.execute(new BackgroundTask(repository, activity, uri, callback, 3));
                     return;
                 }
                 return;
@@ -62,8 +62,8 @@ public final class HistoryResultCallback implements ActivityResultCallback {
                     Logger2.log("HistoryActivity", "handleImport");
                     HistoryActivity activity2 = this.activity;
                     HistoryRepository repository = HistoryRepository.getInstance(activity2);
-                    HostCallback reader = new HostCallback(activity2);
-                    ((ExecutorService) repository.executor).execute(new BackgroundTask(repository, activity2, uri2, reader, 4));
+                    HostCallback importCallback = new HostCallback(activity2);
+                    repository.executor.execute(new BackgroundTask(repository, activity2, uri2, importCallback, 4));
                     return;
                 }
                 return;

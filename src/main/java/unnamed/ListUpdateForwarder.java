@@ -12,55 +12,55 @@ public class ListUpdateForwarder implements ListUpdateCallback {
     public final int kind;
 
     @Override
-    public void onRemoved(int i, int i2) {
+    public void onRemoved(int position, int count) {
         switch (this.kind) {
             case 3:
-                ((SimilarColorAdapter) this.delegate).notifyItemRangeRemoved(i, i2);
+                ((SimilarColorAdapter) this.delegate).notifyItemRangeRemoved(position, count);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyItemRangeRemoved(i + 1, i2);
+                ((ColorDatabaseHolder) this.delegate).notifyItemRangeRemoved(position + 1, count);
                 return;
         }
     }
 
     @Override
-    public void onChanged(int i, int i2, Object obj) {
+    public void onChanged(int position, int count, Object payload) {
         switch (this.kind) {
             case 3:
-                ((SimilarColorAdapter) this.delegate).notifyItemRangeChanged(i, i2, obj);
+                ((SimilarColorAdapter) this.delegate).notifyItemRangeChanged(position, count, payload);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyItemRangeChanged(i + 1, i2, obj);
+                ((ColorDatabaseHolder) this.delegate).notifyItemRangeChanged(position + 1, count, payload);
                 return;
         }
     }
 
     @Override
-    public void onMoved(int i, int i2) {
+    public void onMoved(int fromPosition, int toPosition) {
         switch (this.kind) {
             case 3:
-                ((SimilarColorAdapter) this.delegate).notifyItemMoved(i, i2);
+                ((SimilarColorAdapter) this.delegate).notifyItemMoved(fromPosition, toPosition);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyItemMoved(i + 1, i2 + 1);
+                ((ColorDatabaseHolder) this.delegate).notifyItemMoved(fromPosition + 1, toPosition + 1);
                 return;
         }
     }
 
     @Override
-    public void onInserted(int i, int i2) {
+    public void onInserted(int position, int count) {
         switch (this.kind) {
             case 3:
-                ((SimilarColorAdapter) this.delegate).notifyItemRangeInserted(i, i2);
+                ((SimilarColorAdapter) this.delegate).notifyItemRangeInserted(position, count);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyItemRangeInserted(i + 1, i2);
+                ((ColorDatabaseHolder) this.delegate).notifyItemRangeInserted(position + 1, count);
                 return;
         }
     }
 
-    public ListUpdateForwarder(int kind, Object obj) {
+    public ListUpdateForwarder(int kind, Object delegate) {
         this.kind = kind;
-        this.delegate = obj;
+        this.delegate = delegate;
     }
 }

@@ -25,16 +25,16 @@ public final class MainActivityTask implements Runnable {
                 return;
             default:
                 MainActivity mainActivity = this.activity;
-                float f = mainActivity.sampleAreaSize;
+                float size = mainActivity.sampleAreaSize;
                 View view = mainActivity.sampleAreaView;
                 // A size of 0 means nothing has been measured yet. The view's current width is
                 // then recorded, and the layout is left as it is.
-                if (f == 0.0f) {
+                if (size == 0.0f) {
                     mainActivity.sampleAreaSize = view.getWidth();
                 } else {
-                    int round = Math.round(mainActivity.minSampleAreaSize);
-                    int i = mainActivity.screenWidth;
-                    int round2 = Math.round(f);
+                    int minSize = Math.round(mainActivity.minSampleAreaSize);
+                    int maxSize = mainActivity.screenWidth;
+                    int requestedSize = Math.round(size);
                     int dimensionPixelSize;
                     if (mainActivity.sampleAreaShape == SampleAreaShape.CROSSHAIR) {
                         // The crosshair always uses the default dimension and ignores the stored
@@ -50,12 +50,12 @@ public final class MainActivityTask implements Runnable {
                         // The size is clamped to [min, screenWidth]. With min 100 and width 1080,
                         // 1500 becomes 1080 and 50 becomes 100. If min exceeds the width, min
                         // wins.
-                        dimensionPixelSize = Math.max(round, Math.min(round2, i));
-                        ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
-                        if (layoutParams2 != null) {
-                            layoutParams2.width = dimensionPixelSize;
-                            layoutParams2.height = dimensionPixelSize;
-                            view.setLayoutParams(layoutParams2);
+                        dimensionPixelSize = Math.max(minSize, Math.min(requestedSize, maxSize));
+                        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                        if (layoutParams != null) {
+                            layoutParams.width = dimensionPixelSize;
+                            layoutParams.height = dimensionPixelSize;
+                            view.setLayoutParams(layoutParams);
                         }
                     }
                     // The size is recorded even when the view has no layout params and so was not

@@ -7,7 +7,6 @@ import android.view.View;
 
 import melralor.colorpicker.activities.MainActivity;
 
-import java.util.concurrent.ExecutorService;
 
 /**
  * Clicks of the main screen: type 0 the grant-camera-access button, 1 the save button.
@@ -45,7 +44,7 @@ public final class MainClickListener implements View.OnClickListener {
             UiUtils.copyToClipboard(activity, ColorFormat.toHex(activity.currentColor), false);
         }
         HistoryRepository repository = HistoryRepository.getInstance(activity);
-        ((ExecutorService) repository.executor).execute(
+        repository.executor.execute(
                 new SaveColorTask(activity.currentColor, 1, repository, activity, activity.colorPalette));
         Logger2.log("MainActivity", "buttonSaveColor onClick, currentColor: " + ColorFormat.toHex(activity.currentColor)
                 + ", selectedPaletteId: " + activity.colorPalette);

@@ -35,13 +35,12 @@ public final class PaletteActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         CustomPalettesActivity activity = (CustomPalettesActivity) ((PaletteHost) value).activity;
-        CustomPalettesActivity me = (CustomPalettesActivity) ((PaletteHost) value).activity;
         // With nothing selected, this returns false and leaves the action mode open.
         if (((ArrayList) activity.palettesAdapter.data).isEmpty()) {
             return false;
         }
         if (item.getItemId() == R.id.delete) {
-            ColorListAdapter palettesAdapter = me.palettesAdapter;
+            ColorListAdapter palettesAdapter = activity.palettesAdapter;
             ArrayList<PaletteEntry> data = (ArrayList<PaletteEntry>)palettesAdapter.data;
             ArrayList items = palettesAdapter.items;
 
@@ -54,9 +53,9 @@ public final class PaletteActionModeCallback implements ActionMode.Callback {
                         // After each removal the shifted tail is marked changed. Removing index 1
                         // from five items gives removed(1, 1), then changed(1, 3).
                         palettesAdapter.notifyItemRangeRemoved(indexOf, 1);
-                        int size2 = items.size() - indexOf;
-                        if (size2 > 0) {
-                            palettesAdapter.notifyItemRangeChanged(indexOf, size2, null);
+                        int shiftedCount = items.size() - indexOf;
+                        if (shiftedCount > 0) {
+                            palettesAdapter.notifyItemRangeChanged(indexOf, shiftedCount, null);
                         }
                     }
                 }
@@ -65,7 +64,7 @@ public final class PaletteActionModeCallback implements ActionMode.Callback {
         }
         // Any item clicked with a non-empty selection ends the action mode, even when it is not
         // delete.
-        me.pendingLauncher.finish();
+        activity.pendingLauncher.finish();
         return true;
     }
 

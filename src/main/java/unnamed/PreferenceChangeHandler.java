@@ -4,6 +4,7 @@ import android.app.UiModeManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.Base64;
 import android.widget.Toast;
@@ -16,7 +17,6 @@ import com.google.android.ump.UserMessagingPlatform;
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.SettingsActivity;
 
-import java.util.concurrent.ExecutorService;
 
 public final class PreferenceChangeHandler implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public final int kind;
@@ -28,28 +28,28 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean modified = true;
         switch (kind) {
             case 0:
-                SettingsActivity.summaryUpdater.onPreferenceChange(preference, obj);
-                if (!((ListPreference) preference).getValue().equals(obj.toString())) {
+                SettingsActivity.summaryUpdater.onPreferenceChange(preference, newValue);
+                if (!((ListPreference) preference).getValue().equals(newValue.toString())) {
                     PaletteRepository paletteRepository = PaletteRepository.getInstance(fragment.requireContext());
                     Context context = fragment.requireContext();
-                    String s = obj.toString();
+                    String s = newValue.toString();
                     Logger2.log("PaletteRepository", "updateLanguageAsync: " + s);
                     paletteRepository.beginOperation(
                             "updateLanguageAsync"
                     );
                     Context applicationContext = context.getApplicationContext();
-                    ((ExecutorService) paletteRepository.executor).execute(
+                    paletteRepository.executor.execute(
                             new DispatchTask(18, paletteRepository, applicationContext, s));
                 } else {
                     modified = false;
                 }
                 return modified;
             default:
-                if ((boolean) obj) HapticFeedback.performHaptic(fragment.getView());
+                if ((boolean) newValue) HapticFeedback.performHaptic(fragment.getView());
                 return true;
         }
     }
@@ -59,10 +59,10 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
         switch (kind) {
             case 1:
                 final Context context = fragment.requireActivity();
-                final boolean isTv = 4 == ((UiModeManager) context.getSystemService("uimode")).getCurrentModeType();
+                final boolean isTv = Configuration.UI_MODE_TYPE_TELEVISION == ((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE)).getCurrentModeType();
                 final String url = (isTv ? new String(Base64.decode("", 0)) :
                         new String(Base64.decode("", 0)));
-                final Intent intent = new Intent("android.intent.action.VIEW")
+                final Intent intent = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
