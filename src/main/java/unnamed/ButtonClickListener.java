@@ -32,8 +32,6 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MediaActionSound mediaActionSound;
-        int type = this.type;
-        Object target = this.target;
         switch (type) {
             case 0:
                 ColorDatabaseActivity colorDatabaseActivity = (ColorDatabaseActivity) ((ColorDatabaseHolder) target).task.activity;
@@ -45,20 +43,18 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int flags = ColorFullscreenActivity.DEFAULT_FLAGS;
                 ((ColorFullscreenActivity) target).finish();
                 return;
             case 2:
-                AddColorViewHolder paletteEditHolder = (AddColorViewHolder) target;
+                AddColorViewHolder addColorHolder = (AddColorViewHolder) target;
 
                 Logger2.log("CustomPaletteEditAdapter", "buttonAddColor onClick");
                 // Posted to the list's queue, so the add runs after this click returns.
-                paletteEditHolder.adapter.recyclerView.post(new UpdateRunnable(19, paletteEditHolder));
+                addColorHolder.adapter.recyclerView.post(new UpdateRunnable(19, addColorHolder));
                 return;
             case 3:
                 PaletteColorViewHolder colorViewHolder = (PaletteColorViewHolder) target;
                 CustomPaletteEditAdapter customPaletteEditAdapter = colorViewHolder.adapter;
-                CustomPaletteEditAdapter adapterNotifier = customPaletteEditAdapter;
 
                 Logger2.log("CustomPaletteEditAdapter", "buttonDelete onClick");
                 // A detached holder reports -1, which makes index negative and skips the delete.
@@ -73,13 +69,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                         if (paletteEntry.getColors().size() == 1) {
                             paletteEntry.getColors().clear();
                             paletteEntry.getColors().add(new ColorEntry(UUID.randomUUID().toString(), ""));
-                            adapterNotifier.notifyItemRangeChanged(position, 1, null);
+                            customPaletteEditAdapter.notifyItemRangeChanged(position, 1, null);
                         } else {
                             paletteEntry.getColors().remove(index);
-                            adapterNotifier.notifyItemRangeRemoved(position, 1);
+                            customPaletteEditAdapter.notifyItemRangeRemoved(position, 1);
                             // Later rows shift up by one and are all refreshed. For example,
                             // position 3 with 6 items left refreshes 3 rows.
-                            adapterNotifier.notifyItemRangeChanged(position, customPaletteEditAdapter.getItemCount() - position, null);
+                            customPaletteEditAdapter.notifyItemRangeChanged(position, customPaletteEditAdapter.getItemCount() - position, null);
                         }
                         customPaletteEditAdapter.updateSaveState();
                         return;
@@ -89,7 +85,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             case 4:
                 CustomPalettesActivity customPalettesActivity = (CustomPalettesActivity) target;
-                customPalettesActivity.editPaletteLauncher.launch(new Intent(customPalettesActivity.getApplicationContext(), (Class<?>) CustomPaletteEditActivity.class), null);
+                customPalettesActivity.editPaletteLauncher.launch(new Intent(customPalettesActivity.getApplicationContext(), CustomPaletteEditActivity.class), null);
                 return;
             // Any type other than 0 to 4 is treated as the save button of ImageActivity.
             default:
@@ -104,21 +100,21 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Logger2.log("CameraSoundManager", "playShutterSound");
                     mediaActionSound = (MediaActionSound) cameraSoundPlayer.sound;
                     if (mediaActionSound != null) {
-                        mediaActionSound.play(0);
+                        mediaActionSound.play(MediaActionSound.SHUTTER_CLICK);
                     }
                 }
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Screenshots are taken only on API level 29 or higher, even when enabled.
-                if (imageActivity.screenshotEnabled && sdkInt >= 29) {
+                if (imageActivity.screenshotEnabled && sdkInt >= Build.VERSION_CODES.Q) {
                     ScreenshotUtil.takeScreenshot(imageActivity);
                 }
                 if (imageActivity.copyToClipboardEnabled) {
                     UiUtils.copyToClipboard(imageActivity, ColorFormat.toHex(imageActivity.selectedColor), false);
                 }
-                HistoryRepository companion = HistoryRepository.getInstance(imageActivity);
+                HistoryRepository historyRepository = HistoryRepository.getInstance(imageActivity);
                 int color = imageActivity.selectedColor;
                 String paletteId = imageActivity.paletteName;
-                companion.executor.execute(new SaveColorTask(color, 2, companion, imageActivity, paletteId));
+                historyRepository.executor.execute(new SaveColorTask(color, 2, historyRepository, imageActivity, paletteId));
                 StringBuilder sb = new StringBuilder("buttonSaveColor onClick, currentColor: ");
                 sb.append(ColorFormat.toHex(imageActivity.selectedColor));
                 sb.append(", selectedPaletteId: ");

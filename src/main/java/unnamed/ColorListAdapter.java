@@ -284,10 +284,10 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             PaletteViewHolder paletteHolder = new PaletteViewHolder(paletteView);
             // 8 is View.GONE: palette rows hide the logo and the second summary.
             paletteView.findViewById(R.id.image_logo).setVisibility(View.GONE);
-            paletteHolder.title = (TextView)paletteView.findViewById(R.id.text_title);
-            paletteHolder.summary1 = (TextView)paletteView.findViewById(R.id.text_summary1);
+            paletteHolder.title = paletteView.findViewById(R.id.text_title);
+            paletteHolder.summary1 = paletteView.findViewById(R.id.text_summary1);
             paletteView.findViewById(R.id.text_summary2).setVisibility(View.GONE);
-            paletteHolder.preview = (PalettePreview)paletteView.findViewById(R.id.palette_preview);
+            paletteHolder.preview = paletteView.findViewById(R.id.palette_preview);
             holder = paletteHolder;
             break;
          default:
@@ -296,11 +296,11 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Null marks a fresh holder, so its first bind applies state without animating.
             colorHolder.selected = null;
             colorHolder.container = colorView.findViewById(R.id.container);
-            colorHolder.title = (TextView)colorView.findViewById(R.id.text_title);
-            colorHolder.summary1 = (TextView)colorView.findViewById(R.id.text_summary1);
-            colorHolder.summary2 = (TextView)colorView.findViewById(R.id.text_summary2);
-            colorHolder.summary3 = (TextView)colorView.findViewById(R.id.text_summary3);
-            colorHolder.summary4 = (TextView)colorView.findViewById(R.id.text_summary4);
+            colorHolder.title = colorView.findViewById(R.id.text_title);
+            colorHolder.summary1 = colorView.findViewById(R.id.text_summary1);
+            colorHolder.summary2 = colorView.findViewById(R.id.text_summary2);
+            colorHolder.summary3 = colorView.findViewById(R.id.text_summary3);
+            colorHolder.summary4 = colorView.findViewById(R.id.text_summary4);
             holder = colorHolder;
       }
 

@@ -31,8 +31,6 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
     
     @Override
     public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat windowInsets) {
-        final int caseIndex = this.caseIndex;
-        final CustomPalettesActivity activity = this.activity;
         switch (caseIndex) {
             case 4: {
                 final Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
@@ -58,8 +56,6 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
     
     @Override
     public void onActivityResult(final Object o) {
-        final int caseIndex = this.caseIndex;
-        final CustomPalettesActivity activity = this.activity;
         // After a recreation the result comes back before the palettes are loaded; it waits for
         // the load, so the list it changes and saves is the whole one.
         if (!activity.palettesAdapter.loaded) {

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.HistoryActivity;
-import melralor.colorpicker.repositories.TranslationRepository;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,27 +40,24 @@ public final class DispatchTask implements Runnable {
 				final Context context = (Context) this.second;
 				final ArrayList list = (ArrayList) this.third;
 				Logger2.log("HistoryRepository", "saveHistoryAsync");
-				final HistoryDataSource historyDataSource = repository.dataSource;
-				historyDataSource.save(context, list);
+				repository.dataSource.save(context, list);
 				break;
 			}
 			case 18:
 			{
-				final PaletteRepository bundle = (PaletteRepository) this.first;
+				final PaletteRepository repository = (PaletteRepository) this.first;
 				final Context context = (Context) this.second;
 				final String lang = (String) this.third;
-				TranslationRepository translationRepository = (TranslationRepository) bundle.translations;
-				translationRepository.loadLanguage(context, lang);
+				repository.translations.loadLanguage(context, lang);
 				break;
 			}
 			case 19:
 			{
-				final PaletteRepository bundle = (PaletteRepository) this.first;
+				final PaletteRepository repository = (PaletteRepository) this.first;
 				final Context context = (Context) this.second;
 				final ArrayList list = (ArrayList) this.third;
-				CustomPalettesDataSource store = bundle.customSource;
-				final CustomPalettesDataSource customPalettesRepository = store;
-				if(!customPalettesRepository.getItems().equals(list))
+				CustomPalettesDataSource store = repository.customSource;
+				if(!store.getItems().equals(list))
 				{
 					Logger2.log("CustomPalettesDataSource", "update");
 					JsonFiles.write(context, "custom_palettes.json", list);
@@ -81,16 +77,16 @@ public final class DispatchTask implements Runnable {
 					activity.historyAdapter.replaceEntries(imported);
 					activity.recyclerView.scrollToPosition(0);
 				}
-				int palettesAdded = imported.size();
+				int colorsAdded = imported.size();
 				String message;
 				if(duplicates > 0) {
 					message = activity.getString(
 						R.string.message_history_import_success_with_duplicates,
-						palettesAdded, duplicates);
+						colorsAdded, duplicates);
 				} else {
 					message = activity.getString(
 						R.string.message_history_import_success,
-						palettesAdded);
+						colorsAdded);
 				}
 				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 				break;

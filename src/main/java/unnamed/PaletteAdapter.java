@@ -57,7 +57,7 @@ public final class PaletteAdapter extends ArrayAdapter<PaletteListItem> {
                 convertView = inflater.inflate(R.layout.list_item_palette_header, parent, false);
 
                 holder = new HeaderViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.text_title);
+                holder.title = convertView.findViewById(R.id.text_title);
                 convertView.setTag(holder);
             } else {
                 holder = (HeaderViewHolder) convertView.getTag();
@@ -77,11 +77,11 @@ public final class PaletteAdapter extends ArrayAdapter<PaletteListItem> {
             holder = new EntryViewHolder();
 
             holder.container = convertView.findViewById(R.id.container);
-            holder.title = (TextView) convertView.findViewById(R.id.text_title);
-            holder.summary1 = (TextView) convertView.findViewById(R.id.text_summary1);
-            holder.summary2 = (TextView) convertView.findViewById(R.id.text_summary2);
-            holder.logo = (ImageView) convertView.findViewById(R.id.image_logo);
-            holder.preview = (PalettePreview) convertView.findViewById(R.id.palette_preview);
+            holder.title = convertView.findViewById(R.id.text_title);
+            holder.summary1 = convertView.findViewById(R.id.text_summary1);
+            holder.summary2 = convertView.findViewById(R.id.text_summary2);
+            holder.logo = convertView.findViewById(R.id.image_logo);
+            holder.preview = convertView.findViewById(R.id.palette_preview);
             convertView.setTag(holder);
         } else {
             holder = (EntryViewHolder) convertView.getTag();

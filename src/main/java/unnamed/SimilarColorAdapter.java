@@ -89,11 +89,11 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_color, parent, false);
       ColorViewHolder holder = new ColorViewHolder(view);
       holder.container = view.findViewById(R.id.container);
-      holder.title = (TextView) view.findViewById(R.id.text_title);
-      holder.summary1 = (TextView) view.findViewById(R.id.text_summary1);
-      holder.summary2 = (TextView) view.findViewById(R.id.text_summary2);
-      holder.summary3 = (TextView) view.findViewById(R.id.text_summary3);
-      holder.summary4 = (TextView) view.findViewById(R.id.text_summary4);
+      holder.title = view.findViewById(R.id.text_title);
+      holder.summary1 = view.findViewById(R.id.text_summary1);
+      holder.summary2 = view.findViewById(R.id.text_summary2);
+      holder.summary3 = view.findViewById(R.id.text_summary3);
+      holder.summary4 = view.findViewById(R.id.text_summary4);
       return holder;
    }
 
