@@ -1,5 +1,6 @@
 package melralor.colorpicker.activities;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -172,7 +173,7 @@ public class MainActivity extends BaseActivity {
     public View cameraPermissionContainer;
     public boolean isManualExposureEnabled;
     public View grantCameraAccessButton;
-    public Range exposureRange;
+    public Range<Integer> exposureRange;
     public Rational exposureStep;
 
     public boolean isManualWhiteBalanceSupported;
@@ -318,8 +319,8 @@ public class MainActivity extends BaseActivity {
 
                 // The slider is offset so that progress 0 is the lower bound. Example: range [-12,
                 // 12] gives max 24, and progress 12 means compensation 0.
-                int minExposureValue = (Integer) exposureRange.getLower();
-                int maxExposureValue = (Integer) exposureRange.getUpper();
+                int minExposureValue = exposureRange.getLower();
+                int maxExposureValue = exposureRange.getUpper();
                 exposureSeekBar.setMax(maxExposureValue - minExposureValue);
 
                 exposureSeekBar.setOnSeekBarChangeListener(new CameraSeekBarListener(this, 0));
@@ -587,11 +588,11 @@ public class MainActivity extends BaseActivity {
         if (isEnabled) {
             updateExposureLabel(exposureSeekBar.getProgress());
         } else {
-            Range range = exposureRange;
+            Range<Integer> range = exposureRange;
             if (range != null) {
                 // Progress -lower equals compensation 0. Example: lower -12 gives progress 12.
                 // Without a range, progress 0 is used.
-                exposureSeekBar.setProgress(-((Integer) range.getLower()));
+                exposureSeekBar.setProgress(-range.getLower());
             } else {
                 exposureSeekBar.setProgress(0);
             }
@@ -679,13 +680,13 @@ public class MainActivity extends BaseActivity {
             // Default lens follows the camera features. The values match the Camera2/CameraX
             // facing constants: 1 back, 0 front, 2 external. -1 means no camera.
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                lensFacing = 1;
+                lensFacing = CameraMetadata.LENS_FACING_BACK;
             } else if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
-                lensFacing = 0;
+                lensFacing = CameraMetadata.LENS_FACING_FRONT;
             } else if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_EXTERNAL)) {
-                lensFacing = 2;
+                lensFacing = CameraMetadata.LENS_FACING_EXTERNAL;
             } else {
-                lensFacing = -1;
+                lensFacing = CameraSelector.LENS_FACING_UNKNOWN;
             }
         }
 
@@ -783,13 +784,13 @@ public class MainActivity extends BaseActivity {
         if (itemId == R.id.camera_switch) {
             // Move to the next available lens facing
             int facing = lensFacing;
-            ArrayList lensFacings = CameraUtils.getAvailableLensFacing(this);
+            ArrayList<Integer> lensFacings = CameraUtils.getAvailableLensFacing(this);
             if (!lensFacings.isEmpty()) {
                 int index = lensFacings.indexOf(facing);
                 if (index == -1) {
-                    facing = (Integer) lensFacings.get(0);
+                    facing = lensFacings.get(0);
                 } else {
-                    facing = (Integer) lensFacings.get((index + 1) % lensFacings.size());
+                    facing = lensFacings.get((index + 1) % lensFacings.size());
                 }
             }
             lensFacing = facing;
@@ -879,9 +880,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         if (menu != null) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Without camera permission, every
-            // camera-related item is hidden, and the remove-ads item is always hidden here.
-            boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+            // Without camera permission, every camera-related item is hidden, and the remove-ads
+            // item is always hidden here.
+            boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
             MenuItem cameraParamsItem = menu.findItem(R.id.camera_params);
             if (cameraParamsItem != null) {
                 cameraParamsItem.setVisible(hasCameraPermission);
@@ -937,7 +938,7 @@ public class MainActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         Logger2.log("MainActivity", "onResume");
-        boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+        boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         // The camera starts only once per activity instance. Later resumes retry feature probing
         // if it never completed.
         if (cameraController == null) {
@@ -958,12 +959,13 @@ public class MainActivity extends BaseActivity {
         FieldValidators.setSampleAreaBackground(sampleAreaView, sampleAreaShape);
         sampleAreaView.post(new MainActivityTask(this, 1));
         invalidateOptionsMenu();
-        boolean isMaxBrightness = isMaxBrightnessEnabled;
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // 1.0 is full brightness. -1 hands brightness back to the system setting.
-            attributes.screenBrightness = isMaxBrightness ? 1.0F : -1.0F;
+            attributes.screenBrightness = isMaxBrightnessEnabled
+                    ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+                    : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             window.setAttributes(attributes);
         }
         if (hasCameraPermission) {
@@ -1067,11 +1069,11 @@ public class MainActivity extends BaseActivity {
                     if (isManualExposureEnabled) {
                         int exposureCompensationValue = 0;
                         int progress = exposureSeekBar.getProgress();
-                        Range range = exposureRange;
+                        Range<Integer> range = exposureRange;
                         if (range != null) {
                             // Offset back from slider progress to the camera's range. Example:
                             // lower -12, progress 15 gives +3 steps.
-                            exposureCompensationValue = ((Integer) range.getLower()) + progress;
+                            exposureCompensationValue = range.getLower() + progress;
                         }
                         Logger2.log("MainActivity", "setManualExposure: " + exposureCompensationValue);
                         // AE is locked so the camera holds the fixed compensation.
@@ -1264,8 +1266,8 @@ public class MainActivity extends BaseActivity {
      * 1/6 gives 6 × 1/6 = 1.0. Without a range the value is 0; without a step, 1 is used.
      */
     public final void updateExposureLabel(int progress) {
-        Range range = exposureRange;
-        float exposureValue = range == null ? 0 : progress + ((Integer) range.getLower());
+        Range<Integer> range = exposureRange;
+        float exposureValue = range == null ? 0 : progress + range.getLower();
         float exposureStep = this.exposureStep != null ? this.exposureStep.floatValue() : 1.0f;
         exposureText.setText(getString(R.string.camera_exposure_label_format, exposureValue * exposureStep));
     }
