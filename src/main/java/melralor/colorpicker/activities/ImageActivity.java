@@ -257,7 +257,7 @@ public class ImageActivity
         Logger2.tintSaveButton(saveColorButton, selectedColor, paletteName);
 
         // Adjust the status bar appearance to the sampled color
-        boolean lightStatusBar = ColorContrast.getContrastColor(selectedColor) != -1;
+        boolean lightStatusBar = ColorContrast.getContrastColor(selectedColor) != Color.WHITE;
         Window window = getWindow();
         WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(lightStatusBar);
 
@@ -409,9 +409,9 @@ public class ImageActivity
         expertModeContainer = findViewById(R.id.expert_mode_container);
 
         Logger2.log(TAG, "initConstraints");
-        Display dm = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         Point screen = new Point();
-        dm.getSize(screen);
+        display.getSize(screen);
         // Screen width in pixels from the default display.
         screenWidth = screen.x;
         sampleAreaMinSize = getResources()
@@ -501,16 +501,16 @@ public class ImageActivity
     private void setupImageView(Bundle savedInstanceState) {
         Logger2.log(TAG, "setupImageView");
 
-        ImageViewState iState = null;
+        ImageViewState imageViewState = null;
         if (savedInstanceState != null) {
-            iState = (ImageViewState) savedInstanceState.getSerializable(keyImage);
+            imageViewState = (ImageViewState) savedInstanceState.getSerializable(keyImage);
         }
         // The saved state goes to the listener so the previous zoom and pan can be applied once
         // the image loads.
-        imageView.setOnImageEventListener(new ImageEventListener(this, iState));
+        imageView.setOnImageEventListener(new ImageEventListener(this, imageViewState));
 
-        var touch_state = new TouchState();
-        imageView.setOnTouchListener(new TouchListener(this, touch_state, 0));
+        var touchState = new TouchState();
+        imageView.setOnTouchListener(new TouchListener(this, touchState, 0));
 
         imageView.addOnLayoutChangeListener(new LayoutChangeListener(1, this));
 
@@ -530,7 +530,7 @@ public class ImageActivity
             int sdk = Build.VERSION.SDK_INT;
 
             Object extra;
-            if (sdk >= 34) {
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 extra = intent.getParcelableExtra("imageUri", Uri.class);
             } else {
                 extra = intent.getParcelableExtra("imageUri");
@@ -546,7 +546,7 @@ public class ImageActivity
 
             if (isFromShare) {
                 Object sharedExtra = null;
-                if (sdk >= 34) {
+                if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     sharedExtra = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
                 } else {
                     Parcelable parcelable = intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -594,13 +594,12 @@ public class ImageActivity
      * and would otherwise skip the view update.
      */
     private void toggleExpertMode() {
-        boolean update = !expertMode;
+        boolean isEnabled = !expertMode;
 
-        Logger2.log(TAG, "toggleExpertMode: " + update);
+        Logger2.log(TAG, "toggleExpertMode: " + isEnabled);
 
-        expertMode = update;
-        Context context = this;
-        var prefStore = PreferenceStore.of(context);
+        expertMode = isEnabled;
+        var prefStore = PreferenceStore.of(this);
         String key = ((Context) prefStore.context).getString(R.string.pref_expert_mode_key);
         ((PreferenceReader) prefStore.reader).putBoolean(key, expertMode);
         updateSampleArea(true);
