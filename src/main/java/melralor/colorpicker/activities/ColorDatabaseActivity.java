@@ -24,8 +24,6 @@ import melralor.colorpicker.repositories.LoadTask;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.regex.Pattern;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -129,7 +127,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		Logger2.log("ColorDatabaseActivity", "loadAndShowWhenReady");
 		PaletteRepository repository = PaletteRepository.getInstance(this);
 		PaletteSelectionCallback callback = new PaletteSelectionCallback(this);
-		((ExecutorService) repository.executor).execute(new LoadTask(repository, this, callback, 1));
+		repository.executor.execute(new LoadTask(repository, this, callback, 1));
 	}
 
 	private void setupInsets() {
@@ -230,14 +228,13 @@ public class ColorDatabaseActivity extends BaseActivity {
 		final ArrayList<ColorEntry> filteredList = new ArrayList<>();
 
 		if (!text.isEmpty()) {
-			final Pattern DIACRITICS = SearchPatterns.DIACRITICS;
 			// NFD splits accented letters into a base letter plus separate marks, so DIACRITICS
 			// can strip the marks and a query like "café" matches keys spelled "cafe".
 			String normalized = Normalizer.normalize(text, Normalizer.Form.NFD);
 
 			// A query of only spaces trims to "", and contains("") is true for every key, so it
 			// matches the whole palette, as an empty query does.
-			final String filterPattern = DIACRITICS
+			final String filterPattern = SearchPatterns.DIACRITICS
 					.matcher(normalized)
 					.replaceAll("")
 					.toLowerCase()

@@ -404,7 +404,7 @@ public class ColorDetailsActivity extends BaseActivity {
         float[] outputHsl = new float[3];
         ColorUtils.colorToHSL(currentColor, outputHsl);
         // The hue is rounded to whole degrees, while saturation and lightness go through
-        // formatComponent.
+        // ColorFormat.toPercent.
         String textHsl = StringFormatter.formatString(this, R.string.color_hsl_format, Math.round(outputHsl[0]), ColorFormat.toPercent(outputHsl[1]), ColorFormat.toPercent(outputHsl[2]));
         hslText.setText(textHsl);
 

@@ -113,10 +113,10 @@ public class CustomPaletteEditActivity extends BaseActivity {
             }
 
             // Create a copy
-            String jsonPallet = gson.toJson(originPalette);
+            String jsonPalette = gson.toJson(originPalette);
             // The adapter gets a separate copy, so its edits leave originPalette intact as the
             // baseline for the unchanged check in onPrepareOptionsMenu.
-            PaletteEntry palette = (PaletteEntry) gson.fromJson(new StringReader(jsonPallet), TypeToken.get(PaletteEntry.class));
+            PaletteEntry palette = (PaletteEntry) gson.fromJson(new StringReader(jsonPalette), TypeToken.get(PaletteEntry.class));
 
             editAdapter = new CustomPaletteEditAdapter(palette, editHost);
         }

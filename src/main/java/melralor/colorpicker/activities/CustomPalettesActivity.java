@@ -19,7 +19,6 @@ import melralor.colorpicker.R;
 import melralor.colorpicker.repositories.LoadTask;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -64,15 +63,15 @@ public class CustomPalettesActivity extends BaseActivity {
 
     /**
      * Launchers are registered in field initializers because registerForActivityResult must run
-     * before the activity is created. Edit and new share contract 5 and differ only in callback
-     * modes 0 and 1.
+     * before the activity is created. Edit and new share the StartActivityForResult contract and
+     * differ only in callback modes 0 and 1.
      */
     public final ActivityResultLauncher editPaletteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CustomPalettesCallback(this, 0));
     public final ActivityResultLauncher newPaletteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CustomPalettesCallback(this, 1));
 
     /**
-     * Export uses contract 0 and import contract 1. Their results arrive in CustomPalettesCallback
-     * modes 2 and 3.
+     * Export uses the CreateDocument contract and import OpenDocument. Their results arrive in
+     * CustomPalettesCallback modes 2 and 3.
      */
     public final ActivityResultLauncher exportLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument("text/csv"), new CustomPalettesCallback(this, 2));
     public final ActivityResultLauncher importLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new CustomPalettesCallback(this, 3));
@@ -123,7 +122,7 @@ public class CustomPalettesActivity extends BaseActivity {
         // HistoryActivity, it is queued on every creation, rotation included, without checking
         // whether palettes are already loaded.
         LoadCallback loadCallback = new LoadCallback(3, this, paletteRepository);
-        ((ExecutorService) paletteRepository.executor).execute(new LoadTask(paletteRepository, this, loadCallback, 1));
+        paletteRepository.executor.execute(new LoadTask(paletteRepository, this, loadCallback, 1));
 
         WindowUtils.setupRootView(getWindow().getDecorView().getRootView());
 
@@ -267,14 +266,14 @@ public class CustomPalettesActivity extends BaseActivity {
      */
     public final void showClearAllDialog() {
         // Create the listener.
-        DialogActionListener retryButtonListener =
+        DialogActionListener deleteButtonListener =
             new DialogActionListener(2, this);
 
         // Create custom dialog instance
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_delete_all_title);
         builder.setMessage(R.string.dialog_delete_all_message);
-        builder.setPositiveButton(R.string.action_delete, retryButtonListener);
+        builder.setPositiveButton(R.string.action_delete, deleteButtonListener);
         builder.setNegativeButton(R.string.dialog_button_cancel, null);
         clearAllDialog = builder.create();
         clearAllDialog.show();

@@ -18,8 +18,6 @@ import melralor.colorpicker.R;
 import melralor.colorpicker.repositories.LoadTask;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -60,7 +58,7 @@ public class HistoryActivity extends BaseActivity {
 
     /**
      * Registered as fields, before creation, as registerForActivityResult requires. The editor
-     * launcher uses the same contract 5 as CustomPalettesActivity.
+     * launcher uses the same StartActivityForResult contract as CustomPalettesActivity.
      */
     public final ActivityResultLauncher openEditorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HistoryResultCallback(this, 0));
     public final ActivityResultLauncher exportLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument("text/csv"), new HistoryResultCallback(this, 1));
@@ -103,18 +101,18 @@ public class HistoryActivity extends BaseActivity {
         // repository, and the two executors may finish in either order.
         if (!paletteRepositoryInstance.isLoaded()) {
             LoadCallback palettesCallback = new LoadCallback(7, this, historyRepositoryInstance);
-            ((ExecutorService) paletteRepositoryInstance.executor).execute(new LoadTask(paletteRepositoryInstance, this, palettesCallback, 1));
+            paletteRepositoryInstance.executor.execute(new LoadTask(paletteRepositoryInstance, this, palettesCallback, 1));
         }
         // The loaded flag is read through an AtomicBoolean because the load runs on the repository
         // executor.
-        HistoryDataSource historyCache = (HistoryDataSource) historyRepositoryInstance.dataSource;
-        if (!((AtomicBoolean) historyCache.loaded).get()) {
+        HistoryDataSource historyCache = historyRepositoryInstance.dataSource;
+        if (!historyCache.loaded.get()) {
             LoadCallback historyCallback = new LoadCallback(8, this, paletteRepositoryInstance);
-            ((ExecutorService) historyRepositoryInstance.executor).execute(new LoadTask(historyRepositoryInstance, this, historyCallback, 0));
+            historyRepositoryInstance.executor.execute(new LoadTask(historyRepositoryInstance, this, historyCallback, 0));
         }
         // When both are already loaded, the history is shown at once from the cache. Otherwise
         // showing is left to the load callbacks.
-        if (paletteRepositoryInstance.isLoaded() && ((AtomicBoolean) historyCache.loaded).get()) {
+        if (paletteRepositoryInstance.isLoaded() && historyCache.loaded.get()) {
             // Palettes and history already loaded
             Logger2.log(TAG, "loadAndShowWhenReady, palettes and history loaded");
             showHistory(historyCache.getEntries());
@@ -241,14 +239,14 @@ public class HistoryActivity extends BaseActivity {
      */
     public final void showClearHistoryDialog() {
         // Create the listener.
-        DialogActionListener retryButtonListener =
+        DialogActionListener deleteButtonListener =
             new DialogActionListener(3, this);
 
         // Create custom dialog instance
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_delete_all_title);
         builder.setMessage(R.string.dialog_delete_all_message);
-        builder.setPositiveButton(R.string.action_delete, retryButtonListener);
+        builder.setPositiveButton(R.string.action_delete, deleteButtonListener);
         builder.setNegativeButton(R.string.dialog_button_cancel, null);
         clearHistoryDialog = builder.create();
         clearHistoryDialog.show();
