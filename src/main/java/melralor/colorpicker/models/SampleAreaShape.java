@@ -21,8 +21,8 @@ public enum SampleAreaShape {
     public static SampleAreaShape fromString(String value) {
         SampleAreaShape defaultValue = SQUARE;
         if (value == null) return defaultValue;
-        SampleAreaShape location = LOOKUP.get(value.toLowerCase());
-        return (location != null) ? location : defaultValue;
+        SampleAreaShape shape = LOOKUP.get(value.toLowerCase());
+        return (shape != null) ? shape : defaultValue;
     }
 
     public String getValue() {
@@ -35,8 +35,8 @@ public enum SampleAreaShape {
     private static final Map<String, SampleAreaShape> LOOKUP = new HashMap<>();
 
     static {
-        for (SampleAreaShape location : SampleAreaShape.values()) {
-            LOOKUP.put(location.value.toLowerCase(), location);
+        for (SampleAreaShape shape : SampleAreaShape.values()) {
+            LOOKUP.put(shape.value.toLowerCase(), shape);
         }
     }
 }

@@ -1,7 +1,6 @@
 package melralor.colorpicker.repositories;
 
 import android.content.Context;
-import android.os.Handler;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.models.HistoryEntry;
@@ -14,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AssetJson;
-import unnamed.CustomPalettesDataSource;
 import unnamed.DataSource;
 import unnamed.DispatchRunnable;
 import unnamed.HistoryCallback;
@@ -45,19 +43,18 @@ public final class LoadTask implements Runnable {
 
    @Override
    public final void run() {
-      int key = this.kind;
       Object callback = this.callback;
       Context context = this.context;
       Object owner = this.owner;
-      switch (key) {
+      switch (kind) {
          case 0: {
             HistoryRepository repository = (HistoryRepository) owner;
             HistoryCallback historyCallback = (HistoryCallback) callback;
             Logger2.log("HistoryRepository", "loadHistoryAsync");
             Context appContext = context.getApplicationContext();
-            HistoryDataSource cache = (HistoryDataSource) repository.dataSource;
-            if (!((AtomicBoolean) cache.loaded).get()) {
-               AtomicBoolean loaded = (AtomicBoolean) cache.loaded;
+            HistoryDataSource cache = repository.dataSource;
+            if (!cache.loaded.get()) {
+               AtomicBoolean loaded = cache.loaded;
                // history.json is read only on the first run; later runs reuse the cached items.
                if (!loaded.get()) {
                   Logger2.log("HistoryDataSource", "load");
@@ -65,7 +62,7 @@ public final class LoadTask implements Runnable {
                         (List) AssetJson.loadFile(appContext, "history.json", (new HistoryListToken()).getType()));
 
                   Logger2.log("HistoryDataSource", "refreshCache");
-                  CopyOnWriteArrayList<HistoryEntry> items = (CopyOnWriteArrayList) cache.items;
+                  CopyOnWriteArrayList<HistoryEntry> items = cache.items;
                   // Clearing first makes the cache hold exactly the file's entries. A null list
                   // leaves it empty.
                   items.clear();
@@ -79,16 +76,16 @@ public final class LoadTask implements Runnable {
             }
 
             List<HistoryEntry> entries = cache.getEntries();
-            ((Handler) repository.handler).post(new DispatchRunnable(13, historyCallback, entries));
+            repository.handler.post(new DispatchRunnable(13, historyCallback, entries));
             return;
          }
          default: {
             PaletteRepository repository = (PaletteRepository) owner;
             PaletteCallback paletteCallback = (PaletteCallback) callback;
-            DataSource customSource = (CustomPalettesDataSource) repository.customSource;
+            DataSource customSource = repository.customSource;
             Logger2.log("PaletteRepository", "loadPalettesAsync");
             Context appContext = context.getApplicationContext();
-            TranslationRepository translations = (TranslationRepository) repository.translations;
+            TranslationRepository translations = repository.translations;
             if (!translations.loaded.get()) {
                PreferenceStore preferences = PreferenceStore.of(appContext);
                String languageKey = ((Context) preferences.context).getString(R.string.pref_language_database_key);
@@ -143,7 +140,7 @@ public final class LoadTask implements Runnable {
             }
 
             ArrayList list = repository.getPalettes();
-            ((Handler) repository.handler).post(new DispatchRunnable(27, paletteCallback, list));
+            repository.handler.post(new DispatchRunnable(27, paletteCallback, list));
             return;
          }
       }

@@ -5,7 +5,6 @@ import android.content.Context;
 import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
-import java.util.Collection;
 import java.util.Map;
 
 import unnamed.AssetJson;
@@ -26,7 +25,7 @@ public final class TranslationRepository extends DataSource {
             Map translations = loadTranslations(context, language);
             // fallbackTranslations must be set before this call, because both branches read it.
             if (translations == null) translations = fallbackTranslations;
-            for (PaletteEntry palette : (Collection<PaletteEntry>) palettes.values()) {
+            for (PaletteEntry palette : palettes.values()) {
                 for (ColorEntry color : palette.getColors()) {
                     // The key is "<paletteId>.<colorId>", e.g. "material.red".
                     String translationKey = color.getTranslationKey(palette.getId());
