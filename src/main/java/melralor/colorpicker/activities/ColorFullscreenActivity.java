@@ -54,10 +54,10 @@ public class ColorFullscreenActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
 
-        int color = ColorContrast.getContrastColor(fullscreenColor);
+        int contrastColor = ColorContrast.getContrastColor(fullscreenColor);
         // The color fills the whole screen, so the status and navigation bars both use light mode
         // whenever the contrast color is not white.
-        boolean lightBars = color != Color.WHITE;
+        boolean lightBars = contrastColor != Color.WHITE;
 
         Window window = getWindow();
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());

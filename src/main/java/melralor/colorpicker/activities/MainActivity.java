@@ -217,10 +217,10 @@ public class MainActivity extends BaseActivity {
 
     public int currentColor = Color.BLACK;
     /**
-     * -1 is also opaque white (0xFFFFFFFF) as an ARGB int, so an unforced first update with pure
+     * Opaque white (0xFFFFFFFF as an ARGB int), so an unforced first update with pure
      * white matches it and returns early.
      */
-    public int lastColor = -1;
+    public int lastColor = Color.WHITE;
 
     public final ColorAnalyzer cameraListener = new ColorAnalyzer(this);
 
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Dark status bar icons unless the contrast colour for the current colour is white.
-        boolean useDarkStatusBarIcons = !(ColorContrast.getContrastColor(currentColor) == Color.WHITE);
+        boolean useDarkStatusBarIcons = ColorContrast.getContrastColor(currentColor) != Color.WHITE;
         Window statusBarWindow = getWindow();
         new WindowInsetsControllerCompat(statusBarWindow, statusBarWindow.getDecorView()).setAppearanceLightStatusBars(useDarkStatusBarIcons);
 
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity {
 
         Logger2.tintSaveButton(saveColorButton, currentColor, colorPalette);
 
-        boolean useDarkStatusBarIcons = !(ColorContrast.getContrastColor(currentColor) == Color.WHITE);
+        boolean useDarkStatusBarIcons = ColorContrast.getContrastColor(currentColor) != Color.WHITE;
         Window window = getWindow();
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(useDarkStatusBarIcons);
 

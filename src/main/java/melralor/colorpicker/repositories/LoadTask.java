@@ -43,9 +43,6 @@ public final class LoadTask implements Runnable {
 
    @Override
    public final void run() {
-      Object callback = this.callback;
-      Context context = this.context;
-      Object owner = this.owner;
       switch (kind) {
          case 0: {
             HistoryRepository repository = (HistoryRepository) owner;
