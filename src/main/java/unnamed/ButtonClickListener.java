@@ -35,9 +35,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 ColorDatabaseActivity colorDatabaseActivity = (ColorDatabaseActivity) ((ColorDatabaseHolder) target).task.activity;
-                // The palette dialog opens only while insetsHelper is null. Otherwise the click
+                // The palette dialog opens only while actionModeCallback is null. Otherwise the click
                 // does nothing.
-                if (colorDatabaseActivity.insetsHelper == null) {
+                if (colorDatabaseActivity.actionModeCallback == null) {
                     colorDatabaseActivity.showPaletteDialog();
                     return;
                 }

@@ -82,7 +82,7 @@ public class CallbackAdapter implements ActionMode.Callback {
                 histAdapter.notifyHistoryChanged();
             }
         }
-        activity.pendingLauncher.finish();
+        activity.actionMode.finish();
         return true;
     }
 
@@ -90,7 +90,7 @@ public class CallbackAdapter implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
         HistoryHost host = (HistoryHost) this.target;
         HistoryActivity activity = (HistoryActivity) host.activity;
-        activity.pendingLauncher = null;
+        activity.actionMode = null;
         
         ColorListAdapter adapter = activity.historyAdapter;
         ArrayList<HistoryEntry> items = adapter.items;

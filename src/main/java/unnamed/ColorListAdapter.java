@@ -35,7 +35,7 @@ import java.util.Objects;
  * selected entries.
  */
 public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-   public int mode;
+   public int editPosition;
    public final int viewType;
    public final Object data;
    public boolean loaded;

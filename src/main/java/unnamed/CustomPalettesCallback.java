@@ -88,9 +88,8 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
                     if (data != null) {
                         final PaletteEntry paletteEntry = (PaletteEntry)data.getSerializableExtra("customPaletteResult");
                         final ColorListAdapter palettesAdapter = activity.palettesAdapter;
-                        palettesAdapter.items.set(palettesAdapter.mode, paletteEntry);
-                        final int mode = palettesAdapter.mode;
-                        palettesAdapter.notifyItemRangeChanged(mode, 1, null);
+                        palettesAdapter.items.set(palettesAdapter.editPosition, paletteEntry);
+                        palettesAdapter.notifyItemRangeChanged(palettesAdapter.editPosition, 1, null);
                         palettesAdapter.notifyPalettesChanged();
                     }
                 }

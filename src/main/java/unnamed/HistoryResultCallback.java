@@ -38,7 +38,7 @@ public final class HistoryResultCallback implements ActivityResultCallback {
                     if (data != null) {
                         HistoryEntry entry = (HistoryEntry) data.getSerializableExtra("historyEntry");
                         ColorListAdapter adapter = this.activity.historyAdapter;
-                        ((SortedList) adapter.data).updateItemAt(adapter.mode, entry);
+                        ((SortedList) adapter.data).updateItemAt(adapter.editPosition, entry);
                         adapter.notifyHistoryChanged();
                     }
                 }

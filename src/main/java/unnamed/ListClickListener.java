@@ -15,9 +15,9 @@ import melralor.colorpicker.models.PaletteEntry;
 
 /**
  * A row click of ColorListAdapter. While the action mode is open it toggles the row's selection
- * (the mode ends with the last one). Otherwise it keeps the row's position in adapter.mode and opens
+ * (the mode ends with the last one). Otherwise it keeps the row's position in adapter.editPosition and opens
  * it: 0 a custom palette in the editor, 2 a history colour in the details screen. Both results
- * replace the row at adapter.mode.
+ * replace the row at adapter.editPosition.
  */
 public final class ListClickListener implements View.OnClickListener {
     public final int kind;
@@ -37,14 +37,14 @@ public final class ListClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 CustomPalettesActivity activity = (CustomPalettesActivity) ((PaletteHost) adapter.host).activity;
-                if (activity.pendingLauncher != null) {
+                if (activity.actionMode != null) {
                     adapter.togglePaletteEntry((PaletteEntry) entry);
                     if (((java.util.ArrayList) adapter.data).isEmpty()) {
-                        activity.pendingLauncher.finish();
+                        activity.actionMode.finish();
                     }
                     return;
                 }
-                adapter.mode = holder.getBindingAdapterPosition();
+                adapter.editPosition = holder.getBindingAdapterPosition();
                 Intent intent = new Intent(activity, CustomPaletteEditActivity.class);
                 intent.putExtra("customPalette", (PaletteEntry) entry);
                 activity.newPaletteLauncher.launch(intent, null);
@@ -52,14 +52,14 @@ public final class ListClickListener implements View.OnClickListener {
             }
             default: {
                 HistoryActivity activity = (HistoryActivity) ((HistoryHost) adapter.host).activity;
-                if (activity.pendingLauncher != null) {
+                if (activity.actionMode != null) {
                     adapter.toggleHistoryEntry((HistoryEntry) entry);
                     if (adapter.items.isEmpty()) {
-                        activity.pendingLauncher.finish();
+                        activity.actionMode.finish();
                     }
                     return;
                 }
-                adapter.mode = holder.getBindingAdapterPosition();
+                adapter.editPosition = holder.getBindingAdapterPosition();
                 Intent intent = new Intent(activity, ColorDetailsActivity.class);
                 intent.putExtra("colorDisplayable", ColorDisplayable.from((HistoryEntry) entry));
                 activity.openEditorLauncher.launch(intent, null);

@@ -27,16 +27,16 @@ public final class LongClickListener implements View.OnLongClickListener {
         switch (kind) {
             case 1: {
                 CustomPalettesActivity activity = (CustomPalettesActivity) ((PaletteHost) adapter.host).activity;
-                if (activity.pendingLauncher == null) {
-                    activity.pendingLauncher = activity.startSupportActionMode(new PaletteActionModeCallback(kind, adapter.host));
+                if (activity.actionMode == null) {
+                    activity.actionMode = activity.startSupportActionMode(new PaletteActionModeCallback(kind, adapter.host));
                 }
                 adapter.togglePaletteEntry((PaletteEntry) entry);
                 break;
             }
             default: {
                 HistoryActivity activity = (HistoryActivity) ((HistoryHost) adapter.host).activity;
-                if (activity.pendingLauncher == null) {
-                    activity.pendingLauncher = activity.startSupportActionMode(new CallbackAdapter(adapter.host));
+                if (activity.actionMode == null) {
+                    activity.actionMode = activity.startSupportActionMode(new CallbackAdapter(adapter.host));
                 }
                 adapter.toggleHistoryEntry((HistoryEntry) entry);
                 break;

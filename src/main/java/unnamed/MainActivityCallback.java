@@ -33,7 +33,7 @@ public final class MainActivityCallback implements ActivityResultCallback, Billi
     public void onPaletteSelected(String paletteId) {
         Logger2.log("MainActivity", "onPaletteSelected: " + paletteId);
         PreferenceStore store = PreferenceStore.of(activity);
-        ((PreferenceReader) store.reader).putString(activity.getString(R.string.pref_color_palette_key), paletteId);
+        store.reader.putString(activity.getString(R.string.pref_color_palette_key), paletteId);
         activity.colorPalette = paletteId;
         activity.updateColor(activity.currentColor, true);
     }

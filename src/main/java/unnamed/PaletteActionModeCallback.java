@@ -64,7 +64,7 @@ public final class PaletteActionModeCallback implements ActionMode.Callback {
         }
         // Any item clicked with a non-empty selection ends the action mode, even when it is not
         // delete.
-        activity.pendingLauncher.finish();
+        activity.actionMode.finish();
         return true;
     }
 
@@ -73,7 +73,7 @@ public final class PaletteActionModeCallback implements ActionMode.Callback {
         // The launcher reference is cleared first. Each selected entry is then redrawn without
         // animation before the selection is emptied.
         CustomPalettesActivity activity = (CustomPalettesActivity) ((PaletteHost) value).activity;
-        activity.pendingLauncher = null;
+        activity.actionMode = null;
         ColorListAdapter adapter = activity.palettesAdapter;
 
         ArrayList<PaletteEntry> data = (ArrayList<PaletteEntry>) adapter.data;

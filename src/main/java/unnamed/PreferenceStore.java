@@ -14,8 +14,8 @@ import melralor.colorpicker.R;
  * The app's settings over the default shared preferences of a context.
  */
 public final class PreferenceStore {
-    public final Object context;
-    public final Object reader;
+    public final Context context;
+    public final PreferenceReader reader;
 
     private PreferenceStore(Context context) {
         this.context = context;

@@ -18,11 +18,11 @@ import java.util.List;
 public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final EntryClickCallback onItemClick;
    public final ArrayList items;
-   public String sourceHex;
+   public String paletteId;
 
-   public SimilarColorAdapter(List entries, String sourceHex, EntryClickCallback onItemClick) {
+   public SimilarColorAdapter(List entries, String paletteId, EntryClickCallback onItemClick) {
       this.items = new ArrayList();
-      this.sourceHex = sourceHex;
+      this.paletteId = paletteId;
       DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffCallback(this.items, entries, 1));
       this.items.clear();
       this.items.addAll(entries);
@@ -113,7 +113,7 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
          title.setTextColor(textColor);
          summary1.setText(entry.getColorEntry().getHex());
          summary1.setTextColor(textColor);
-         summary3.setText(PaletteFormatter.getLocalizedName(context, this.sourceHex));
+         summary3.setText(PaletteFormatter.getLocalizedName(context, this.paletteId));
          summary3.setTextColor(textColor);
          bindSimilarity(holder, entry);
          itemView.setOnClickListener(new EntryClickListener(this, entry, 1));

@@ -1,6 +1,5 @@
 package melralor.colorpicker.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,7 +38,6 @@ import unnamed.ColorAdapterCallback;
 import unnamed.ListUpdateForwarder;
 import unnamed.PaletteRepository;
 import unnamed.PreferenceStore;
-import unnamed.PreferenceReader;
 import unnamed.PaletteRegistry;
 import unnamed.UpdateRunnable;
 import unnamed.EdgeToEdgeHelper;
@@ -67,7 +65,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 	public ColorDatabaseHolder colorAdapter;
 
 	public AlertDialog paletteDialog;
-	public ActionMode.Callback insetsHelper;
+	public ActionMode.Callback actionModeCallback;
 	public BackPressedCallback backPressedCallback;
 
 	@Override
@@ -105,9 +103,9 @@ public class ColorDatabaseActivity extends BaseActivity {
 			boolean paletteNotExist = true;
 
 			PreferenceStore store = PreferenceStore.of(this);
-			var key = ((Context) store.context).getString(R.string.pref_color_palette_key);
-			var defaultValue = ((Context) store.context).getString(R.string.pref_color_palette_default);
-			String savedPaletteId = ((PreferenceReader) store.reader).getString(key, defaultValue);
+			var key = store.context.getString(R.string.pref_color_palette_key);
+			var defaultValue = store.context.getString(R.string.pref_color_palette_default);
+			String savedPaletteId = store.reader.getString(key, defaultValue);
 
 			if (savedPaletteId != null) {
 				// The registry must be loaded before containsKey, or every saved id would look

@@ -539,7 +539,7 @@ public class ColorDetailsActivity extends BaseActivity {
         }
 
         if (similarColorsAdapter != null) {
-            similarColorsAdapter.sourceHex = currentPaletteId;
+            similarColorsAdapter.paletteId = currentPaletteId;
             // Compare old and new items, replace the list, then notify the adapter of the changes
             ArrayList<SimilarColorEntry> items = similarColorsAdapter.items;
             DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffCallback(items, colors, 1));

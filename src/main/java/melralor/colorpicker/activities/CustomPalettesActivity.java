@@ -57,7 +57,7 @@ public class CustomPalettesActivity extends BaseActivity {
     public ProgressBar progressBar;
     public FloatingActionButton floatingButton;
     public ColorListAdapter palettesAdapter;
-    public ActionMode pendingLauncher;
+    public ActionMode actionMode;
     // An editor's or file's result that came back before the palettes were loaded.
     public Runnable pendingResult;
 
@@ -110,7 +110,7 @@ public class CustomPalettesActivity extends BaseActivity {
         palettesAdapter = new ColorListAdapter(new PaletteHost(11, this));
         // The row being edited, for the editor's result after a recreation
         if (savedInstanceState != null)
-            palettesAdapter.mode = savedInstanceState.getInt("editPosition");
+            palettesAdapter.editPosition = savedInstanceState.getInt("editPosition");
         recyclerView.setAdapter(palettesAdapter);
 
         Logger2.log(TAG, "loadAndShowWhenReady");
@@ -256,7 +256,7 @@ public class CustomPalettesActivity extends BaseActivity {
         if (helpDialog != null && helpDialog.isShowing()) {
             savedInstanceState.putBoolean("dialogHelp", true);
         }
-        savedInstanceState.putInt("editPosition", palettesAdapter.mode);
+        savedInstanceState.putInt("editPosition", palettesAdapter.editPosition);
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -52,7 +52,7 @@ public class HistoryActivity extends BaseActivity {
     public ProgressBar progressBar;
     public ColorListAdapter historyAdapter;
     public RecyclerView recyclerView;
-    public ActionMode pendingLauncher;
+    public ActionMode actionMode;
     // A details screen's or file's result that came back before the history was loaded.
     public Runnable pendingResult;
 
@@ -88,7 +88,7 @@ public class HistoryActivity extends BaseActivity {
         historyAdapter = new ColorListAdapter(new HistoryHost(17, this));
         // The row being edited, for the details screen's result after a recreation
         if (savedInstanceState != null)
-            historyAdapter.mode = savedInstanceState.getInt("editPosition");
+            historyAdapter.editPosition = savedInstanceState.getInt("editPosition");
         recyclerView.setAdapter(historyAdapter);
 
         Logger2.log(TAG, "loadAndShowWhenReady");
@@ -230,7 +230,7 @@ public class HistoryActivity extends BaseActivity {
         if (clearHistoryDialog != null && clearHistoryDialog.isShowing()) {
             savedInstanceState.putBoolean("dialogClearHistory", true);
         }
-        savedInstanceState.putInt("editPosition", historyAdapter.mode);
+        savedInstanceState.putInt("editPosition", historyAdapter.editPosition);
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -124,10 +124,10 @@ public class ImageActivity
     public final void loadPreferences() {
         var prefStore = PreferenceStore.of(this);
         var paletteStore = PreferenceStore.of(this);
-        Context paletteContext = (Context) paletteStore.context;
+        Context paletteContext = paletteStore.context;
         String paletteKey = paletteContext.getString(R.string.pref_color_palette_key);
         String paletteDefault = paletteContext.getString(R.string.pref_color_palette_default);
-        PreferenceReader paletteReader = (PreferenceReader) paletteStore.reader;
+        PreferenceReader paletteReader = paletteStore.reader;
         String storedPalette = paletteReader.getString(paletteKey, paletteDefault);
 
         // Map legacy palette values to their current equivalents
@@ -141,12 +141,12 @@ public class ImageActivity
         }
         if (!Objects.equals(palette, storedPalette)) {
             paletteReader.putString(
-                    ((Context) paletteStore.context).getString(R.string.pref_color_palette_key), palette);
+                    paletteStore.context.getString(R.string.pref_color_palette_key), palette);
         }
         paletteName = palette;
 
-        Context context = (Context) prefStore.context;
-        PreferenceReader reader = (PreferenceReader) prefStore.reader;
+        Context context = prefStore.context;
+        PreferenceReader reader = prefStore.reader;
         expertMode = reader.getBoolean(
                 context.getString(R.string.pref_expert_mode_key),
                 context.getResources().getBoolean(R.bool.pref_expert_mode_default));
@@ -600,8 +600,8 @@ public class ImageActivity
 
         expertMode = isEnabled;
         var prefStore = PreferenceStore.of(this);
-        String key = ((Context) prefStore.context).getString(R.string.pref_expert_mode_key);
-        ((PreferenceReader) prefStore.reader).putBoolean(key, expertMode);
+        String key = prefStore.context.getString(R.string.pref_expert_mode_key);
+        prefStore.reader.putBoolean(key, expertMode);
         updateSampleArea(true);
     }
 

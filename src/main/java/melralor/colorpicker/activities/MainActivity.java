@@ -388,36 +388,36 @@ public class MainActivity extends BaseActivity {
      */
     public final void loadPreferences() {
         PreferenceStore preferenceStore = PreferenceStore.of(this);
-        Context context = (Context) preferenceStore.context;
+        Context context = preferenceStore.context;
 
-        isExpertMode = ((PreferenceReader) preferenceStore.reader).getBoolean(
+        isExpertMode = preferenceStore.reader.getBoolean(
                 context.getString(R.string.pref_expert_mode_key),
                 context.getResources().getBoolean(R.bool.pref_expert_mode_default)
         );
 
-        cameraListener.refreshRate = Integer.parseInt(((PreferenceReader) preferenceStore.reader).getString(
+        cameraListener.refreshRate = Integer.parseInt(preferenceStore.reader.getString(
                 context.getString(R.string.pref_refresh_rate_key),
                 context.getString(R.string.pref_refresh_rate_default)
         ));
 
-        isShutterSoundEnabled = ((PreferenceReader) preferenceStore.reader).getBoolean(
+        isShutterSoundEnabled = preferenceStore.reader.getBoolean(
                 context.getString(R.string.pref_shutter_sound_key),
                 context.getResources().getBoolean(R.bool.pref_shutter_sound_default)
         );
 
-        isMaxBrightnessEnabled = ((PreferenceReader) preferenceStore.reader).getBoolean(
+        isMaxBrightnessEnabled = preferenceStore.reader.getBoolean(
                 context.getString(R.string.pref_max_brightness_key),
                 context.getResources().getBoolean(R.bool.pref_max_brightness_default)
         );
 
-        samplingPixels = Integer.parseInt(((PreferenceReader) preferenceStore.reader).getString(
+        samplingPixels = Integer.parseInt(preferenceStore.reader.getString(
                 context.getString(R.string.pref_sampling_pixels_key),
                 context.getString(R.string.pref_sampling_pixels_default)
         ));
 
         PreferenceStore paletteStore = PreferenceStore.of(this);
-        Context paletteContext = (Context) paletteStore.context;
-        PreferenceReader paletteReader = (PreferenceReader) paletteStore.reader;
+        Context paletteContext = paletteStore.context;
+        PreferenceReader paletteReader = paletteStore.reader;
         String storedPalette = paletteReader.getString(
                 paletteContext.getString(R.string.pref_color_palette_key),
                 paletteContext.getString(R.string.pref_color_palette_default)
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity {
             palette = storedPalette;
         }
         if (!Objects.equals(palette, storedPalette)) {
-            paletteReader.putString(((Context) paletteStore.context).getString(R.string.pref_color_palette_key), palette);
+            paletteReader.putString(paletteStore.context.getString(R.string.pref_color_palette_key), palette);
         }
         colorPalette = palette;
 
@@ -442,23 +442,23 @@ public class MainActivity extends BaseActivity {
 
         selectedPalettes = preferenceStore.getSelectedPalettes();
 
-        String shapeId = ((PreferenceReader) preferenceStore.reader).getString(
+        String shapeId = preferenceStore.reader.getString(
                 context.getString(R.string.pref_sample_area_shape_key),
                 context.getString(R.string.pref_sample_area_shape_default)
         );
         sampleAreaShape = SampleAreaShape.fromString(shapeId);
 
-        isScreenshotEnabled = ((PreferenceReader) preferenceStore.reader).getBoolean(
+        isScreenshotEnabled = preferenceStore.reader.getBoolean(
                 context.getString(R.string.pref_screenshot_key),
                 context.getResources().getBoolean(R.bool.pref_screenshot_default)
         );
 
-        isCopyToClipboardEnabled = ((PreferenceReader) preferenceStore.reader).getBoolean(
+        isCopyToClipboardEnabled = preferenceStore.reader.getBoolean(
                 context.getString(R.string.pref_copy_to_clipboard_key),
                 context.getResources().getBoolean(R.bool.pref_copy_to_clipboard_default)
         );
 
-        isHapticFeedbackEnabled = ((PreferenceReader) preferenceStore.reader).getBoolean(
+        isHapticFeedbackEnabled = preferenceStore.reader.getBoolean(
                 context.getString(R.string.pref_haptic_feedback_key),
                 context.getResources().getBoolean(R.bool.pref_haptic_feedback_default)
         );
@@ -847,8 +847,8 @@ public class MainActivity extends BaseActivity {
             Logger2.log("MainActivity", "toggleExpertMode: " + isEnabled);
             isExpertMode = isEnabled;
             PreferenceStore preferenceStore = PreferenceStore.of(this);
-            String key = ((Context) preferenceStore.context).getString(R.string.pref_expert_mode_key);
-            ((PreferenceReader) preferenceStore.reader).putBoolean(key, isExpertMode);
+            String key = preferenceStore.context.getString(R.string.pref_expert_mode_key);
+            preferenceStore.reader.putBoolean(key, isExpertMode);
             updateColor(currentColor, true);
             return true;
         } else if (itemId == R.id.image_picker) {

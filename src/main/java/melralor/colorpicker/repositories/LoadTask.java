@@ -21,7 +21,6 @@ import unnamed.HistoryRepository;
 import unnamed.Logger2;
 import unnamed.PaletteCallback;
 import unnamed.PaletteRepository;
-import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
 
 /**
@@ -85,9 +84,9 @@ public final class LoadTask implements Runnable {
             TranslationRepository translations = repository.translations;
             if (!translations.loaded.get()) {
                PreferenceStore preferences = PreferenceStore.of(appContext);
-               String languageKey = ((Context) preferences.context).getString(R.string.pref_language_database_key);
+               String languageKey = preferences.context.getString(R.string.pref_language_database_key);
                // Null when no language preference is stored.
-               String language = ((PreferenceReader) preferences.reader).getString(languageKey, null);
+               String language = preferences.reader.getString(languageKey, null);
                AtomicBoolean loaded = translations.loaded;
                if (loaded.get()) {
                   // Palettes already exist, so only the names are reapplied.

@@ -100,7 +100,7 @@ public class CustomPalettesActivityTest {
         String key = context.getString(R.string.pref_color_palette_key);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, "p1").commit();
         row(activity, 0).performLongClick();
-        activity.pendingLauncher.getMenu().performIdentifierAction(R.id.delete, 0);
+        activity.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
         settle();
         assertEquals(View.VISIBLE, activity.emptyHint.getVisibility());
         assertEquals("[]", read(context, "custom_palettes.json"));

@@ -139,12 +139,12 @@ public class HistoryActivityTest {
         HistoryActivity activity = open();
         row(activity, 0).performLongClick();
         row(activity, 1).performClick();
-        activity.pendingLauncher.getMenu().performIdentifierAction(R.id.copy, 0);
+        activity.actionMode.getMenu().performIdentifierAction(R.id.copy, 0);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("#00FF00, #FF0000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         row(activity, 0).performLongClick();
-        activity.pendingLauncher.getMenu().performIdentifierAction(R.id.delete, 0);
+        activity.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
         settle();
         assertEquals(1, activity.historyAdapter.getItemCount());
         assertEquals(Arrays.asList(older), HistoryRepository.getInstance(context).dataSource.getEntries());
