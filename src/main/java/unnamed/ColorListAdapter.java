@@ -43,8 +43,8 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    public final Object host;
 
    /**
-    * History mode starts with a 10-slot array, a count h of 0 and a callback that receives list
-    * changes.
+    * History mode: the history is a SortedList whose callback passes its changes on to this
+    * adapter; nothing is selected.
     */
    public ColorListAdapter(HistoryHost host) {
       super();

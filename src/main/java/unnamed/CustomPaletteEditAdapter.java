@@ -90,44 +90,44 @@ public final class CustomPaletteEditAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PaletteEditHolder) {
-            PaletteEditHolder ph = (PaletteEditHolder) holder;
-            EditText editText = ph.nameInput;
+            PaletteEditHolder titleHolder = (PaletteEditHolder) holder;
+            EditText editText = titleHolder.nameInput;
             // The watcher is removed before setText and added back afterwards, so filling the
             // field from the model never runs the edit handler.
-            editText.removeTextChangedListener(ph.nameWatcher);
-            PaletteEntry entry = ph.adapter.palette;
+            editText.removeTextChangedListener(titleHolder.nameWatcher);
+            PaletteEntry entry = titleHolder.adapter.palette;
             editText.setText(entry.getLocalizedName());
-            CustomPaletteEditAdapter.validateField(ph.adapter, editText,
+            CustomPaletteEditAdapter.validateField(titleHolder.adapter, editText,
                     FieldValidators.hasPaletteName(entry),
                     R.string.message_custom_palettes_invalid_palette_name);
-            editText.addTextChangedListener(ph.nameWatcher);
+            editText.addTextChangedListener(titleHolder.nameWatcher);
             // The flag is cleared before the post, so later rebinds of the title row never focus
             // the field again.
-            if (ph.adapter.focusPending) {
-                ph.adapter.focusPending = false;
+            if (titleHolder.adapter.focusPending) {
+                titleHolder.adapter.focusPending = false;
                 Logger2.log("CustomPaletteEditAdapter", "focusAndShowKeyboard");
                 editText.post(new IndexedRunnable(18, editText));
             }
         } else if (holder instanceof PaletteColorViewHolder) {
-            PaletteColorViewHolder ch = (PaletteColorViewHolder) holder;
+            PaletteColorViewHolder colorHolder = (PaletteColorViewHolder) holder;
             // Position 0 is the title row, so color i sits at position i + 1.
-            ColorEntry entry = ch.adapter.palette.getColors().get(position - 1);
+            ColorEntry entry = colorHolder.adapter.palette.getColors().get(position - 1);
             // The number shown is the row position, which is the 1-based index of the color.
-            ch.positionText.setText(String.valueOf(position));
-            EditText name = ch.nameInput, value = ch.hexInput;
-            name.removeTextChangedListener(ch.nameWatcher);
-            value.removeTextChangedListener(ch.hexWatcher);
+            colorHolder.positionText.setText(String.valueOf(position));
+            EditText name = colorHolder.nameInput, value = colorHolder.hexInput;
+            name.removeTextChangedListener(colorHolder.nameWatcher);
+            value.removeTextChangedListener(colorHolder.hexWatcher);
             name.setText(entry.getLocalizedName());
             value.setText(entry.getHex());
-            CustomPaletteEditAdapter.validateField(ch.adapter, name,
+            CustomPaletteEditAdapter.validateField(colorHolder.adapter, name,
                     FieldValidators.hasLocalizedName(entry),
                     R.string.message_custom_palettes_invalid_color_name);
-            CustomPaletteEditAdapter.validateField(ch.adapter, value,
+            CustomPaletteEditAdapter.validateField(colorHolder.adapter, value,
                     FieldValidators.hasValidHex(entry),
                     R.string.message_custom_palettes_invalid_color_value);
-            ch.updatePreview(entry);
-            name.addTextChangedListener(ch.nameWatcher);
-            value.addTextChangedListener(ch.hexWatcher);
+            colorHolder.updatePreview(entry);
+            name.addTextChangedListener(colorHolder.nameWatcher);
+            value.addTextChangedListener(colorHolder.hexWatcher);
         }
     }
 
@@ -137,8 +137,8 @@ public final class CustomPaletteEditAdapter extends RecyclerView.Adapter<Recycle
         // alone. An empty or different payload does a full bind.
         if (!payloads.isEmpty() && payloads.contains("UPDATE_ORDER")) {
             if (holder instanceof PaletteColorViewHolder) {
-                PaletteColorViewHolder ch = (PaletteColorViewHolder) holder;
-                ch.positionText.setText(String.valueOf(position));
+                PaletteColorViewHolder colorHolder = (PaletteColorViewHolder) holder;
+                colorHolder.positionText.setText(String.valueOf(position));
             }
         } else {
             onBindViewHolder(holder, position);

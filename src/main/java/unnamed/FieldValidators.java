@@ -156,9 +156,8 @@ public abstract class FieldValidators {
 
       int contrastColor = ColorContrast.getContrastColor(bgColor);
 
-      // A contrast color of -1 (opaque white) gets the dark translucent stroke, and any other gets
-      // the light one.
-      int strokeColor = contrastColor == -1
+      // A white contrast color gets the dark translucent stroke, and any other gets the light one.
+      int strokeColor = contrastColor == Color.WHITE
           ? activity.getColor(R.color.black_alpha_20)
           : activity.getColor(R.color.white_alpha_20);
 

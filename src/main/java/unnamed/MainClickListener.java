@@ -22,7 +22,6 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity activity = this.activity;
         if (type == 0) {
             activity.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
             return;
@@ -37,7 +36,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
         }
         // Screenshots are taken only on API level 29 or higher, even when enabled.
-        if (activity.isScreenshotEnabled && Build.VERSION.SDK_INT >= 29) {
+        if (activity.isScreenshotEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ScreenshotUtil.takeScreenshot(activity);
         }
         if (activity.isCopyToClipboardEnabled) {

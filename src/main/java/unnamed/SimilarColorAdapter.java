@@ -75,7 +75,7 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
       ColorViewHolder holder = (ColorViewHolder) itemHolder;
       if (!payloads.isEmpty() && payloads.contains("REFRESH_PERCENTAGE")) {
          int boundPosition = holder.getBindingAdapterPosition();
-         if (boundPosition != -1) {
+         if (boundPosition != RecyclerView.NO_POSITION) {
             bindSimilarity(holder, (SimilarColorEntry) this.items.get(boundPosition));
          }
 
@@ -103,7 +103,7 @@ public final class SimilarColorAdapter extends RecyclerView.Adapter<RecyclerView
       TextView summary1 = holder.summary1;
       TextView title = holder.title;
       View itemView = holder.itemView;
-      if (position != -1) {
+      if (position != RecyclerView.NO_POSITION) {
          SimilarColorEntry entry = (SimilarColorEntry) this.items.get(position);
          int color = entry.getColorEntry().getInt();
          Context context = itemView.getContext();
