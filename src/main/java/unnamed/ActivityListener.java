@@ -27,8 +27,8 @@ public final class ActivityListener implements PaletteDialogs.Callback, PaletteC
 
     @Override
     public final void onPaletteSelected(String paletteId) {
-        ((PreferenceReader) PreferenceStore.of(activity).reader).putString(activity.getString(R.string.pref_color_palette_key), paletteId);
-        activity.paletteName = paletteId;
+        PreferenceStore.of(activity).reader.putString(activity.getString(R.string.pref_color_palette_key), paletteId);
+        activity.paletteId = paletteId;
         activity.updateSampleArea(true);
     }
 

@@ -52,7 +52,7 @@ public final class BackgroundTask implements Runnable {
                 HistoryRepository historyRepository2 = (HistoryRepository) owner;
                 Context context2 = (Context) firstArg;
                 Uri uri2 = (Uri) secondArg;
-                HostCallback importCallback = (HostCallback) thirdArg;
+                HistoryImportCallback importCallback = (HistoryImportCallback) thirdArg;
                 Handler handler2 = historyRepository2.handler;
                 HistoryDataSource historySource = historyRepository2.dataSource;
                 Logger2.log("HistoryRepository", "importAsync");

@@ -34,7 +34,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         MediaActionSound mediaActionSound;
         switch (type) {
             case 0:
-                ColorDatabaseActivity colorDatabaseActivity = (ColorDatabaseActivity) ((ColorDatabaseHolder) target).task.activity;
+                ColorDatabaseActivity colorDatabaseActivity = (ColorDatabaseActivity) ((ColorDatabaseAdapter) target).clickCallback.activity;
                 // The palette dialog opens only while actionModeCallback is null. Otherwise the click
                 // does nothing.
                 if (colorDatabaseActivity.actionModeCallback == null) {
@@ -113,12 +113,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 HistoryRepository historyRepository = HistoryRepository.getInstance(imageActivity);
                 int color = imageActivity.selectedColor;
-                String paletteId = imageActivity.paletteName;
+                String paletteId = imageActivity.paletteId;
                 historyRepository.executor.execute(new SaveColorTask(color, 2, historyRepository, imageActivity, paletteId));
                 StringBuilder sb = new StringBuilder("buttonSaveColor onClick, currentColor: ");
                 sb.append(ColorFormat.toHex(imageActivity.selectedColor));
                 sb.append(", selectedPaletteId: ");
-                sb.append(imageActivity.paletteName);
+                sb.append(imageActivity.paletteId);
                 sb.append(", shutterSound: ");
                 sb.append(imageActivity.shutterSoundEnabled);
                 sb.append(", takeScreenshot: ");

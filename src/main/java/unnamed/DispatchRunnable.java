@@ -145,7 +145,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             case 16:
-                HostCallback importCallback = (HostCallback) this.first;
+                HistoryImportCallback importCallback = (HistoryImportCallback) this.first;
                 Exception exception = (Exception) this.second;
                 Logger2.logException(exception);
                 HistoryActivity activity2 = (HistoryActivity) importCallback.host;

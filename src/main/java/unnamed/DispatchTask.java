@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
 			}
 			case 16:
 			{
-				final HostCallback callback = (HostCallback) this.first;
+				final HistoryImportCallback callback = (HistoryImportCallback) this.first;
 				final ArrayList imported = (ArrayList) this.second;
 				int duplicates = ((AtomicInteger) this.third).get();
 				final HistoryActivity activity = (HistoryActivity) callback.host;

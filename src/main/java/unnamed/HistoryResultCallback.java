@@ -62,7 +62,7 @@ public final class HistoryResultCallback implements ActivityResultCallback {
                     Logger2.log("HistoryActivity", "handleImport");
                     HistoryActivity activity2 = this.activity;
                     HistoryRepository repository = HistoryRepository.getInstance(activity2);
-                    HostCallback importCallback = new HostCallback(activity2);
+                    HistoryImportCallback importCallback = new HistoryImportCallback(activity2);
                     repository.executor.execute(new BackgroundTask(repository, activity2, uri2, importCallback, 4));
                     return;
                 }

@@ -18,7 +18,7 @@ public class ListUpdateForwarder implements ListUpdateCallback {
                 ((SimilarColorAdapter) this.delegate).notifyItemRangeRemoved(position, count);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyItemRangeRemoved(position + 1, count);
+                ((ColorDatabaseAdapter) this.delegate).notifyItemRangeRemoved(position + 1, count);
                 return;
         }
     }
@@ -30,7 +30,7 @@ public class ListUpdateForwarder implements ListUpdateCallback {
                 ((SimilarColorAdapter) this.delegate).notifyItemRangeChanged(position, count, payload);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyItemRangeChanged(position + 1, count, payload);
+                ((ColorDatabaseAdapter) this.delegate).notifyItemRangeChanged(position + 1, count, payload);
                 return;
         }
     }
@@ -42,7 +42,7 @@ public class ListUpdateForwarder implements ListUpdateCallback {
                 ((SimilarColorAdapter) this.delegate).notifyItemMoved(fromPosition, toPosition);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyItemMoved(fromPosition + 1, toPosition + 1);
+                ((ColorDatabaseAdapter) this.delegate).notifyItemMoved(fromPosition + 1, toPosition + 1);
                 return;
         }
     }
@@ -54,7 +54,7 @@ public class ListUpdateForwarder implements ListUpdateCallback {
                 ((SimilarColorAdapter) this.delegate).notifyItemRangeInserted(position, count);
                 return;
             default:
-                ((ColorDatabaseHolder) this.delegate).notifyItemRangeInserted(position + 1, count);
+                ((ColorDatabaseAdapter) this.delegate).notifyItemRangeInserted(position + 1, count);
                 return;
         }
     }

@@ -8,16 +8,16 @@ import melralor.colorpicker.repositories.LoadTask;
 import java.util.ArrayList;
 
 /**
- * Saves a colour to the history, newest first. Run on the HistoryRepository executor. The image
- * screen passes kind 2; no other kind is known, and the kind changes nothing here.
+ * Saves a colour to the history, newest first. Run on the HistoryRepository executor. The main
+ * screen passes kind 1 and the image screen kind 2; the kind changes nothing here.
  */
 public final class SaveColorTask implements Runnable {
     public final int color;
-    public final Object repository;
-    public final Object context;
-    public final Object paletteId;
+    public final HistoryRepository repository;
+    public final Context context;
+    public final String paletteId;
 
-    public SaveColorTask(int color, int kind, Object repository, Object context, Object paletteId) {
+    public SaveColorTask(int color, int kind, HistoryRepository repository, Context context, String paletteId) {
         this.color = color;
         this.repository = repository;
         this.context = context;
@@ -26,14 +26,13 @@ public final class SaveColorTask implements Runnable {
 
     @Override
     public final void run() {
-        HistoryRepository repository = (HistoryRepository) this.repository;
-        Context appContext = ((Context) this.context).getApplicationContext();
+        Context appContext = context.getApplicationContext();
         Logger2.log("HistoryRepository", "saveColorAsync");
         // The file is read first when the cache is empty, so that the save keeps older entries.
         new LoadTask(repository, appContext, null, 0).run();
         HistoryDataSource dataSource = repository.dataSource;
         ArrayList<HistoryEntry> entries = dataSource.getEntries();
-        entries.add(0, new HistoryEntry(color, (String) paletteId));
+        entries.add(0, new HistoryEntry(color, paletteId));
         dataSource.save(appContext, entries);
     }
 }

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import unnamed.Logger2;
 import unnamed.InsetsListener;
-import unnamed.ColorDatabaseHolder;
+import unnamed.ColorDatabaseAdapter;
 import unnamed.DiffCallback;
 import unnamed.ColorAdapterCallback;
 import unnamed.ListUpdateForwarder;
@@ -62,7 +62,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 
 	public String paletteId;
 	public String searchQuery;
-	public ColorDatabaseHolder colorAdapter;
+	public ColorDatabaseAdapter colorAdapter;
 
 	public AlertDialog paletteDialog;
 	public ActionMode.Callback actionModeCallback;
@@ -81,7 +81,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 
 		mRecyclerView = findViewById(R.id.recycler_view);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		colorAdapter = new ColorDatabaseHolder(new ColorAdapterCallback(9, this));
+		colorAdapter = new ColorDatabaseAdapter(new ColorAdapterCallback(9, this));
 		mRecyclerView.setAdapter(colorAdapter);
 
 		backPressedCallback = new BackPressedCallback(0, this);
@@ -220,7 +220,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 	}
 
 	public final void filterColors(@NonNull String text) {
-		ColorDatabaseHolder holder = colorAdapter;
+		ColorDatabaseAdapter holder = colorAdapter;
 		ArrayList<ColorEntry> colors = holder.colors;
 		ArrayList<ColorEntry> currentList = holder.currentList;
 		final ArrayList<ColorEntry> filteredList = new ArrayList<>();
@@ -275,7 +275,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		PaletteEntry palette = PaletteRepository.getInstance(this).getPalette(paletteId);
 
 		if (palette != null) {
-			ColorDatabaseHolder holder = colorAdapter;
+			ColorDatabaseAdapter holder = colorAdapter;
 			Logger2.log("ColorDatabaseAdapter", "setData, palette: " + palette.getId());
 			ArrayList<ColorEntry> currentList = holder.currentList;
 			// As in filterColors, diff first, then refill. Both lists get the full palette, so any

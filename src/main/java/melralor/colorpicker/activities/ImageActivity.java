@@ -89,7 +89,7 @@ public class ImageActivity
     public int selectedColor = Color.BLACK;
     public int lastColor = Color.WHITE;
 
-    public String paletteName;
+    public String paletteId;
     public boolean expertMode;
     public int samplingPixels;
     public boolean shutterSoundEnabled;
@@ -143,7 +143,7 @@ public class ImageActivity
             paletteReader.putString(
                     paletteStore.context.getString(R.string.pref_color_palette_key), palette);
         }
-        paletteName = palette;
+        paletteId = palette;
 
         Context context = prefStore.context;
         PreferenceReader reader = prefStore.reader;
@@ -188,7 +188,7 @@ public class ImageActivity
         if (paletteDialog != null && paletteDialog.isShowing()) {
             return;
         }
-        paletteDialog = PaletteDialogs.create(this, true, paletteName,
+        paletteDialog = PaletteDialogs.create(this, true, paletteId,
                 new ActivityListener(this));
         paletteDialog.show();
         PaletteDialogs.configure(paletteDialog);
@@ -254,7 +254,7 @@ public class ImageActivity
         }
 
         FieldValidators.updateSampleAreaDrawable(this, sampleArea.getBackground(), selectedColor, sampleAreaShape);
-        Logger2.tintSaveButton(saveColorButton, selectedColor, paletteName);
+        Logger2.tintSaveButton(saveColorButton, selectedColor, paletteId);
 
         // Adjust the status bar appearance to the sampled color
         boolean lightStatusBar = ColorContrast.getContrastColor(selectedColor) != Color.WHITE;

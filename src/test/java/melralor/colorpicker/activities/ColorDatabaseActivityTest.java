@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ColorDatabaseHolder;
+import unnamed.ColorDatabaseAdapter;
 import unnamed.PaletteRepository;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class ColorDatabaseActivityTest {
     @Test
     public void browsesThePaletteChosenInTheMenuAndOpensAColour() throws Exception {
         ColorDatabaseActivity activity = open();
-        ColorDatabaseHolder adapter = activity.colorAdapter;
+        ColorDatabaseAdapter adapter = activity.colorAdapter;
         assertEquals("common", adapter.palette.getId());
         assertEquals(adapter.palette.getColors().size() + 1, adapter.getItemCount());
         assertEquals(View.GONE, activity.progressbar.getVisibility());

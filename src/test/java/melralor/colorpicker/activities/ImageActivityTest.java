@@ -141,7 +141,7 @@ public class ImageActivityTest {
         controller.get().paletteDialog.getListView().performItemClick(null, 2, 2);
         controller.pause().resume();
 
-        assertEquals("material", controller.get().paletteName);
+        assertEquals("material", controller.get().paletteId);
 
         // turned with the chooser open: it opens again with the chosen palette marked
         shadowOf(controller.get()).clickMenuItem(R.id.color_palette);

@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * The colour database's list: row 0 is the palette header with its button to change the palette,
  * then the colours of currentList (the palette's colours that match the search).
  */
-public final class ColorDatabaseHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ColorAdapterCallback task;
+public final class ColorDatabaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ColorAdapterCallback clickCallback;
     public final ArrayList<ColorEntry> colors = new ArrayList<>();
     public final ArrayList<ColorEntry> currentList = new ArrayList<>();
     public PaletteEntry palette;
 
-    public ColorDatabaseHolder(ColorAdapterCallback task) {
-        this.task = task;
+    public ColorDatabaseAdapter(ColorAdapterCallback clickCallback) {
+        this.clickCallback = clickCallback;
     }
 
     @Override
@@ -69,6 +69,6 @@ public final class ColorDatabaseHolder extends RecyclerView.Adapter<RecyclerView
         title.setTextColor(textColor);
         summary1.setText(entry.getHex());
         summary1.setTextColor(textColor);
-        view.setOnClickListener(v -> task.onColorClick(entry));
+        view.setOnClickListener(v -> clickCallback.onColorClick(entry));
     }
 }
