@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import melralor.colorpicker.helpers.AppLog;
+
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -24,7 +26,7 @@ public final class AssetJson {
         try {
             return read(context.getAssets().open(path), type);
         } catch (Exception e) {
-            Logger2.log(TAG, "Cannot read asset " + path + ": " + e);
+            AppLog.log(TAG, "Cannot read asset " + path + ": " + e);
             return null;
         }
     }
@@ -33,7 +35,7 @@ public final class AssetJson {
         try {
             return read(context.openFileInput(name), type);
         } catch (Exception e) {
-            Logger2.log(TAG, "Cannot read file " + name + ": " + e);
+            AppLog.log(TAG, "Cannot read file " + name + ": " + e);
             return null;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.HistoryEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
@@ -38,7 +39,7 @@ public final class BackgroundTask implements Runnable {
                 Uri uri = (Uri) secondArg;
                 HistoryExportCallback exportCallback = (HistoryExportCallback) thirdArg;
                 Handler handler = historyRepository.handler;
-                Logger2.log("HistoryRepository", "exportAsync");
+                AppLog.log("HistoryRepository", "exportAsync");
                 try {
                     ArrayList entries = historyRepository.dataSource.getEntries();
                     FileTransfer.exportHistory(context.getApplicationContext(), uri, entries);
@@ -55,7 +56,7 @@ public final class BackgroundTask implements Runnable {
                 HistoryImportCallback importCallback = (HistoryImportCallback) thirdArg;
                 Handler handler2 = historyRepository2.handler;
                 HistoryDataSource historySource = historyRepository2.dataSource;
-                Logger2.log("HistoryRepository", "importAsync");
+                AppLog.log("HistoryRepository", "importAsync");
                 try {
                     Context applicationContext = context2.getApplicationContext();
                     List imported = FileTransfer.importHistory(applicationContext, uri2);
@@ -88,7 +89,7 @@ public final class BackgroundTask implements Runnable {
                 HistoryHost historyHost = (HistoryHost) thirdArg;
                 Handler handler3 = paletteRepository.handler;
                 CustomPalettesDataSource paletteSource = paletteRepository.customSource;
-                Logger2.log("PaletteRepository", "importCustomPalettesAsync");
+                AppLog.log("PaletteRepository", "importCustomPalettesAsync");
                 try {
                     Context applicationContext2 = context3.getApplicationContext();
                     ArrayList importedPalettes = FileTransfer.importPalettes(applicationContext2, uri3);
@@ -108,7 +109,7 @@ public final class BackgroundTask implements Runnable {
                     ArrayList updatedPalettes = paletteSource.getItems();
                     updatedPalettes.addAll(0, addedPalettes);
                     if (!paletteSource.getItems().equals(updatedPalettes)) {
-                        Logger2.log("CustomPalettesDataSource", "update");
+                        AppLog.log("CustomPalettesDataSource", "update");
                         JsonFiles.write(applicationContext2, "custom_palettes.json", updatedPalettes);
                         paletteSource.setPalettes(updatedPalettes);
                     }
@@ -124,7 +125,7 @@ public final class BackgroundTask implements Runnable {
                 Uri uri4 = (Uri) secondArg;
                 CallbackAdapter callbackAdapter = (CallbackAdapter) thirdArg;
                 Handler handler4 = paletteRepository2.handler;
-                Logger2.log("PaletteRepository", "exportCustomPalettesAsync");
+                AppLog.log("PaletteRepository", "exportCustomPalettesAsync");
                 try {
                     ArrayList palettes = paletteRepository2.customSource.getItems();
                     FileTransfer.exportPalettes(context4.getApplicationContext(), uri4, palettes);

@@ -20,6 +20,8 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
+import melralor.colorpicker.helpers.AppLog;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -63,7 +65,7 @@ public class BillingManager implements DefaultLifecycleObserver {
     }
 
     private void queryProductDetails() {
-        Logger2.log(TAG, "queryProductDetails");
+        AppLog.log(TAG, "queryProductDetails");
         QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(SKU_ADS_DISABLE).setProductType(BillingClient.ProductType.INAPP).build();
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
@@ -95,14 +97,14 @@ public class BillingManager implements DefaultLifecycleObserver {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // Any response code other than OK (with no store here: BILLING_UNAVAILABLE) is ignored.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    Logger2.log(TAG, "onBillingSetupFinished");
+                    AppLog.log(TAG, "onBillingSetupFinished");
                     queryProductDetails();
                 }
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                Logger2.log(TAG, "onBillingServiceDisconnected");
+                AppLog.log(TAG, "onBillingServiceDisconnected");
             }
         });
     }

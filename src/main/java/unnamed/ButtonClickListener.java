@@ -10,6 +10,7 @@ import melralor.colorpicker.activities.ColorFullscreenActivity;
 import melralor.colorpicker.activities.CustomPaletteEditActivity;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.ImageActivity;
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
@@ -48,7 +49,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 2:
                 AddColorViewHolder addColorHolder = (AddColorViewHolder) target;
 
-                Logger2.log("CustomPaletteEditAdapter", "buttonAddColor onClick");
+                AppLog.log("CustomPaletteEditAdapter", "buttonAddColor onClick");
                 // Posted to the list's queue, so the add runs after this click returns.
                 addColorHolder.adapter.recyclerView.post(new UpdateRunnable(19, addColorHolder));
                 return;
@@ -56,7 +57,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 PaletteColorViewHolder colorViewHolder = (PaletteColorViewHolder) target;
                 CustomPaletteEditAdapter customPaletteEditAdapter = colorViewHolder.adapter;
 
-                Logger2.log("CustomPaletteEditAdapter", "buttonDelete onClick");
+                AppLog.log("CustomPaletteEditAdapter", "buttonDelete onClick");
                 // A detached holder reports -1, which makes index negative and skips the delete.
                 int position = colorViewHolder.getAdapterPosition();
                 // the first adapter item is not a color, so color indices are shifted by one
@@ -97,7 +98,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     CameraSoundPlayer cameraSoundPlayer = CameraSoundPlayer.getInstance(imageActivity);
                     // This throws NullPointerException if getInstance returned null.
                     cameraSoundPlayer.getClass();
-                    Logger2.log("CameraSoundManager", "playShutterSound");
+                    AppLog.log("CameraSoundManager", "playShutterSound");
                     mediaActionSound = (MediaActionSound) cameraSoundPlayer.sound;
                     if (mediaActionSound != null) {
                         mediaActionSound.play(MediaActionSound.SHUTTER_CLICK);
@@ -124,7 +125,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 sb.append(", takeScreenshot: ");
                 sb.append(imageActivity.screenshotEnabled);
 
-                Logger2.log("ImageActivity", sb.toString());
+                AppLog.log("ImageActivity", sb.toString());
                 return;
         }
     }

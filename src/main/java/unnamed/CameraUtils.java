@@ -4,6 +4,8 @@ import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
+import melralor.colorpicker.helpers.AppLog;
+
 import java.util.ArrayList;
 
 /** The lens facings of the device's cameras (0 front, 1 back, 2 external), each once, in camera-id order. */
@@ -22,7 +24,7 @@ public final class CameraUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
         return facings;
     }

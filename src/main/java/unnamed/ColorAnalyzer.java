@@ -7,6 +7,7 @@ import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 
 import melralor.colorpicker.activities.MainActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 import java.nio.ByteBuffer;
 
@@ -73,7 +74,7 @@ public final class ColorAnalyzer implements ImageAnalysis.Analyzer {
             bitmap.recycle();
             a.cameraPreview.post(new ColorUpdateRunnable(color, 4, this));
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         } finally {
             image.close();
         }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.SortedList;
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.HistoryActivity;
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.HistoryEntry;
 import melralor.colorpicker.models.PaletteEntry;
 import melralor.colorpicker.models.SimilarColorEntry;
@@ -387,7 +388,7 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       if (historyHost != null) {
          // The snapshot is taken before the list is handed to the repository executor.
          ArrayList entries = this.getEntries();
-         Logger2.log("HistoryActivity", "onHistoryChanged");
+         AppLog.log("HistoryActivity", "onHistoryChanged");
          HistoryActivity activity = (HistoryActivity)historyHost.activity;
          activity.updateUI();
          Context applicationContext = activity.getApplicationContext();
@@ -402,13 +403,13 @@ public final class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       if (paletteHost != null) {
          // A copy, so the background save does not see later edits to items.
          ArrayList palettes = new ArrayList(this.items);
-         Logger2.log("CustomPalettesActivity", "onPalettesChanged");
+         AppLog.log("CustomPalettesActivity", "onPalettesChanged");
          CustomPalettesActivity activity = (CustomPalettesActivity)paletteHost.activity;
          activity.updateUI();
          Context applicationContext = activity.getApplicationContext();
          PaletteRepository repository = PaletteRepository.getInstance(applicationContext);
          repository.getClass();
-         Logger2.log("PaletteRepository", "updateCustomPalettesAsync");
+         AppLog.log("PaletteRepository", "updateCustomPalettesAsync");
          Context appContext = applicationContext.getApplicationContext();
          PreferenceStore preferences = PreferenceStore.of(appContext);
          Context preferencesContext = (Context)preferences.context;

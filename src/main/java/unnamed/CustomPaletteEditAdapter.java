@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPaletteEditActivity;
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.ColorEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
@@ -40,7 +41,7 @@ public final class CustomPaletteEditAdapter extends RecyclerView.Adapter<Recycle
                                      EditText editText,
                                      boolean isValid,
                                      int invalidMessage) {
-        Logger2.log("CustomPaletteEditAdapter", "validateField, isValid: " + isValid);
+        AppLog.log("CustomPaletteEditAdapter", "validateField, isValid: " + isValid);
         if (isValid) {
             setFieldError(editText, null);
         } else {
@@ -54,7 +55,7 @@ public final class CustomPaletteEditAdapter extends RecyclerView.Adapter<Recycle
      * the error background.
      */
     public static void setFieldError(EditText editText, String error) {
-        Logger2.log("CustomPaletteEditAdapter", "editTextSetError: " + error);
+        AppLog.log("CustomPaletteEditAdapter", "editTextSetError: " + error);
         editText.setError(error);
         int drawable;
         if (error != null) {
@@ -105,7 +106,7 @@ public final class CustomPaletteEditAdapter extends RecyclerView.Adapter<Recycle
             // the field again.
             if (titleHolder.adapter.focusPending) {
                 titleHolder.adapter.focusPending = false;
-                Logger2.log("CustomPaletteEditAdapter", "focusAndShowKeyboard");
+                AppLog.log("CustomPaletteEditAdapter", "focusAndShowKeyboard");
                 editText.post(new IndexedRunnable(18, editText));
             }
         } else if (holder instanceof PaletteColorViewHolder) {

@@ -14,6 +14,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPalettesActivity;
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.PaletteEntry;
 
 import java.util.Collections;
@@ -67,7 +68,7 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
                 final ActivityResult result = (ActivityResult)o;
                 final StringBuilder sb = new StringBuilder("createPaletteLauncher, resultCode (-1 is OK): ");
                 sb.append(result.getResultCode());
-                Logger2.log("CustomPalettesActivity", sb.toString());
+                AppLog.log("CustomPalettesActivity", sb.toString());
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     final Intent data = result.getData();
                     if (data != null) {
@@ -82,7 +83,7 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
                 final ActivityResult result = (ActivityResult)o;
                 final StringBuilder sb = new StringBuilder("editPaletteLauncher, resultCode (-1 is OK): ");
                 sb.append(result.getResultCode());
-                Logger2.log("CustomPalettesActivity", sb.toString());
+                AppLog.log("CustomPalettesActivity", sb.toString());
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     final Intent data = result.getData();
                     if (data != null) {
@@ -98,7 +99,7 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
             case 2: {
                 final Uri uri = (Uri)o;
                 if (uri != null) {
-                    Logger2.log("CustomPalettesActivity", "handleExport");
+                    AppLog.log("CustomPalettesActivity", "handleExport");
                     final CustomPalettesActivity context = this.activity;
                     final PaletteRepository repository = PaletteRepository.getInstance(context);
                     final CallbackAdapter callbackAdapter = new CallbackAdapter(context);
@@ -109,7 +110,7 @@ public final class CustomPalettesCallback implements ActivityResultCallback, OnA
             default: {
                 final Uri uri = (Uri)o;
                 if (uri != null) {
-                    Logger2.log("CustomPalettesActivity", "handleImport");
+                    AppLog.log("CustomPalettesActivity", "handleImport");
                     final CustomPalettesActivity context = this.activity;
                     final PaletteRepository repository = PaletteRepository.getInstance(context);
                     final HistoryHost historyHost = new HistoryHost(11, context);

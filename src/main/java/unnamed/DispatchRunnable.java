@@ -11,6 +11,7 @@ import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.HistoryActivity;
 import melralor.colorpicker.activities.ImageActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
                         boundsStream.close();
                     }
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    AppLog.logException(e);
                     handler.post(new ImageActivityTask(imageActivity, 0));
                 }
                 break;
@@ -137,7 +138,7 @@ public final class DispatchRunnable implements Runnable {
             case 15:
                 HistoryExportCallback failedExportCallback = (HistoryExportCallback) this.first;
                 Exception exportError = (Exception) this.second;
-                Logger2.logException(exportError);
+                AppLog.logException(exportError);
                 HistoryActivity activity = (HistoryActivity) failedExportCallback.activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Toast.makeText(activity, exportError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
@@ -147,7 +148,7 @@ public final class DispatchRunnable implements Runnable {
             case 16:
                 HistoryImportCallback importCallback = (HistoryImportCallback) this.first;
                 Exception exception = (Exception) this.second;
-                Logger2.logException(exception);
+                AppLog.logException(exception);
                 HistoryActivity activity2 = (HistoryActivity) importCallback.host;
                 if (!activity2.isFinishing() && !activity2.isDestroyed()) {
                     Toast.makeText(activity2, exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
@@ -157,7 +158,7 @@ public final class DispatchRunnable implements Runnable {
             case 26:
                 CallbackAdapter failedPaletteExport = (CallbackAdapter) this.first;
                 Exception paletteExportError = (Exception) this.second;
-                Logger2.logException(paletteExportError);
+                AppLog.logException(paletteExportError);
                 CustomPalettesActivity activity3 = (CustomPalettesActivity) failedPaletteExport.target;
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
                     Toast.makeText(activity3, paletteExportError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
@@ -167,7 +168,7 @@ public final class DispatchRunnable implements Runnable {
             case 28:
                 HistoryHost paletteImportHost = (HistoryHost) this.first;
                 Exception paletteImportError = (Exception) this.second;
-                Logger2.logException(paletteImportError);
+                AppLog.logException(paletteImportError);
                 CustomPalettesActivity activity4 = (CustomPalettesActivity) paletteImportHost.activity;
                 if (!activity4.isFinishing() && !activity4.isDestroyed()) {
                     Toast.makeText(activity4, paletteImportError.getLocalizedMessage(), Toast.LENGTH_LONG).show();

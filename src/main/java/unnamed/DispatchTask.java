@@ -6,6 +6,7 @@ import android.widget.Toast;
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.HistoryActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,7 +40,7 @@ public final class DispatchTask implements Runnable {
 				final HistoryRepository repository = (HistoryRepository) this.first;
 				final Context context = (Context) this.second;
 				final ArrayList list = (ArrayList) this.third;
-				Logger2.log("HistoryRepository", "saveHistoryAsync");
+				AppLog.log("HistoryRepository", "saveHistoryAsync");
 				repository.dataSource.save(context, list);
 				break;
 			}
@@ -59,7 +60,7 @@ public final class DispatchTask implements Runnable {
 				CustomPalettesDataSource store = repository.customSource;
 				if(!store.getItems().equals(list))
 				{
-					Logger2.log("CustomPalettesDataSource", "update");
+					AppLog.log("CustomPalettesDataSource", "update");
 					JsonFiles.write(context, "custom_palettes.json", list);
 					store.setPalettes(list);
 				}

@@ -4,6 +4,7 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
 import melralor.colorpicker.activities.SettingsActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 /**
  * Callbacks of the settings fragment; kind 1, the only one used: the privacy options form was closed.
@@ -20,7 +21,7 @@ public final class FragmentCallback implements ConsentForm.OnConsentFormDismisse
     @Override
     public void onConsentFormDismissed(FormError formError) {
         if (formError != null) {
-            Logger2.log("SettingsFragment", "privacy options form failed");
+            AppLog.log("SettingsFragment", "privacy options form failed");
         }
     }
 }

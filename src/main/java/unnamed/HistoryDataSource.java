@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import melralor.colorpicker.R;
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.HistoryEntry;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public final class HistoryDataSource {
     }
 
     public void save(Context context, List<HistoryEntry> entries) {
-        Logger2.log("HistoryDataSource", "save");
+        AppLog.log("HistoryDataSource", "save");
         JsonFiles.write(context, "history.json", entries);
         items.clear();
         items.addAll(entries);

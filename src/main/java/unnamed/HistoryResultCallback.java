@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.recyclerview.widget.SortedList;
 
 import melralor.colorpicker.activities.HistoryActivity;
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.HistoryEntry;
 
 
@@ -32,7 +33,7 @@ public final class HistoryResultCallback implements ActivityResultCallback {
         switch (this.kind) {
             case 0: {
                 ActivityResult result = (ActivityResult) obj;
-                Logger2.log("HistoryActivity", "colorDetailsLauncher, resultCode (-1 is OK): " + result.getResultCode());
+                AppLog.log("HistoryActivity", "colorDetailsLauncher, resultCode (-1 is OK): " + result.getResultCode());
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
@@ -47,7 +48,7 @@ public final class HistoryResultCallback implements ActivityResultCallback {
             case 1: {
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    Logger2.log("HistoryActivity", "handleExport");
+                    AppLog.log("HistoryActivity", "handleExport");
                     HistoryActivity activity = this.activity;
                     HistoryRepository repository = HistoryRepository.getInstance(activity);
                     HistoryExportCallback callback = new HistoryExportCallback(activity);
@@ -59,7 +60,7 @@ public final class HistoryResultCallback implements ActivityResultCallback {
             default: {
                 Uri uri2 = (Uri) obj;
                 if (uri2 != null) {
-                    Logger2.log("HistoryActivity", "handleImport");
+                    AppLog.log("HistoryActivity", "handleImport");
                     HistoryActivity activity2 = this.activity;
                     HistoryRepository repository = HistoryRepository.getInstance(activity2);
                     HistoryImportCallback importCallback = new HistoryImportCallback(activity2);

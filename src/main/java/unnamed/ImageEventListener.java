@@ -4,6 +4,7 @@ import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import melralor.colorpicker.activities.ImageActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 /**
  * The image view's events: once ready, the saved zoom and pan come back, the progress bar goes
@@ -30,7 +31,7 @@ public final class ImageEventListener extends SubsamplingScaleImageView.DefaultO
 
     @Override
     public final void onImageLoadError(Exception e) {
-        Logger2.logException(e);
+        AppLog.logException(e);
         new ImageActivityTask(activity, 0).run();
     }
 }

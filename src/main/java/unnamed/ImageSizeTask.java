@@ -10,6 +10,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 
 import melralor.colorpicker.activities.ImageActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 import java.io.InputStream;
 
@@ -40,7 +41,7 @@ public final class ImageSizeTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger2.log("ImageActivity", "image size: " + width + "x" + height + ", needScaling: " + needScaling);
+        AppLog.log("ImageActivity", "image size: " + width + "x" + height + ", needScaling: " + needScaling);
         try {
             Bitmap bitmap;
             int orientation;
@@ -66,7 +67,7 @@ public final class ImageSizeTask implements Runnable {
             activity.sourceBitmap = bitmap;
             activity.imageView.setImage(ImageSource.cachedBitmap(bitmap));
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
             new ImageActivityTask(activity, 0).run();
         }
     }

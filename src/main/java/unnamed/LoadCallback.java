@@ -2,6 +2,7 @@ package unnamed;
 
 import melralor.colorpicker.activities.CustomPalettesActivity;
 import melralor.colorpicker.activities.HistoryActivity;
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.HistoryEntry;
 import melralor.colorpicker.models.PaletteEntry;
 
@@ -27,7 +28,7 @@ public final class LoadCallback implements HistoryCallback, PaletteCallback {
     public void onHistoryLoaded(ArrayList<HistoryEntry> history) {
         HistoryActivity historyActivity = (HistoryActivity) activity;
         PaletteRepository repository = (PaletteRepository) this.repository;
-        Logger2.log("HistoryActivity",
+        AppLog.log("HistoryActivity",
                 "loadAndShowWhenReady, history loaded");
         if (repository.isLoaded()) {
             historyActivity.showHistory(history);
@@ -52,7 +53,7 @@ public final class LoadCallback implements HistoryCallback, PaletteCallback {
             }
             default: {
                 HistoryDataSource history = ((HistoryRepository) repository).dataSource;
-                Logger2.log("HistoryActivity", "loadAndShowWhenReady, palettes loaded");
+                AppLog.log("HistoryActivity", "loadAndShowWhenReady, palettes loaded");
                 if (history.loaded.get()) {
                     ((HistoryActivity) activity).showHistory(history.getEntries());
                 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.koushikdutta.async.AsyncServer;
 import com.koushikdutta.async.http.server.AsyncHttpServer;
 
+import melralor.colorpicker.helpers.AppLog;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -35,7 +37,7 @@ public final class LocalServerManager {
         if (server != null) {
             return;
         }
-        Logger2.log("LocalServerManager", "startServer, port: " + port);
+        AppLog.log("LocalServerManager", "startServer, port: " + port);
         server = new AsyncHttpServer();
         server.get("/", (request, response) -> {
             String json = pendingColorJson.get();
@@ -46,7 +48,7 @@ public final class LocalServerManager {
 
     public synchronized void stopServer() {
         if (server != null) {
-            Logger2.log("LocalServerManager", "stopServer");
+            AppLog.log("LocalServerManager", "stopServer");
             server.stop();
             server = null;
         }

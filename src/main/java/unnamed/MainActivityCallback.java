@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat;
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.ImageActivity;
 import melralor.colorpicker.activities.MainActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 /**
  * The main screen's callbacks; the type picks the role (see MainActivity's call sites).
@@ -31,7 +32,7 @@ public final class MainActivityCallback implements ActivityResultCallback, Billi
     /** Type 1: the palette chosen in the palette dialog; it is kept in the settings. */
     @Override
     public void onPaletteSelected(String paletteId) {
-        Logger2.log("MainActivity", "onPaletteSelected: " + paletteId);
+        AppLog.log("MainActivity", "onPaletteSelected: " + paletteId);
         PreferenceStore store = PreferenceStore.of(activity);
         store.reader.putString(activity.getString(R.string.pref_color_palette_key), paletteId);
         activity.colorPalette = paletteId;
@@ -44,14 +45,14 @@ public final class MainActivityCallback implements ActivityResultCallback, Billi
             case 2:
                 // Camera permission
                 boolean granted = Boolean.TRUE.equals(result);
-                Logger2.log("MainActivity", "cameraPermission granted: " + granted);
+                AppLog.log("MainActivity", "cameraPermission granted: " + granted);
                 if (granted && activity.cameraController == null) {
                     activity.startCamera();
                 }
                 activity.toggleCameraUi(granted);
                 return;
             case 3:
-                Logger2.log("MainActivity", "history closed");
+                AppLog.log("MainActivity", "history closed");
                 return;
             default:
                 // The image picked in the system picker

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 
 import melralor.colorpicker.activities.MainActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 
 /**
@@ -45,7 +46,7 @@ public final class MainClickListener implements View.OnClickListener {
         HistoryRepository repository = HistoryRepository.getInstance(activity);
         repository.executor.execute(
                 new SaveColorTask(activity.currentColor, 1, repository, activity, activity.colorPalette));
-        Logger2.log("MainActivity", "buttonSaveColor onClick, currentColor: " + ColorFormat.toHex(activity.currentColor)
+        AppLog.log("MainActivity", "buttonSaveColor onClick, currentColor: " + ColorFormat.toHex(activity.currentColor)
                 + ", selectedPaletteId: " + activity.colorPalette);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.PaletteEntry;
 import melralor.colorpicker.repositories.LoadTask;
 import melralor.colorpicker.repositories.TranslationRepository;
@@ -38,7 +39,7 @@ public final class PaletteRepository {
 
     /** Marks the start of an operation in the log. */
     public void beginOperation(String name) {
-        Logger2.log("PaletteRepository", "begin " + name);
+        AppLog.log("PaletteRepository", "begin " + name);
     }
 
     public boolean isLoaded() {

@@ -16,6 +16,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import melralor.colorpicker.R;
 import melralor.colorpicker.activities.SettingsActivity;
+import melralor.colorpicker.helpers.AppLog;
 
 
 public final class PreferenceChangeHandler implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -37,7 +38,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                     PaletteRepository paletteRepository = PaletteRepository.getInstance(fragment.requireContext());
                     Context context = fragment.requireContext();
                     String s = newValue.toString();
-                    Logger2.log("PaletteRepository", "updateLanguageAsync: " + s);
+                    AppLog.log("PaletteRepository", "updateLanguageAsync: " + s);
                     paletteRepository.beginOperation(
                             "updateLanguageAsync"
                     );

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import melralor.colorpicker.helpers.AppLog;
 import melralor.colorpicker.models.HistoryEntry;
 import melralor.colorpicker.repositories.LoadTask;
 
@@ -27,7 +28,7 @@ public final class SaveColorTask implements Runnable {
     @Override
     public final void run() {
         Context appContext = context.getApplicationContext();
-        Logger2.log("HistoryRepository", "saveColorAsync");
+        AppLog.log("HistoryRepository", "saveColorAsync");
         // The file is read first when the cache is empty, so that the save keeps older entries.
         new LoadTask(repository, appContext, null, 0).run();
         HistoryDataSource dataSource = repository.dataSource;

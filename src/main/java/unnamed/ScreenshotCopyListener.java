@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.camera.view.PreviewView;
 
+import melralor.colorpicker.helpers.AppLog;
+
 /**
  * The end of ScreenshotUtil.takeScreenshot: the root view gets its background back; on success
  * the camera preview's frame (which a window copy does not hold) is drawn under the copied window
@@ -40,7 +42,7 @@ public final class ScreenshotCopyListener implements PixelCopy.OnPixelCopyFinish
             view.setBackground(previousBackground);
         }
         if (copyResult != PixelCopy.SUCCESS) {
-            Logger2.log("ScreenshotUtil", "PixelCopy failed: " + copyResult);
+            AppLog.log("ScreenshotUtil", "PixelCopy failed: " + copyResult);
             bitmap.recycle();
             if (cameraPreviewBitmap != null) {
                 cameraPreviewBitmap.recycle();

@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.camera.view.PreviewView;
 
 import melralor.colorpicker.R;
+import melralor.colorpicker.helpers.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +49,7 @@ public abstract class ScreenshotUtil {
     }
     
     public static void save(Context context, Bitmap bitmap) {
-        Logger2.log("ScreenshotUtil", "save");
+        AppLog.log("ScreenshotUtil", "save");
 
         ContentResolver resolver = context.getContentResolver();
         Uri uri = null;
@@ -79,7 +80,7 @@ public abstract class ScreenshotUtil {
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             resolver.update(uri, values, null, null);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
 
             if (uri != null) {
                 try {
@@ -92,7 +93,7 @@ public abstract class ScreenshotUtil {
     }
 
     public static void takeScreenshot(final Activity activity) {
-        Logger2.log("ScreenshotUtil", "takeAsync");
+        AppLog.log("ScreenshotUtil", "takeAsync");
 
         View view = activity.getWindow().getDecorView().getRootView();
 
@@ -140,7 +141,7 @@ public abstract class ScreenshotUtil {
                     mainHandler
             );
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
 
             if (isCameraPreviewVisible) view.setBackground(previousBackground);
             if (cameraPreviewBitmap != null) cameraPreviewBitmap.recycle();

@@ -30,7 +30,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DiffUtil;
 
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.InsetsListener;
 import unnamed.ColorDatabaseAdapter;
 import unnamed.DiffCallback;
@@ -73,7 +73,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_color_database);
-		Logger2.log("ColorDatabaseActivity", "onCreate");
+		AppLog.log("ColorDatabaseActivity", "onCreate");
 
 		progressbar = findViewById(R.id.progress_bar);
 		nothingFoundView = findViewById(R.id.nothing_found);
@@ -91,7 +91,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 			// A restored activity keeps its palette and query instead of rereading preferences.
 			paletteId = savedInstanceState.getString("paletteId");
 			searchQuery = savedInstanceState.getString("searchQuery");
-			Logger2.log("ColorDatabaseActivity", "onCreate savedInstanceState != null, paletteId: " + paletteId + ", searchQuery: " + searchQuery);
+			AppLog.log("ColorDatabaseActivity", "onCreate savedInstanceState != null, paletteId: " + paletteId + ", searchQuery: " + searchQuery);
 
 			// Set by onSaveInstanceState only while the dialog was showing, and false when absent.
 			if (savedInstanceState.getBoolean("dialogPalettes"))
@@ -122,7 +122,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 	}
 
 	private void loadAndShowWhenReady() {
-		Logger2.log("ColorDatabaseActivity", "loadAndShowWhenReady");
+		AppLog.log("ColorDatabaseActivity", "loadAndShowWhenReady");
 		PaletteRepository repository = PaletteRepository.getInstance(this);
 		PaletteSelectionCallback callback = new PaletteSelectionCallback(this);
 		repository.executor.execute(new LoadTask(repository, this, callback, 1));
@@ -156,7 +156,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		Intent intent = getIntent();
 
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-			Logger2.log("ColorDatabaseActivity", "onCreateOptionsMenu Intent ACTION_SEARCH");
+			AppLog.log("ColorDatabaseActivity", "onCreateOptionsMenu Intent ACTION_SEARCH");
 			searchMenuItem.expandActionView();
 		}
 
@@ -164,7 +164,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		// The non-empty check below then also fires for it.
 		if (searchQuery == null && intent.getType() != null && intent.getType().equals("text/plain")
 				&& intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
-			Logger2.log("ColorDatabaseActivity", "onCreateOptionsMenu Intent SHARE");
+			AppLog.log("ColorDatabaseActivity", "onCreateOptionsMenu Intent SHARE");
 			searchQuery = intent.getStringExtra(Intent.EXTRA_TEXT);
 			searchMenuItem.expandActionView();
 			// Posted so it runs after the expanded SearchView has been processed.
@@ -172,7 +172,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		}
 
 		if (!TextUtils.isEmpty(searchQuery)) {
-			Logger2.log("ColorDatabaseActivity", "onCreateOptionsMenu activity recreated, searchQuery = " + searchQuery);
+			AppLog.log("ColorDatabaseActivity", "onCreateOptionsMenu activity recreated, searchQuery = " + searchQuery);
 			searchMenuItem.expandActionView();
 			searchView.post(new UpdateRunnable(15, this));
 		}
@@ -192,7 +192,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 
 	@Override
 	public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
-		Logger2.log("ColorDatabaseActivity", "onOptionsItemSelected, title: " + item.getTitle());
+		AppLog.log("ColorDatabaseActivity", "onOptionsItemSelected, title: " + item.getTitle());
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
 			// Routed through the dispatcher so the up button goes through backPressedCallback just
@@ -246,7 +246,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 		} else
 			filteredList.addAll(colors);
 
-		Logger2.log("ColorDatabaseAdapter", "filter, query: " + text + ", filteredList: " + filteredList.size());
+		AppLog.log("ColorDatabaseAdapter", "filter, query: " + text + ", filteredList: " + filteredList.size());
 		// The diff must be computed before currentList is overwritten, because it compares the
 		// rows still on screen with the new result. Clearing first would yield a wrong diff.
 		final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(currentList, filteredList, 0));
@@ -271,12 +271,12 @@ public class ColorDatabaseActivity extends BaseActivity {
 	}
 
 	public final void updateColorList() {
-		Logger2.log("ColorDatabaseActivity", "updateColorListAndScrollToTop, paletteId: " + paletteId);
+		AppLog.log("ColorDatabaseActivity", "updateColorListAndScrollToTop, paletteId: " + paletteId);
 		PaletteEntry palette = PaletteRepository.getInstance(this).getPalette(paletteId);
 
 		if (palette != null) {
 			ColorDatabaseAdapter holder = colorAdapter;
-			Logger2.log("ColorDatabaseAdapter", "setData, palette: " + palette.getId());
+			AppLog.log("ColorDatabaseAdapter", "setData, palette: " + palette.getId());
 			ArrayList<ColorEntry> currentList = holder.currentList;
 			// As in filterColors, diff first, then refill. Both lists get the full palette, so any
 			// active filter is dropped when the palette changes.
@@ -300,7 +300,7 @@ public class ColorDatabaseActivity extends BaseActivity {
 			}
 			mRecyclerView.scrollToPosition(0);
 		} else
-			Logger2.logException(new Exception("Cannot load palette \"" + paletteId + "\""));
+			AppLog.logException(new Exception("Cannot load palette \"" + paletteId + "\""));
 	}
 
 	@Override

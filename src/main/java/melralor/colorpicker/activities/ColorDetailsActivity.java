@@ -42,7 +42,7 @@ import androidx.transition.Fade;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.InsetsListener;
 import unnamed.StringFormatter;
 import unnamed.MenuHelper;
@@ -128,7 +128,7 @@ public class ColorDetailsActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        Logger2.log(TAG, "onCreate");
+        AppLog.log(TAG, "onCreate");
 
         statusBarBackground = findViewById(R.id.status_bar_background);
 
@@ -182,7 +182,7 @@ public class ColorDetailsActivity extends BaseActivity {
         // flag is written only while that dialog is showing, so a missing key reads as false and
         // the dialog is not reopened.
         if (savedInstanceState != null) {
-            Logger2.log(TAG, "onCreate savedInstanceState != null (restore state)");
+            AppLog.log(TAG, "onCreate savedInstanceState != null (restore state)");
             currentColor = savedInstanceState.getInt("currentColorInt");
             currentPaletteId = savedInstanceState.getString("currentPaletteId");
             colorChanged = savedInstanceState.getBoolean("isColorChanged");
@@ -195,7 +195,7 @@ public class ColorDetailsActivity extends BaseActivity {
                 showPalettesDialog();
             }
         } else {
-            Logger2.log(TAG, "onCreate savedInstanceState == null (first launch)");
+            AppLog.log(TAG, "onCreate savedInstanceState == null (first launch)");
             Intent intent = getIntent();
             // If the extra is missing or null, colorModel stays null and the activity finishes
             // below. Color.parseColor throws IllegalArgumentException on a hex string it cannot
@@ -209,7 +209,7 @@ public class ColorDetailsActivity extends BaseActivity {
             }
         }
 
-        Logger2.log(TAG, "onCreate colorDisplayable " + ((colorModel != null) ? "!= null" : "== null"));
+        AppLog.log(TAG, "onCreate colorDisplayable " + ((colorModel != null) ? "!= null" : "== null"));
         // updateColor and updateSimilarColors dereference colorModel, so they run only when it is
         // non-null. finish() does not return from onCreate, so the setup after this block still
         // runs either way.
@@ -242,7 +242,7 @@ public class ColorDetailsActivity extends BaseActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        Logger2.log(TAG, "onCreateOptionsMenu");
+        AppLog.log(TAG, "onCreateOptionsMenu");
         MenuHelper.enableIcons(menu);
         getMenuInflater().inflate(R.menu.menu_color_details, menu);
         // updateColor already ran in onCreate, before the menu existed, so menu visibility and
@@ -270,7 +270,7 @@ public class ColorDetailsActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Logger2.log(TAG, "onOptionsItemSelected, title: " + item.getTitle());
+        AppLog.log(TAG, "onOptionsItemSelected, title: " + item.getTitle());
 
         int id = item.getItemId();
         // Home is routed through the back dispatcher, so the registered back callback handles it
@@ -326,7 +326,7 @@ public class ColorDetailsActivity extends BaseActivity {
      */
 
     public final void updateColor() {
-        Logger2.log(TAG, "updateColor, currentColor: " + ColorFormat.toHex(currentColor) + ", currentPaletteId: " + currentPaletteId);
+        AppLog.log(TAG, "updateColor, currentColor: " + ColorFormat.toHex(currentColor) + ", currentPaletteId: " + currentPaletteId);
 
         // The color counts as changed when either the color or the palette differs from the model
         // the screen opened with. Undo resets both, so this drops back to false and save and undo
@@ -447,7 +447,7 @@ public class ColorDetailsActivity extends BaseActivity {
     }
 
     public final void updateActionBarColors() {
-        Logger2.log(TAG, "updateActionBarColors");
+        AppLog.log(TAG, "updateActionBarColors");
 
         // The view behind the status bar takes the same color as the action bar so the two read as
         // one band.
@@ -492,7 +492,7 @@ public class ColorDetailsActivity extends BaseActivity {
     }
 
     public final void updateCardDetails(boolean isExpanded) {
-        Logger2.log(TAG, "updateCardDetails, isExpanded: " + isExpanded);
+        AppLog.log(TAG, "updateCardDetails, isExpanded: " + isExpanded);
         Drawable collapse = AppCompatResources.getDrawable(this, R.drawable.ic_expand_less_24);
         Drawable expand = AppCompatResources.getDrawable(this, R.drawable.ic_expand_more_24);
         // The end icon shows "collapse" while expanded and "expand" while collapsed.
@@ -511,7 +511,7 @@ public class ColorDetailsActivity extends BaseActivity {
     }
 
     public final void updateMenuItemsVisibility() {
-        Logger2.log(TAG, "updateMenuItemsVisibility");
+        AppLog.log(TAG, "updateMenuItemsVisibility");
         // Before the menu is created, this does nothing. The palette item is offered only for
         // editable models, and save and undo only while there are unsaved changes.
         if (optionsMenu != null) {
@@ -522,7 +522,7 @@ public class ColorDetailsActivity extends BaseActivity {
     }
 
     public final void updateSimilarColors() {
-        Logger2.log(TAG, "updateSimilarColors, adapter " + ((similarColorsAdapter == null) ? "== null" : "!= null"));
+        AppLog.log(TAG, "updateSimilarColors, adapter " + ((similarColorsAdapter == null) ? "== null" : "!= null"));
 
         List<SimilarColorEntry> colors = SimilarColorFinder.findSimilarColors(
                 this,

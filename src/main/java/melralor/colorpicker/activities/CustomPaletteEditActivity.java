@@ -27,7 +27,7 @@ import unnamed.WindowUtils;
 import unnamed.BackPressedCallback;
 import unnamed.CustomPaletteEditAdapter;
 import unnamed.FieldValidators;
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.PaletteDragCallback;
 import unnamed.PaletteEditHost;
 import unnamed.UnsavedChangesListener;
@@ -59,7 +59,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         super.onCreate(savedState);
         setContentView(R.layout.activity_custom_palette_edit);
 
-        Logger2.log(TAG, "onCreate");
+        AppLog.log(TAG, "onCreate");
 
         recyclerView = findViewById(R.id.recycler_view);
 
@@ -78,7 +78,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
         // onSaveInstanceState always writes "customPalette", so this key tells a recreated
         // activity apart from a fresh launch.
         if (savedState != null && savedState.containsKey("customPalette")) {
-            Logger2.log(TAG, "onCreate, restore state after rotation");
+            AppLog.log(TAG, "onCreate, restore state after rotation");
 
             PaletteEntry palette = (PaletteEntry) savedState
                 .getSerializable("customPalette");
@@ -95,7 +95,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
             backPressedCallback.setEnabled(savedState.getBoolean("backAsks"));
         }
         else {
-            Logger2.log(TAG, "onCreate, launched from CustomPalettesActivity");
+            AppLog.log(TAG, "onCreate, launched from CustomPalettesActivity");
 
             Gson gson = new Gson();
 
@@ -144,7 +144,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
 
     @Override
     public final void onSaveInstanceState(@NonNull Bundle savedState) {
-        Logger2.log(TAG, "onSaveInstanceState");
+        AppLog.log(TAG, "onSaveInstanceState");
 
         // Written only while the dialog is visible. onCreate reads it with getBoolean, which
         // defaults to false.
@@ -216,7 +216,7 @@ public class CustomPaletteEditActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        Logger2.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
+        AppLog.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
         int id = item.getItemId();
         // Up goes through the back dispatcher, so it reaches the same callback registered in
         // onCreate as the system back.

@@ -35,7 +35,7 @@ import unnamed.CustomPalettesCallback;
 import unnamed.DialogActionListener;
 import unnamed.FileNames;
 import unnamed.LoadCallback;
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.MenuHelper;
 import unnamed.PaletteHost;
 import unnamed.PaletteRepository;
@@ -81,7 +81,7 @@ public class CustomPalettesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_palettes);
 
-        Logger2.log(TAG, "onCreate");
+        AppLog.log(TAG, "onCreate");
 
         if (savedInstanceState != null) {
             if (savedInstanceState.getBoolean("dialogClearAll"))
@@ -113,7 +113,7 @@ public class CustomPalettesActivity extends BaseActivity {
             palettesAdapter.editPosition = savedInstanceState.getInt("editPosition");
         recyclerView.setAdapter(palettesAdapter);
 
-        Logger2.log(TAG, "loadAndShowWhenReady");
+        AppLog.log(TAG, "loadAndShowWhenReady");
         // Called before the load is queued, so the progress bar shows while palettesAdapter.loaded
         // is still false.
         updateUI();
@@ -141,7 +141,7 @@ public class CustomPalettesActivity extends BaseActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(@NonNull Menu menu) {
-        Logger2.log(TAG, "onCreateOptionsMenu");
+        AppLog.log(TAG, "onCreateOptionsMenu");
         MenuHelper.enableIcons(menu);
         getMenuInflater().inflate(R.menu.menu_custom_palette, menu);
         return true;
@@ -163,7 +163,7 @@ public class CustomPalettesActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        Logger2.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
+        AppLog.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
         int id = item.getItemId();
         if (id == android.R.id.home) {
             getOnBackPressedDispatcher().onBackPressed();
@@ -185,7 +185,7 @@ public class CustomPalettesActivity extends BaseActivity {
             return true;
         }
         if (id == R.id.action_export) {
-            Logger2.log(TAG, "actionExport");
+            AppLog.log(TAG, "actionExport");
 
             // The suggested file name is the prefix with a timestamp. ActivityNotFoundException
             // means no app handles the picker request, and any other failure is only logged.
@@ -200,12 +200,12 @@ public class CustomPalettesActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             }
             catch(Exception e) {
-                Logger2.logException(e);
+                AppLog.logException(e);
             }
             return true;
         }
         if (id == R.id.action_import) {
-            Logger2.log(TAG, "actionImport");
+            AppLog.log(TAG, "actionImport");
 
             // Only text MIME types are offered in the picker. Failures are handled as for export.
             try {
@@ -218,7 +218,7 @@ public class CustomPalettesActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             }
             catch(Exception e) {
-                Logger2.logException(e);
+                AppLog.logException(e);
             }
             return true;
         }
@@ -228,7 +228,7 @@ public class CustomPalettesActivity extends BaseActivity {
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         if (menu != null) {
-            Logger2.log(TAG, "onPrepareOptionsMenu");
+            AppLog.log(TAG, "onPrepareOptionsMenu");
             MenuItem menuItemDeleteAll = menu.findItem(R.id.clear_all);
             MenuItem menuItemExport = menu.findItem(R.id.action_export);
             // Hide clear and export actions while loading or if
@@ -287,12 +287,12 @@ public class CustomPalettesActivity extends BaseActivity {
         // Show a hint only if there are no palettes
         // Ensure loading is complete
         if (palettesAdapter.loaded) {
-            Logger2.log(TAG, "updateUI, loading complete");
+            AppLog.log(TAG, "updateUI, loading complete");
             progressBar.setVisibility(View.GONE);
             emptyHint.setVisibility(new ArrayList<>(palettesAdapter.items).isEmpty() ? View.VISIBLE : View.GONE);
         }
         else {
-            Logger2.log(TAG, "updateUI, still loading");
+            AppLog.log(TAG, "updateUI, still loading");
             progressBar.setVisibility(View.VISIBLE);
             emptyHint.setVisibility(View.GONE);
         }

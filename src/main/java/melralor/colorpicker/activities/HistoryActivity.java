@@ -37,7 +37,7 @@ import unnamed.HistoryRepository;
 import unnamed.HistoryResultCallback;
 import unnamed.InsetsListener;
 import unnamed.LoadCallback;
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.MenuHelper;
 import unnamed.PaletteRepository;
 
@@ -69,7 +69,7 @@ public class HistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
 
-        Logger2.log(TAG, "onCreate");
+        AppLog.log(TAG, "onCreate");
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -91,7 +91,7 @@ public class HistoryActivity extends BaseActivity {
             historyAdapter.editPosition = savedInstanceState.getInt("editPosition");
         recyclerView.setAdapter(historyAdapter);
 
-        Logger2.log(TAG, "loadAndShowWhenReady");
+        AppLog.log(TAG, "loadAndShowWhenReady");
         // Called first, so the progress bar shows until historyAdapter.loaded becomes true.
         updateUI();
         PaletteRepository paletteRepositoryInstance = PaletteRepository.getInstance(this);
@@ -114,7 +114,7 @@ public class HistoryActivity extends BaseActivity {
         // showing is left to the load callbacks.
         if (paletteRepositoryInstance.isLoaded() && historyCache.loaded.get()) {
             // Palettes and history already loaded
-            Logger2.log(TAG, "loadAndShowWhenReady, palettes and history loaded");
+            AppLog.log(TAG, "loadAndShowWhenReady, palettes and history loaded");
             showHistory(historyCache.getEntries());
         }
 
@@ -134,7 +134,7 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(@NonNull Menu menu) {
-        Logger2.log(TAG, "onCreateOptionsMenu");
+        AppLog.log(TAG, "onCreateOptionsMenu");
         MenuHelper.enableIcons(menu);
         getMenuInflater().inflate(R.menu.menu_history, menu);
         return true;
@@ -142,7 +142,7 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public final void onDestroy(){
-        Logger2.log(TAG, "onDestroy");
+        AppLog.log(TAG, "onDestroy");
         // A dialog still showing at destruction would leak its window. onSaveInstanceState records
         // it, so onCreate shows it again.
         if (clearHistoryDialog != null && clearHistoryDialog.isShowing()) {
@@ -154,7 +154,7 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        Logger2.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
+        AppLog.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
         int id = item.getItemId();
         if (id == android.R.id.home) {
             getOnBackPressedDispatcher().onBackPressed();
@@ -165,7 +165,7 @@ public class HistoryActivity extends BaseActivity {
             return true;
         }
         if (id == R.id.action_export) {
-            Logger2.log(TAG, "actionExport");
+            AppLog.log(TAG, "actionExport");
 
             // The suggested file name is the prefix with a timestamp. ActivityNotFoundException
             // means no picker app is available, and other failures are only logged.
@@ -179,12 +179,12 @@ public class HistoryActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             }
             catch(Exception e) {
-                Logger2.logException(e);
+                AppLog.logException(e);
             }
             return true;
         }
         if (id == R.id.action_import) {
-            Logger2.log(TAG, "actionImport");
+            AppLog.log(TAG, "actionImport");
 
             try {
                 // Only text MIME types are offered in the picker.
@@ -196,7 +196,7 @@ public class HistoryActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             }
             catch (Exception e) {
-                Logger2.logException(e);
+                AppLog.logException(e);
             }
             return true;
         }
@@ -206,7 +206,7 @@ public class HistoryActivity extends BaseActivity {
     @Override
     public final boolean onPrepareOptionsMenu(@Nullable Menu menu) {
         if (menu != null) {
-            Logger2.log(TAG, "onPrepareOptionsMenu");
+            AppLog.log(TAG, "onPrepareOptionsMenu");
             // Both items must exist in menu_history, since findItem returns null otherwise.
             MenuItem menuItemDeleteAll = menu.findItem(R.id.clear_all);
             MenuItem menuItemExport = menu.findItem(R.id.action_export);
@@ -257,7 +257,7 @@ public class HistoryActivity extends BaseActivity {
      * destroyed. It touches views, so it must run on the main thread.
      */
     public final void showHistory(ArrayList items) {
-        Logger2.log(TAG, "loadAndShowWhenReady, updateAdapter");
+        AppLog.log(TAG, "loadAndShowWhenReady, updateAdapter");
         if (!isFinishing() && !isDestroyed()) {
             historyAdapter.replaceEntries(items);
             updateUI();
@@ -276,12 +276,12 @@ public class HistoryActivity extends BaseActivity {
         // Show a hint only if there are no history entries
         // Ensure loading is complete
         if (historyAdapter.loaded) {
-            Logger2.log(TAG, "updateUI, loading complete");
+            AppLog.log(TAG, "updateUI, loading complete");
             progressBar.setVisibility(View.GONE);
             emptyHint.setVisibility(historyAdapter.getEntries().isEmpty() ? View.VISIBLE : View.GONE);
         }
         else {
-            Logger2.log(TAG, "updateUI, still loading");
+            AppLog.log(TAG, "updateUI, still loading");
             progressBar.setVisibility(View.VISIBLE);
             emptyHint.setVisibility(View.GONE);
         }

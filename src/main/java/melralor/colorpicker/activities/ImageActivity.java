@@ -59,7 +59,7 @@ import unnamed.ImageActivityTask;
 import unnamed.ImageEventListener;
 import unnamed.InsetsListener;
 import unnamed.LayoutChangeListener;
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.PaletteDialogs;
 import unnamed.PaletteRepository;
 import unnamed.PreferenceReader;
@@ -254,7 +254,7 @@ public class ImageActivity
         }
 
         FieldValidators.updateSampleAreaDrawable(this, sampleArea.getBackground(), selectedColor, sampleAreaShape);
-        Logger2.tintSaveButton(saveColorButton, selectedColor, paletteId);
+        AppLog.tintSaveButton(saveColorButton, selectedColor, paletteId);
 
         // Adjust the status bar appearance to the sampled color
         boolean lightStatusBar = ColorContrast.getContrastColor(selectedColor) != Color.WHITE;
@@ -284,7 +284,7 @@ public class ImageActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        Logger2.log(TAG, "onCreate");
+        AppLog.log(TAG, "onCreate");
 
         setProperties(savedInstanceState);
         setupImageView(savedInstanceState);
@@ -318,7 +318,7 @@ public class ImageActivity
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Logger2.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
+        AppLog.log(TAG, "onOptionsItemSelected, title = " + item.getTitle());
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
@@ -408,7 +408,7 @@ public class ImageActivity
         saveColorButton = findViewById(R.id.button_save_color);
         expertModeContainer = findViewById(R.id.expert_mode_container);
 
-        Logger2.log(TAG, "initConstraints");
+        AppLog.log(TAG, "initConstraints");
         Display display = getWindowManager().getDefaultDisplay();
         Point screen = new Point();
         display.getSize(screen);
@@ -430,7 +430,7 @@ public class ImageActivity
             }
         }
 
-        Logger2.log(TAG, "setupUI");
+        AppLog.log(TAG, "setupUI");
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -499,7 +499,7 @@ public class ImageActivity
     }
 
     private void setupImageView(Bundle savedInstanceState) {
-        Logger2.log(TAG, "setupImageView");
+        AppLog.log(TAG, "setupImageView");
 
         ImageViewState imageViewState = null;
         if (savedInstanceState != null) {
@@ -519,7 +519,7 @@ public class ImageActivity
         // Lets any point of the image be panned to the view centre, up to the image corners.
         imageView.setPanLimit(SubsamplingScaleImageView.PAN_LIMIT_CENTER);
 
-        Logger2.log(TAG, "getUri");
+        AppLog.log(TAG, "getUri");
         Intent intent = getIntent();
 
         Uri imageUri = null;
@@ -558,11 +558,11 @@ public class ImageActivity
             }
 
             // Only "ok" or "null" is logged, never the URI itself.
-            Logger2.log(TAG, "uri: " + (imageUri != null ? "ok" : "null")
+            AppLog.log(TAG, "uri: " + (imageUri != null ? "ok" : "null")
                     + ", isFromShare: " + isFromShare);
         }
 
-        Logger2.log(TAG, "loadImage");
+        AppLog.log(TAG, "loadImage");
         // finish() does not return early; the window and insets setup below still runs.
         if (imageUri == null) {
             Toast.makeText(this, R.string.message_image_load_error,
@@ -596,7 +596,7 @@ public class ImageActivity
     private void toggleExpertMode() {
         boolean isEnabled = !expertMode;
 
-        Logger2.log(TAG, "toggleExpertMode: " + isEnabled);
+        AppLog.log(TAG, "toggleExpertMode: " + isEnabled);
 
         expertMode = isEnabled;
         var prefStore = PreferenceStore.of(this);

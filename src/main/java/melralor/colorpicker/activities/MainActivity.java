@@ -96,7 +96,7 @@ import unnamed.FieldValidators;
 import unnamed.FocusSeekBarListener;
 import unnamed.InsetsListener;
 import unnamed.LocalServerManager;
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.MainActivityCallback;
 import unnamed.MainActivityTask;
 import unnamed.MainClickListener;
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.message_image_picker_not_found, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
     }
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Check if cameraInfo corresponds to lensFacing
             CameraInfo cameraInfo = cameraController.getCameraInfo();
-            Logger2.log("MainActivity", "initCameraFeatures, cameraInfo: ".concat(cameraInfo == null ? "null" : "ok"));
+            AppLog.log("MainActivity", "initCameraFeatures, cameraInfo: ".concat(cameraInfo == null ? "null" : "ok"));
             // The info can be missing, or still belong to the old lens right after a switch.
             // isCameraInitialized stays false and the check is posted again 250 ms later.
             if (cameraInfo == null || cameraInfo.getLensFacing() != lensFacing) {
@@ -281,11 +281,11 @@ public class MainActivity extends BaseActivity {
 
             // Check if switch camera is supported
             isSwitchCameraSupported = CameraUtils.getAvailableLensFacing(this).size() > 1;
-            Logger2.log("MainActivity", "initCameraFeatures, isSwitchCameraSupported: " + isSwitchCameraSupported);
+            AppLog.log("MainActivity", "initCameraFeatures, isSwitchCameraSupported: " + isSwitchCameraSupported);
 
             // Check if flashlight is available
             isFlashAvailable = cameraInfo.hasFlashUnit();
-            Logger2.log("MainActivity", "initCameraFeatures, isFlashAvailable: " + isFlashAvailable);
+            AppLog.log("MainActivity", "initCameraFeatures, isFlashAvailable: " + isFlashAvailable);
 
             // Check if manual focus is supported
             Float minFocusDistance = Camera2CameraInfo.from(cameraInfo).getCameraCharacteristic(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity {
             // as no manual focus.
             float minFocusDistanceValue = minFocusDistance != null ? minFocusDistance : -1.0F;
             isManualFocusSupported = minFocusDistanceValue > 0.0F;
-            Logger2.log("MainActivity", "initCameraFeatures, isManualFocusSupported: " + isManualFocusSupported);
+            AppLog.log("MainActivity", "initCameraFeatures, isManualFocusSupported: " + isManualFocusSupported);
             if (isManualFocusSupported) {
                 // Camera2 reports this in diopters (1/metres). It is the slider's full-scale
                 // value; see updateCameraInteropOptions.
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity {
                 // INFO: Manual focus uses physical units if focus is calibrated
                 isFocusUsesPhysicalUnits = focusCalibration != null &&
                         focusCalibration != CameraMetadata.LENS_INFO_FOCUS_DISTANCE_CALIBRATION_UNCALIBRATED;
-                Logger2.log("MainActivity", "initCameraFeatures, minFocusDistance: " + minFocusDistance + ", isManualFocusUsesPhysicalUnits: " + isFocusUsesPhysicalUnits);
+                AppLog.log("MainActivity", "initCameraFeatures, minFocusDistance: " + minFocusDistance + ", isManualFocusUsesPhysicalUnits: " + isFocusUsesPhysicalUnits);
 
                 focusSeekBar.setOnSeekBarChangeListener(new FocusSeekBarListener(this, isFocusUsesPhysicalUnits));
             }
@@ -311,11 +311,11 @@ public class MainActivity extends BaseActivity {
             // Check if manual exposure is supported
             ExposureState exposureState = cameraInfo.getExposureState();
             isManualExposureSupported = exposureState.isExposureCompensationSupported();
-            Logger2.log("MainActivity", "initCameraFeatures, isManualExposureSupported: " + isManualExposureSupported);
+            AppLog.log("MainActivity", "initCameraFeatures, isManualExposureSupported: " + isManualExposureSupported);
             if (isManualExposureSupported) {
                 exposureRange = exposureState.getExposureCompensationRange();
                 exposureStep = exposureState.getExposureCompensationStep();
-                Logger2.log("MainActivity", "initCameraFeatures, exposureRange: " + exposureRange + ", exposureStep: " + exposureStep);
+                AppLog.log("MainActivity", "initCameraFeatures, exposureRange: " + exposureRange + ", exposureStep: " + exposureStep);
 
                 // The slider is offset so that progress 0 is the lower bound. Example: range [-12,
                 // 12] gives max 24, and progress 12 means compensation 0.
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity {
                 whiteBalanceSeekBar.setMax(whiteBalanceModes.length - 1);
                 whiteBalanceSeekBar.setOnSeekBarChangeListener(new CameraSeekBarListener(this, 1));
             }
-            Logger2.log("MainActivity", "initCameraFeatures, isManualWhiteBalanceSupported: " + isManualWhiteBalanceSupported + ", whiteBalanceModes: " + Arrays.toString(whiteBalanceModes));
+            AppLog.log("MainActivity", "initCameraFeatures, isManualWhiteBalanceSupported: " + isManualWhiteBalanceSupported + ", whiteBalanceModes: " + Arrays.toString(whiteBalanceModes));
 
             // Update zoom ratio
             cameraController.setZoomRatio(zoomRatio);
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
                 toggleManualWhiteBalance(isManualWhiteBalanceEnabled);
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
         invalidateOptionsMenu();
     }
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void addCameraObservers() {
-        Logger2.log("MainActivity", "addCameraObservers");
+        AppLog.log("MainActivity", "addCameraObservers");
         cameraController.getZoomState().observe(this, new CameraStateObserver(this, 0));
         cameraController.getTorchState().observe(this, new CameraStateObserver(this, 1));
         cameraController.getTapToFocusState().observe(this, new CameraStateObserver(this, 2));
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity {
      * onResume goes to initCameraFeatures rather than starting again.
      */
     public final void startCamera() {
-        Logger2.log("MainActivity", "startCamera");
+        AppLog.log("MainActivity", "startCamera");
         try {
             LifecycleCameraController controller = new LifecycleCameraController(this);
             cameraController = controller;
@@ -513,12 +513,12 @@ public class MainActivity extends BaseActivity {
             cameraController.getInitializationFuture().addListener(new MainActivityTask(this, 0), ContextCompat.getMainExecutor(this));
             addCameraObservers();
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
     }
 
     public final void toggleCameraUi(boolean isVisible) {
-        Logger2.log("MainActivity", "toggleCameraUI: " + isVisible);
+        AppLog.log("MainActivity", "toggleCameraUI: " + isVisible);
         saveColorButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         cameraPermissionContainer.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         invalidateOptionsMenu();
@@ -529,12 +529,12 @@ public class MainActivity extends BaseActivity {
      * current flag, so an enabled server is started again after each resume.
      */
     public final void toggleLocalServer(boolean isEnabled) {
-        Logger2.log("MainActivity", "toggleLocalServer: " + isEnabled);
+        AppLog.log("MainActivity", "toggleLocalServer: " + isEnabled);
         isLocalServerEnabled = isEnabled;
         localServerContainer.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         LocalServerManager serverManager = LocalServerManager.from(this);
         if (isEnabled) {
-            Logger2.log("LocalServerManager", "start");
+            AppLog.log("LocalServerManager", "start");
             serverManager.isRunning = true;
             serverManager.startServer();
 
@@ -562,13 +562,13 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                AppLog.logException(e);
             }
             localServerAddressText.setText(getString(R.string.server_address_format,
                     hostAddress == null ? getString(R.string.server_address_unknown) : hostAddress,
                     Integer.valueOf(serverManager.port)));
         } else {
-            Logger2.log("LocalServerManager", "stop");
+            AppLog.log("LocalServerManager", "stop");
             serverManager.isRunning = false;
             serverManager.stopServer();
         }
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity {
      * re-enables tap to focus when manual focus is off, and pushes the new capture options.
      */
     public final void toggleManualExposure(boolean isEnabled) {
-        Logger2.log("MainActivity", "toggleManualExposure: " + isEnabled);
+        AppLog.log("MainActivity", "toggleManualExposure: " + isEnabled);
         isManualExposureEnabled = isEnabled;
         updateTapToFocusState();
         updateCameraControlsVisibility();
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity {
         // The splash screen stays until the palettes, which name the colours, are loaded.
         splashScreen.setKeepOnScreenCondition(new PaletteEditHost(24, paletteRepository));
         setContentView(R.layout.activity_main);
-        Logger2.log("MainActivity", "onCreate");
+        AppLog.log("MainActivity", "onCreate");
 
         cameraPreview = findViewById(R.id.camera_preview);
         cameraPermissionContainer = findViewById(R.id.camera_permission_container);
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
 
         focusIndicator = findViewById(R.id.focus_indicator);
 
-        Logger2.log("MainActivity", "initConstraints");
+        AppLog.log("MainActivity", "initConstraints");
         isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        Logger2.log("MainActivity", "setupUI");
+        AppLog.log("MainActivity", "setupUI");
         Window window = getWindow();
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        Logger2.log("MainActivity", "onDestroy");
+        AppLog.log("MainActivity", "onDestroy");
         // Cleared first so late callbacks that check for null skip camera work. The executor is
         // shut down after super.onDestroy; shutdown() lets queued analyzer tasks finish.
         cameraController = null;
@@ -779,7 +779,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Logger2.log("MainActivity", "onOptionsItemSelected, title: " + item.getTitle());
+        AppLog.log("MainActivity", "onOptionsItemSelected, title: " + item.getTitle());
         int itemId = item.getItemId();
         if (itemId == R.id.camera_switch) {
             // Move to the next available lens facing
@@ -794,9 +794,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
             lensFacing = facing;
-            Logger2.log("MainActivity", "toggleCamera, lensFacing: " + lensFacing);
+            AppLog.log("MainActivity", "toggleCamera, lensFacing: " + lensFacing);
             if (cameraController != null) {
-                Logger2.log("MainActivity", "resetCameraFeatures");
+                AppLog.log("MainActivity", "resetCameraFeatures");
                 // Every capability and toggle is cleared because the new lens may support
                 // different features. Zoom goes back to 1.0, and the probe runs again for the new
                 // lens.
@@ -844,7 +844,7 @@ public class MainActivity extends BaseActivity {
             return true;
         } else if (itemId == R.id.expert_mode) {
             boolean isEnabled = !isExpertMode;
-            Logger2.log("MainActivity", "toggleExpertMode: " + isEnabled);
+            AppLog.log("MainActivity", "toggleExpertMode: " + isEnabled);
             isExpertMode = isEnabled;
             PreferenceStore preferenceStore = PreferenceStore.of(this);
             String key = preferenceStore.context.getString(R.string.pref_expert_mode_key);
@@ -937,7 +937,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        Logger2.log("MainActivity", "onResume");
+        AppLog.log("MainActivity", "onResume");
         boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         // The camera starts only once per activity instance. Later resumes retry feature probing
         // if it never completed.
@@ -993,7 +993,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void toggleManualFocus(boolean isEnabled) {
-        Logger2.log("MainActivity", "toggleManualFocus: " + isEnabled);
+        AppLog.log("MainActivity", "toggleManualFocus: " + isEnabled);
         isManualFocusEnabled = isEnabled;
         updateTapToFocusState();
         updateCameraControlsVisibility();
@@ -1008,7 +1008,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void toggleManualWhiteBalance(boolean isEnabled) {
-        Logger2.log("MainActivity", "toggleManualWhiteBalance: " + isEnabled);
+        AppLog.log("MainActivity", "toggleManualWhiteBalance: " + isEnabled);
         isManualWhiteBalanceEnabled = isEnabled;
         updateTapToFocusState();
         updateCameraControlsVisibility();
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity {
      * @param isEnabled Flag to enable/disable flashlight.
      */
     public final void toggleTorch(boolean isEnabled) {
-        Logger2.log("MainActivity", "toggleTorch: " + isEnabled);
+        AppLog.log("MainActivity", "toggleTorch: " + isEnabled);
         this.isTorchOn = isEnabled;
 
         LifecycleCameraController controller = cameraController;
@@ -1047,7 +1047,7 @@ public class MainActivity extends BaseActivity {
      * Update camera interop options (CaptureRequest.Key) to add custom controls.
      */
     public final void updateCameraInteropOptions() {
-        Logger2.log("MainActivity", "updateCameraInteropOptions");
+        AppLog.log("MainActivity", "updateCameraInteropOptions");
         LifecycleCameraController controller = cameraController;
         try {
             if (controller != null) {
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity {
                         // minFocusDistance 10 gives 5 diopters, which is 0.2 m. Progress 0 gives
                         // 0, which is infinity.
                         float distance = (float) focusSeekBar.getProgress() / focusSeekBar.getMax() * minFocusDistance;
-                        Logger2.log("MainActivity", "setManualFocusDistance: " + distance);
+                        AppLog.log("MainActivity", "setManualFocusDistance: " + distance);
                         // AF must be off, or the camera keeps overriding the fixed lens distance.
                         builder.setCaptureRequestOption(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
                         builder.setCaptureRequestOption(CaptureRequest.LENS_FOCUS_DISTANCE, distance);
@@ -1075,7 +1075,7 @@ public class MainActivity extends BaseActivity {
                             // lower -12, progress 15 gives +3 steps.
                             exposureCompensationValue = range.getLower() + progress;
                         }
-                        Logger2.log("MainActivity", "setManualExposure: " + exposureCompensationValue);
+                        AppLog.log("MainActivity", "setManualExposure: " + exposureCompensationValue);
                         // AE is locked so the camera holds the fixed compensation.
                         builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK, Boolean.TRUE);
                         builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, exposureCompensationValue);
@@ -1092,7 +1092,7 @@ public class MainActivity extends BaseActivity {
                         int awbMode = whiteBalanceModes != null && progress >= 0 && progress < whiteBalanceModes.length
                                 ? whiteBalanceModes[progress]
                                 : CameraMetadata.CONTROL_AWB_MODE_AUTO;
-                        Logger2.log("MainActivity", "setManualWhiteBalance: " + awbMode);
+                        AppLog.log("MainActivity", "setManualWhiteBalance: " + awbMode);
                         builder.setCaptureRequestOption(CaptureRequest.CONTROL_AWB_MODE, awbMode);
                     } else {
                         builder.setCaptureRequestOption(CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLog.logException(e);
         }
     }
 
@@ -1167,7 +1167,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        Logger2.tintSaveButton(saveColorButton, currentColor, colorPalette);
+        AppLog.tintSaveButton(saveColorButton, currentColor, colorPalette);
 
         boolean useDarkStatusBarIcons = ColorContrast.getContrastColor(currentColor) != Color.WHITE;
         Window window = getWindow();
@@ -1316,7 +1316,7 @@ public class MainActivity extends BaseActivity {
         }
 
         boolean enabled = !isManualFocusEnabled && !isManualExposureEnabled;
-        Logger2.log("MainActivity", "updateTapToFocusState: " + enabled);
+        AppLog.log("MainActivity", "updateTapToFocusState: " + enabled);
         cameraController.setTapToFocusEnabled(enabled);
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.text.Normalizer;
 import java.util.Objects;
 
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.SearchPatterns;
 
 /**
@@ -69,8 +69,8 @@ public class ColorEntry implements Serializable {
                     try {
                         parsedColor = Color.parseColor(hex);
                     } catch (Exception e) {
-                        Logger2.log(TAG, "Failed to parse color: " + " invalid hex \"" + hex + "\" for id \"" + id + "\"");
-                        Logger2.logException(e);
+                        AppLog.log(TAG, "Failed to parse color: " + " invalid hex \"" + hex + "\" for id \"" + id + "\"");
+                        AppLog.logException(e);
                         parsedColor = Color.BLACK;
                     }
                 }
@@ -88,8 +88,8 @@ public class ColorEntry implements Serializable {
                         ColorUtils.colorToLAB(getInt(), tempLab);
                         lab = tempLab;
                     } catch (Exception e) {
-                        Logger2.log(TAG, "Failed to parse color: invalid int \"" + getInt() + "\" for id \"" + id + "\"");
-                        Logger2.logException(e);
+                        AppLog.log(TAG, "Failed to parse color: invalid int \"" + getInt() + "\" for id \"" + id + "\"");
+                        AppLog.logException(e);
                         // A failed conversion is cached as Lab (0, 0, 0).
                         lab = new double[] {0.0, 0.0, 0.0};
                     }

@@ -18,7 +18,7 @@ import unnamed.DispatchRunnable;
 import unnamed.HistoryCallback;
 import unnamed.HistoryDataSource;
 import unnamed.HistoryRepository;
-import unnamed.Logger2;
+import melralor.colorpicker.helpers.AppLog;
 import unnamed.PaletteCallback;
 import unnamed.PaletteRepository;
 import unnamed.PreferenceStore;
@@ -46,18 +46,18 @@ public final class LoadTask implements Runnable {
          case 0: {
             HistoryRepository repository = (HistoryRepository) owner;
             HistoryCallback historyCallback = (HistoryCallback) callback;
-            Logger2.log("HistoryRepository", "loadHistoryAsync");
+            AppLog.log("HistoryRepository", "loadHistoryAsync");
             Context appContext = context.getApplicationContext();
             HistoryDataSource cache = repository.dataSource;
             if (!cache.loaded.get()) {
                AtomicBoolean loaded = cache.loaded;
                // history.json is read only on the first run; later runs reuse the cached items.
                if (!loaded.get()) {
-                  Logger2.log("HistoryDataSource", "load");
+                  AppLog.log("HistoryDataSource", "load");
                   List<HistoryEntry> entriesList = HistoryDataSource.normalize(appContext,
                         (List) AssetJson.loadFile(appContext, "history.json", (new HistoryListToken()).getType()));
 
-                  Logger2.log("HistoryDataSource", "refreshCache");
+                  AppLog.log("HistoryDataSource", "refreshCache");
                   CopyOnWriteArrayList<HistoryEntry> items = cache.items;
                   // Clearing first makes the cache hold exactly the file's entries. A null list
                   // leaves it empty.
@@ -79,7 +79,7 @@ public final class LoadTask implements Runnable {
             PaletteRepository repository = (PaletteRepository) owner;
             PaletteCallback paletteCallback = (PaletteCallback) callback;
             DataSource customSource = repository.customSource;
-            Logger2.log("PaletteRepository", "loadPalettesAsync");
+            AppLog.log("PaletteRepository", "loadPalettesAsync");
             Context appContext = context.getApplicationContext();
             TranslationRepository translations = repository.translations;
             if (!translations.loaded.get()) {
@@ -92,14 +92,14 @@ public final class LoadTask implements Runnable {
                   // Palettes already exist, so only the names are reapplied.
                   translations.loadLanguage(appContext, language);
                } else {
-                  Logger2.log("BuiltInPalettesDataSource", "load");
+                  AppLog.log("BuiltInPalettesDataSource", "load");
                   // loadLanguage reads the fallback map unconditionally, so it must exist first.
                   // English is used. If that asset is missing, an empty map makes names fall back
                   // to color ids.
                   if (translations.fallbackTranslations == null) {
                      translations.fallbackTranslations = TranslationRepository.loadTranslations(appContext, "en");
                      if (translations.fallbackTranslations == null) {
-                        Logger2.logException(new Exception("Cannot load fallbackColorTranslations!"));
+                        AppLog.logException(new Exception("Cannot load fallbackColorTranslations!"));
                         translations.fallbackTranslations = new ConcurrentHashMap<>();
                      }
                   }
@@ -129,7 +129,7 @@ public final class LoadTask implements Runnable {
                AtomicBoolean customLoaded = customSource.loaded;
                // custom_palettes.json is read only once per source.
                if (!customLoaded.get()) {
-                  Logger2.log("CustomPalettesDataSource", "load");
+                  AppLog.log("CustomPalettesDataSource", "load");
                   customSource.setPalettes((List) AssetJson.loadFile(appContext, "custom_palettes.json", (new CustomPaletteListToken()).getType()));
                   customLoaded.set(true);
                }

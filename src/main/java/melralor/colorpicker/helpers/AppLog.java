@@ -1,4 +1,4 @@
-package unnamed;
+package melralor.colorpicker.helpers;
 
 import android.content.res.ColorStateList;
 import android.util.Log;
@@ -7,11 +7,16 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import unnamed.ColorContrast;
+import unnamed.ColorFormat;
+import unnamed.SimilarColorFinder;
+import unnamed.SimilarColorFormatter;
+
 /**
  * The app's log: Logcat plus the crash reporter's log.
  */
-public final class Logger2 {
-    private Logger2() {
+public final class AppLog {
+    private AppLog() {
     }
 
     public static void log(String tag, String message) {
@@ -20,7 +25,7 @@ public final class Logger2 {
     }
 
     public static void logException(Throwable throwable) {
-        Log.e("Logger2", "exception", throwable);
+        Log.e("AppLog", "exception", throwable);
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
